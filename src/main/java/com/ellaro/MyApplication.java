@@ -1,0 +1,426 @@
+package com.ellaro;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.support.multidex.MultiDex;
+
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.ellaro.android.api.NewsService;
+import com.ellaro.android.cachemanipulator.GoldSilverManipulator;
+import com.ellaro.android.categories.Category;
+
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import org.acra.ACRA;
+import org.acra.ReportField;
+import org.acra.annotation.ReportsCrashes;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * ACRA Custom Bugreporting MyApplication
+ */
+@ReportsCrashes(
+      formUri = "https://reports.example/internals/abracadabra/api/report/",
+      customReportContent = {
+              ReportField.APP_VERSION_CODE, ReportField.APP_VERSION_NAME,
+              ReportField.ANDROID_VERSION, ReportField.PHONE_MODEL,
+              ReportField.CUSTOM_DATA, ReportField.STACK_TRACE,
+              ReportField.INSTALLATION_ID, ReportField.PACKAGE_NAME,
+              ReportField.CRASH_CONFIGURATION, ReportField.USER_CRASH_DATE,
+              ReportField.BUILD_CONFIG, ReportField.DISPLAY, ReportField.AVAILABLE_MEM_SIZE,
+              ReportField.USER_APP_START_DATE, ReportField.BRAND, ReportField.TOTAL_MEM_SIZE,
+              ReportField.REPORT_ID, ReportField.CUSTOM_DATA, ReportField.STACK_TRACE_HASH, ReportField.USER_IP
+      },
+        formUriBasicAuthLogin = "REPORT_LOGIN_PLACEHOLDER",
+        formUriBasicAuthPassword = "REPORT_PASSWORD_PLACEHOLDER"
+)
+public class MyApplication extends Application {
+    // Process-wide session state shared by every screen through static fields. Nothing here is
+    // persisted, so the values last only as long as the process. There is no synchronization, and
+    // the writers shown all run on the main thread.
+    public static String apiCode;
+    public static int statusCode;
+    public static String phone;
+    public static String token;
+    public static String smsCode;
+    public static String verified;
+    public static String username;
+    public static String pic;
+    public static String serial;
+    public static String screenDensity;
+    public static String verifyCode;
+    public static String deviceId;
+    public static int retryDelay;
+    public static String groupTemp;
+    // loggedIn and registrationState are text flags that start as "false", so they are compared as
+    // strings rather than booleans.
+    public static String loggedIn = "false";
+    public static String phoneNumber = "";
+    public static boolean splashFinished = false;
+    public static int sessionStatus;
+    public static String simNumber;
+    public static boolean simVerified = false;
+    public static String dialogAction = "cancel";
+    public static String lastResult = "";
+    public static Activity currentActivity;
+    public static String pendingCode;
+    public static String pendingRequest;
+    public static String groupResponse = "";
+    public static List<Category> simList;
+    public static String registrationState = "false";
+    public static int counter;
+    public static boolean activityVisible;
+    public static GoldSilverManipulator manipulator;
+    // Only markForeground and markBackground change this flag, from activity onResume and onPause.
+    // It is separate from activityVisible, which only setActivityVisible changes.
+    private static boolean inForeground;
+    // Holds the activity that most recently resumed or paused, not the Application. AlertRunnable
+    // builds its dialog on it, so it must be an Activity context when a dialog is shown. It stays
+    // null until an activity sets it.
+    public static Context appContext;
+    public static GoogleAnalytics analytics;
+    public static Tracker tracker;
+
+    public static void setActivityVisible(boolean visible) {
+        activityVisible = visible;
+    }
+    public static boolean isActivityVisible() {
+        return activityVisible;
+    }
+    // Each call builds a new OkHttp client and Retrofit service, and nothing is cached, so callers
+    // should keep the returned service. BODY logging writes full request and response headers and
+    // bodies. Retrofit rejects an apiBase whose path does not end in "/".
+    public static NewsService createApiService(String apiBase){
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient client = new OkHttpClient.Builder()
+                .a(interceptor)
+                .build();
+
+        return new Retrofit.Builder()
+                .baseUrl(apiBase)
+
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().create()))
+                .build()
+                .create(NewsService.class);
+
+    }
+    public static void setSimList(List<Category> simList){
+        MyApplication.simList=simList;
+    }
+    public static List<Category> getSimList(){
+        return simList;
+    }
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // ACRA is initialised first, so crashes in the rest of onCreate are reported.
+        ACRA.init(this);
+        analytics = GoogleAnalytics.getInstance(this);
+
+        // To dispatch every half an hour (1800 seconds)
+        analytics.setLocalDispatchPeriod(1800);
+
+        // The property id comes from a string resource. trackScreen builds its own trackers and
+        // does not use this one.
+        tracker = analytics.newTracker(getString(R.string.acrapropertyid));
+
+
+        // Enable uncaught exception reporting
+        tracker.enableExceptionReporting(true);
+
+        // Enable Remarketing, Demographics & Interests reports
+        tracker.enableAdvertisingIdCollection(true);
+
+        // Enable automatic activity tracking for your app
+        tracker.enableAutoActivityTracking(true);
+
+
+
+
+        // Session strings start as "" rather than null, so their getters can be compared without a
+        // null check. screenDensity, verifyCode and deviceId are not reset here and stay null
+        // until set.
+        setApiCode("");
+        setPhone("");
+        setToken("");
+        setSmsCode("");
+        setVerified("");
+        setUsername("");
+        setPic("");
+        setSerial("");
+        setCounter(0);
+
+
+    }
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // MultiDex must be installed here, before onCreate, so classes in secondary dex files can
+        // load when onCreate runs.
+        MultiDex.install(this);
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+    }
+
+    // Creates a new tracker on every call and sends one "activity"/"open" event. The screen name
+    // is set on the tracker before send, so it travels with that hit.
+    public static void trackScreen(Activity activity,String ScreenName) {
+        Tracker mTracker = GoogleAnalytics.getInstance(activity).newTracker("UA-XXXXXXXX-X");
+        mTracker.setScreenName(ScreenName);
+        mTracker.send(new HitBuilders.EventBuilder()
+                .setCategory("activity")
+                .setAction("open")
+                .build());
+
+    }
+
+    public static String getApiCode() {
+        return apiCode;
+    }
+
+    public static void setApiCode(String apiCode) {
+        MyApplication.apiCode = apiCode;
+    }
+
+    public static int getStatusCode() {
+        return statusCode;
+    }
+
+    public static String getPhone() {
+        return phone;
+    }
+
+    public static void setPhone(String phone) {
+        MyApplication.phone = phone;
+    }
+
+    public static String getToken() {
+        return token;
+    }
+
+    public static void setToken(String token) {
+        MyApplication.token = token;
+    }
+
+    public static String getSmsCode() {
+        return smsCode;
+    }
+
+    public static void setSmsCode(String sCode) {
+        smsCode = sCode;
+    }
+
+    public static void setVerified(String verified) {
+        MyApplication.verified = verified;
+    }
+
+    public static String getUsername() {
+        return username;
+    }
+
+    public static void setUsername(String username) {
+        MyApplication.username = username;
+    }
+
+    public static String getPic() {
+        return pic;
+    }
+
+    // Unlike the other setters, returns the value it stores.
+    public static String setPic(String pic) {
+        MyApplication.pic = pic;
+        return pic;
+    }
+
+    public static String getSerial() {
+        return serial;
+    }
+
+    public static void setSerial(String serial) {
+        MyApplication.serial = serial;
+    }
+
+    public static String getScreenDensity() {
+        return screenDensity;
+    }
+
+    public static void setScreenDensity(String screenDensity) {
+        MyApplication.screenDensity = screenDensity;
+    }
+
+    public static String getVerifyCode() {
+        return verifyCode;
+    }
+
+    public static void setVerifyCode(String value) {
+        verifyCode = value;
+    }
+
+    public static String getDeviceId() {
+        return deviceId;
+    }
+
+    public static void setDeviceId(String id) {
+        deviceId = id;
+    }
+
+    public static int getRetryDelay() {
+        return retryDelay;
+    }
+
+    public static void setRetryDelay(int value) {
+        retryDelay = value;
+    }
+
+    public static String getGroupTemp() {
+        return groupTemp;
+    }
+
+    public static void setGroupTemp(String value) {
+        groupTemp = value;
+
+    }
+
+    public static String getLoggedIn() {
+        return loggedIn;
+    }
+
+    public static void setLoggedIn(String id) {
+        loggedIn = id;
+    }
+
+    public static String getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    public static void setPhoneNumber(String value) {
+        phoneNumber = value;
+    }
+
+    public static void setSplashFinished(boolean id) {
+        splashFinished = id;
+    }
+
+    public static int getSessionStatus() {
+        return sessionStatus;
+    }
+
+    public static void setSessionStatus(int value) {
+        sessionStatus = value;
+    }
+
+    public static String getSimNumber() {
+        return simNumber;
+    }
+
+    public static void setSimNumber(String value) {
+        simNumber = value;
+    }
+
+    public static boolean isSimVerified() {
+        return simVerified;
+    }
+
+    public static void setSimVerified(boolean value) {
+        simVerified = value;
+    }
+
+    public static String getDialogAction() {
+        return dialogAction;
+    }
+
+    public static void setDialogAction(String value) {
+        dialogAction = value;
+    }
+
+    public static void setLastResult(String value) {
+        lastResult = value;
+    }
+
+    public static void setPendingCode(String value) {
+        pendingCode = value;
+    }
+
+    public static String getPendingCode() {
+        return pendingCode;
+    }
+
+    public static void setPendingRequest(String value) {
+        pendingRequest = value;
+    }
+
+    public static String getPendingRequest() {
+        return pendingRequest;
+    }
+
+    public static String getGroupResponse() {
+        return groupResponse;
+    }
+
+    public static void setGroupResponse(String value) {
+        groupResponse = value;
+
+    }
+
+
+    public static String getRegistrationState() {
+        return registrationState;
+    }
+
+    public static void setRegistrationState(String value) {
+        registrationState = value;
+
+    }
+
+    public static void setCounter(int value) {
+        counter = value;
+    }
+    public static int getCounter() {
+        return counter;
+    }
+    public static boolean isInForeground() {
+        return inForeground;
+    }
+    public static void markForeground() {
+        inForeground = true;
+    }
+    public static void markBackground() {
+        inForeground = false;
+    }
+
+    public static GoldSilverManipulator getManipulator() {
+        return manipulator;
+    }
+
+    // Replaces the whole manipulator with the parsed result. Gson returns null for null or empty
+    // content, which leaves the manipulator null.
+    public static void setManipulatorFromJson(String content) {
+        manipulator = new Gson().fromJson(content,GoldSilverManipulator.class);
+
+    }
+
+    // Can be called from any thread because the dialog is posted to the main looper. The dialog
+    // uses whatever activity appContext holds when the runnable runs, not when it is posted.
+    public static void showAlertDialog(String message,
+                                       String title) {
+        System.out.println("Check this MyApplication.isActivityVisible() " + MyApplication.isInForeground());
+        Handler handler = new Handler(appContext.getMainLooper());
+        handler.post(new AlertRunnable(message, title));
+    }
+}

@@ -1,0 +1,30 @@
+package com.ellaro.android.activitypkg;
+
+import com.ellaro.MyApplication;
+import com.ellaro.android.popup.ConnectionErrorPopup;
+import com.ellaro.android.api.ApiEndpoints;
+
+/**
+ * Fetches the next news page. Offline, the placeholder row stays and the page number is unchanged.
+ */
+class DelayedLoadMoreTask implements Runnable {
+    final DelayedLoadMoreListener listener;
+
+    DelayedLoadMoreTask(DelayedLoadMoreListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        if (listener.activity.networkChecker.isConnected()) {
+            // The page is advanced before the request, so after page 2 it asks for "3".
+            listener.activity.page++;
+            listener.activity.newsItems.remove(listener.activity.newsItems.size() - 1);
+            // After removal the new size equals the placeholder's former index.
+            listener.adapter.notifyItemRemoved(listener.activity.newsItems.size());
+            MyApplication.createApiService(ApiEndpoints.baseUrl).fetchNewsPage(listener.activity.apiKey, listener.activity.apiUserId, String.valueOf(listener.activity.page)).enqueue(new DelayedLoadMoreCallback(this));
+        } else {
+            new ConnectionErrorPopup(listener.activity.getApplicationContext(), listener.activity.toolbarLayout).show();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.ellaro.android.activitypkg;
+
+import com.ellaro.MyApplication;
+import com.ellaro.android.popup.ConnectionErrorPopup;
+import com.ellaro.android.api.ApiEndpoints;
+
+/**
+ * Fetches the next news page. Offline, the placeholder row stays and the page number is unchanged.
+ */
+class NewsLoadMoreTask implements Runnable {
+    final NewsLoadMoreListener listener;
+
+    NewsLoadMoreTask(NewsLoadMoreListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        if (listener.activity.networkChecker.isConnected()) {
+            // The page is advanced first, so after page 3 the request asks for "4".
+            listener.activity.page++;
+            listener.activity.newsItems.remove(listener.activity.newsItems.size() - 1);
+            // After removal the new size equals the placeholder's former index.
+            listener.adapter.notifyItemRemoved(listener.activity.newsItems.size());
+            MyApplication.createApiService(ApiEndpoints.baseUrl).fetchNewsPage(listener.activity.apiKey, listener.activity.apiUserId, String.valueOf(listener.activity.page)).enqueue(new NewsLoadMoreCallback(this));
+        } else {
+            new ConnectionErrorPopup(listener.activity.getApplicationContext(), listener.activity.toolbarLayout).show();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.ellaro.android.adapter;
+
+import android.view.View;
+
+/**
+ * Same action as the name listener, attached to the whole row view.
+ */
+class CountryRowClickListener implements View.OnClickListener {
+    final CountryAdapter owner;
+    final CountryViewHolder holder;
+
+    CountryRowClickListener(CountryAdapter adapter, CountryViewHolder h) {
+        owner = adapter;
+        holder = h;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        owner.selectedName = holder.nameFront.getText().toString();
+        owner.selectedCode = holder.nameEnd.getText().toString();
+        owner.saveAndFinish();
+    }
+}

@@ -1,0 +1,7 @@
+package com.ellaro.android.adapter;
+
+/**
+ * Has no fields or methods.
+ */
+class PlaceholderHolder {
+}

@@ -1,0 +1,39 @@
+package com.ellaro.android.api;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Replaces {name} placeholders. For example, "Hi {name}" with name "Ram" renders "Hi Ram".
+ */
+public class TemplateFormatter {
+
+    private final Map<String, Object>  replacements = new LinkedHashMap<String, Object>();
+    private final String template;
+
+    public static TemplateFormatter create(String template) {
+        return new TemplateFormatter(template);
+    }
+
+    private TemplateFormatter(String template) {
+        this.template = template;
+    }
+
+    public TemplateFormatter withValue(String name, Object value) {
+        // The name is used inside a regex, so metacharacters in it keep their regex meaning.
+        replacements.put("\\{" + name + "\\}", value);
+        return this;
+    }
+
+    public String render() {
+        String result = template;
+        for(Map.Entry<String, Object> replacement : replacements.entrySet()) {
+            // Values go through replaceAll, so "$" and "\" in them are special, and a null value
+            // throws. Insertion order is kept, so a placeholder introduced by an earlier value is
+            // also replaced.
+            result = result.replaceAll(replacement.getKey(), replacement.getValue().toString());
+        }
+        return result;
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.ellaro.android.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.a.a_2;
+import com.ellaro.R;
+
+/**
+ * Shows the about page in a WebView. mimeType and encoding are read by the load callback.
+ */
+public class AboutFragment extends Fragment
+{
+    WebView webView;
+    a_2 webLoader;
+    String mimeType = "text/html";
+    String encoding = "utf-8";
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+
+        View rootView = inflater.inflate(R.layout.fragment_webview, container, false);
+        // The callback uses webView, so it is looked up before the request is made.
+        webView = (WebView) rootView.findViewById(R.id.webViewTerms);
+        webLoader = new a_2(getActivity());
+        webLoader.a("http://portal.example/static/pages/about.html",
+                String.class,
+                900000L,
+                new WebContentLoader(this));
+        return rootView;
+    }
+}

@@ -1,0 +1,129 @@
+package com.ellaro.android.mainpkg;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ellaro.android.activitypkg.GoldSilverActivity;
+import com.ellaro.android.categories.Service2;
+import com.ellaro.android.sms.send.SendSmsActivity;
+
+/**
+ * Opens the screen for the tapped service on the custom list. It first copies the service's fields
+ * onto the activity.
+ */
+class CustomCatagoryClickListener implements AdapterView.OnItemClickListener {
+    final CustomCatagoriesActivity activity;
+
+    CustomCatagoryClickListener(CustomCatagoriesActivity customcatagoriesactivity) {
+        activity = customcatagoriesactivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+        Service2 service = activity.services.get(i);
+        // Every launch below sends brandingAlt, not branding, as the "branding" extra.
+        activity.brandingAlt = service.brandingAlt;
+        activity.shortcode = service.shortcode;
+        activity.keyword = service.keyword;
+        activity.type = service.type;
+        activity.name = service.name;
+        activity.subname = service.subname;
+        activity.brandingIcon = service.brandIcon;
+        activity.buttonText = service.buttonText;
+        activity.chargeText = service.charge;
+        activity.viewClass = service.view;
+        activity.branding = service.branding;
+        // format is kept local and is passed only on the SendSmsActivity and GoldSilverActivity
+        // paths.
+        String s = service.format;
+        activity.actionType = service.actionType;
+        activity.url = service.url;
+        activity.noticeAds = service.notice;
+        activity.brandAds = service.ads;
+        activity.urlJ = service.urlJ;
+        activity.updateInterval = service.updateInterval;
+        // args is static, so each tap replaces the value shared by all instances.
+        CustomCatagoriesActivity.args = service.args;
+        // "null" (any case) as the view name: type "19" opens GoldSilverActivity and every other
+        // type opens SendSmsActivity. viewClass must not be null here.
+        if(activity.viewClass.equalsIgnoreCase("null"))
+        {
+            Intent intent;
+            if(activity.type.equalsIgnoreCase("19"))
+                intent = new Intent(activity.getApplicationContext(), GoldSilverActivity.class);
+            else
+                intent = new Intent(activity.getApplicationContext(), SendSmsActivity.class);
+            intent.putExtra("shortcode", activity.shortcode);
+            intent.putExtra("keyword", activity.keyword);
+            intent.putExtra("type", activity.type);
+            intent.putExtra("name", activity.name);
+            intent.putExtra("branding", activity.brandingAlt);
+            intent.putExtra("subname", activity.subname);
+            intent.putExtra("brandingicon", activity.brandingIcon);
+            intent.putExtra("buttontxt", activity.buttonText);
+            intent.putExtra("chargetxt", activity.chargeText);
+            intent.putExtra("pageposition", activity.pagePosition);
+            // The sender is marked "Custom" here, where the main list uses "mainactivity".
+            intent.putExtra("fromactivity", "Custom");
+            intent.putExtra("format", s);
+            intent.putExtra("actiontype", activity.actionType);
+            intent.putExtra("url", activity.url);
+            intent.putExtra("noticeads", activity.noticeAds);
+            intent.putExtra("brandads", activity.brandAds);
+            intent.putExtra("urlj", activity.urlJ);
+            intent.putExtra("updateinterval", activity.updateInterval);
+            activity.startActivity(intent);
+        } else
+        if(activity.viewClass != null)
+            try
+            {
+                // Loading the class first means an unknown name falls to the catch and opens
+                // SendSmsActivity.
+                Class class1 = Class.forName(activity.viewClass);
+                // This path sends no url, format or fromactivity extra.
+                Intent intent1 = new Intent(activity.getApplicationContext(), class1);
+                intent1.putExtra("shortcode", activity.shortcode);
+                intent1.putExtra("keyword", activity.keyword);
+                intent1.putExtra("type", activity.type);
+                intent1.putExtra("name", activity.name);
+                intent1.putExtra("branding", activity.brandingAlt);
+                intent1.putExtra("subname", activity.subname);
+                intent1.putExtra("brandingicon", activity.brandingIcon);
+                intent1.putExtra("buttontxt", activity.buttonText);
+                intent1.putExtra("chargetxt", activity.chargeText);
+                intent1.putExtra("pageposition", activity.pagePosition);
+                intent1.putExtra("actiontype", activity.actionType);
+                intent1.putExtra("noticeads", activity.noticeAds);
+                intent1.putExtra("brandads", activity.brandAds);
+                intent1.putExtra("urlj", activity.urlJ);
+                intent1.putExtra("updateinterval", activity.updateInterval);
+                activity.startActivity(intent1);
+            }
+            catch(ClassNotFoundException classnotfoundexception)
+            {
+                // The fallback sends the same extras as the SendSmsActivity launch for "null".
+                classnotfoundexception.printStackTrace();
+                Intent intent2 = new Intent(activity.getApplicationContext(), SendSmsActivity.class);
+                intent2.putExtra("shortcode", activity.shortcode);
+                intent2.putExtra("keyword", activity.keyword);
+                intent2.putExtra("type", activity.type);
+                intent2.putExtra("name", activity.name);
+                intent2.putExtra("branding", activity.brandingAlt);
+                intent2.putExtra("subname", activity.subname);
+                intent2.putExtra("brandingicon", activity.brandingIcon);
+                intent2.putExtra("buttontxt", activity.buttonText);
+                intent2.putExtra("chargetxt", activity.chargeText);
+                intent2.putExtra("pageposition", activity.pagePosition);
+                intent2.putExtra("fromactivity", "Custom");
+                intent2.putExtra("format", s);
+                intent2.putExtra("actiontype", activity.actionType);
+                intent2.putExtra("url", activity.url);
+                intent2.putExtra("noticeads", activity.noticeAds);
+                intent2.putExtra("brandads", activity.brandAds);
+                intent2.putExtra("urlj", activity.urlJ);
+                intent2.putExtra("updateinterval", activity.updateInterval);
+                activity.startActivity(intent2);
+            }
+    }
+}

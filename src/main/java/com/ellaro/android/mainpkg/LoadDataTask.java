@@ -1,0 +1,27 @@
+package com.ellaro.android.mainpkg;
+
+import android.os.Handler;
+import android.support.design.widget.Snackbar;
+
+import com.ellaro.android.categories.ConfigWriter;
+
+class LoadDataTask implements Runnable {
+    final ProfileInfoActivity activity;
+
+    LoadDataTask(ProfileInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // The upload runs after activity.timeoutMillis on this thread's Looper; the steps below
+        // finish before it starts.
+        new Handler().postDelayed(new ProfileUploadRunnable(this), activity.timeoutMillis);
+        new ConfigWriter(activity.getApplicationContext());
+        activity.fileHelper.write("0");
+        activity.fileHelper.delete("0");
+        // Disabled so the next button cannot start another load while this one waits.
+        activity.nextButton.setEnabled(false);
+        Snackbar.make(activity.coordinatorLayout, "Loading data please wait....", Snackbar.LENGTH_LONG).show();
+    }
+}

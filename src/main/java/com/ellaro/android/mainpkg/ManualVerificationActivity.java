@@ -1,0 +1,120 @@
+package com.ellaro.android.mainpkg;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.v7.a.ag;
+import android.support.v7.a.ah;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ellaro.MyApplication;
+import com.ellaro.R;
+import com.ellaro.android.db.RegDatabase;
+import com.ellaro.android.prefs.RegistrationPreferences;
+import com.ellaro.android.prefs.SecondaryValidationPreferences;
+import com.ellaro.android.prefs.ValidationCountPreferences;
+import com.ellaro.android.view.FontApplier;
+
+/**
+ * Activity that manages manual verification of the device.
+ */
+
+public class ManualVerificationActivity extends ah {
+
+    View.OnClickListener clickListener = new ManualClickListener(this);
+    TextView verificationText, bottomText;
+    RegistrationPreferences verificationStore;
+    int verificationState;
+    FontApplier fontApplier;
+    ValidationCountPreferences deviceInfo;
+    SecondaryValidationPreferences registrationIdStore;
+    RegistrationPreferences sessionStore;
+    RegDatabase accountPrefs;
+    String deviceToken, accountId, registrationId;
+    CoordinatorLayout coordinatorLayout;
+    Handler handler = new Handler();
+
+    /**
+     * Runs once, three seconds after onCreate posts it. The handler is created with the activity
+     * on the main thread, so the task runs there.
+     */
+    Runnable pendingTask = new ManualVerifyRunnable(this);
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MyApplication.markForeground();
+        MyApplication.appContext = this;
+        MyApplication.currentActivity = this;
+
+
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MyApplication.markBackground();
+        MyApplication.appContext = this;
+        // The static app context and current activity still point at this screen after a pause,
+        // until the next screen's callbacks replace them.
+        MyApplication.currentActivity = this;
+
+        // Step 4 is written again here, so the stored step reads 4 whenever the app leaves this
+        // screen, even if it changed after onCreate.
+        verificationStore.setRegStep(4);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_manual_verification);
+        MyApplication.currentActivity = this;
+        verificationStore = new RegistrationPreferences((getApplicationContext()));
+        verificationState = verificationStore.getRegStep();
+        fontApplier = new FontApplier();
+        verificationText = (TextView) findViewById(R.id.lblverification);
+        bottomText = (TextView) findViewById(R.id.lblbottom);
+        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordiator_layout_in_main);
+        //apply fonts
+        fontApplier.applyFont(getApplicationContext(), verificationText, "light");
+        fontApplier.applyFont(getApplicationContext(), bottomText, "light");
+
+        MyApplication.appContext = this;
+        verificationStore.setRegStep(4);
+
+        deviceInfo = new ValidationCountPreferences(getApplicationContext());
+        registrationIdStore = new SecondaryValidationPreferences(getApplicationContext());
+        sessionStore = new RegistrationPreferences(getApplicationContext());
+        accountPrefs = new RegDatabase(getApplicationContext());
+        accountId = accountPrefs.getPhNumber();
+        registrationId = sessionStore.getRegistrationId();
+        deviceToken = registrationIdStore.getRecoveryCode();
+
+        System.out.println("Check this regID " + registrationId);
+
+        // Posts pendingTask once with a 3000 ms delay. Nothing in this class removes it from the
+        // handler.
+        handler.postDelayed(pendingTask, 3000);
+
+
+    }
+
+    /**
+     * Shows the failure dialog. CANCEL and OK each get their own listener bound to this activity.
+     */
+    public void showInvalidDeviceDialog() {
+        ag builder = new ag(ManualVerificationActivity.this, R.style.MyAlertDialogStyle);
+        builder.a("Invalid Device!")
+                .b("Your device can not be verified at this time." +
+                        " Please try again later.")
+
+                .b("CANCEL", new ManualDialogCancelListener(this))
+                .a("OK", new ManualRetryListener(this))
+                .c();
+
+
+    }
+
+
+}

@@ -1,0 +1,65 @@
+package com.ellaro.android.mainpkg;
+
+import android.content.Intent;
+
+import com.ellaro.android.api.InternetChecker;
+import com.ellaro.android.api.VerifyUserTask;
+import com.ellaro.android.registration.ActivationTask;
+import com.ellaro.android.verification.ConnectionErrorPopup;
+
+import java.util.concurrent.ExecutionException;
+
+/**
+ * Checks the device with VerifyUserTask, then opens backup restore or starts activation. It is
+ * posted on activity.handler.
+ */
+class ManualVerifyRunnable implements Runnable {
+    final ManualVerificationActivity activity;
+
+    ManualVerifyRunnable(ManualVerificationActivity manualverificationactivity) {
+        activity = manualverificationactivity;
+    }
+
+    @Override
+    public void run() {
+        InternetChecker iC = new InternetChecker(activity.getApplicationContext());
+        boolean isNetAvailable = iC.isInternetAvailable();
+        if (isNetAvailable) {
+            VerifyUserTask vU = new VerifyUserTask(activity.getApplicationContext(), activity.phoneNumber, activity.deviceId, activity.serialSim);
+            try {
+                // get() waits for the task's result on the thread running this Runnable.
+                boolean res = vU.execute().get();
+                if (res) {
+                    // A previous user of "true" (any case) opens PreviousbackupFoundActivity with
+                    // the response and activation codes. Otherwise activation starts directly.
+                    if (activity.accountPrefs.getPreviousUser().equalsIgnoreCase("true")) {
+                        Intent intent = new Intent(activity.getApplicationContext(), PreviousbackupFoundActivity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.putExtra("responsecode", activity.accountPrefs.getApiCode());
+                        intent.putExtra("activationcode", activity.accountPrefs.getSmsCode());
+                        activity.startActivity(intent);
+                    } else {
+                        ActivationTask aT = new ActivationTask(activity.accountPrefs.getSmsCode(), activity.getApplicationContext());
+                        aT.execute();
+                    }
+                    // Both success paths finish the activity. A false result shows the
+                    // invalid-device dialog and leaves the activity open.
+                    activity.finish();
+                } else {
+                    activity.showInvalidDeviceDialog();
+                }
+            } catch (InterruptedException | ExecutionException e) {
+                // An interrupted or failed task is only logged. No dialog is shown.
+                e.printStackTrace();
+            }
+        } else {
+            ConnectionErrorPopup cEP = new ConnectionErrorPopup(activity.getApplicationContext(), activity.coordinatorLayout);
+            cEP.show();
+        }
+        // Posts itself again 3000 ms later whatever the outcome, then removes activity.pendingTask
+        // from the handler.
+        activity.handler.postDelayed(this, 3000);
+        activity.handler.removeCallbacks(activity.pendingTask);
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.ellaro.android.mainpkg;
+
+import android.view.View;
+
+import com.ellaro.android.prefs.RegistrationPreferences;
+import com.ellaro.android.verification.ConnectionErrorPopup;
+
+class RegistrationSubmitListener implements View.OnClickListener {
+    final RegistrationActivity activity;
+
+    RegistrationSubmitListener(RegistrationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (activity.localStore.isStored()) {
+            // the country field reads like "Name (+code)"
+            String fieldData = activity.countryField.getText().toString();
+            // Takes the text after the first "("; with no "(" the [1] throws
+            // ArrayIndexOutOfBoundsException. Example: "Name (+977)" gives "+977)", then "+977",
+            // then "977".
+            String allElements = fieldData.split("\\(")[1];
+            String dialCodeText = allElements.replace(")", "");
+            activity.dialCode = dialCodeText.replace("+", "");
+            activity.phoneNumber = activity.phoneField.getText().toString();
+            // countryName ends up as dial code plus number, e.g. "977" + "12345" gives "97712345".
+            activity.countryName = activity.dialCode + activity.phoneNumber;
+            RegistrationPreferences registrationPreferences = new RegistrationPreferences(activity.getApplicationContext());
+            registrationPreferences.setPrefix(activity.dialCode);
+            activity.showConfirmDialog();
+        } else {
+            new ConnectionErrorPopup(activity.getApplicationContext(), activity.clickListener).show();
+        }
+    }
+}

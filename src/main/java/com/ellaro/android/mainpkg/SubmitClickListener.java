@@ -1,0 +1,42 @@
+package com.ellaro.android.mainpkg;
+
+import android.support.design.widget.Snackbar;
+import android.support.v7.a.ag;
+import android.view.View;
+
+import com.ellaro.R;
+
+class SubmitClickListener implements View.OnClickListener {
+    final ProfileInfoActivity activity;
+
+    SubmitClickListener(ProfileInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.userName = activity.nameField.getText().toString();
+        // An empty name skips everything below and shows the Snackbar instead.
+        if(!activity.userName.equalsIgnoreCase("") && activity.userName != null){
+            if(activity.localStore.isStored()){
+                try{
+                    ag preferenceDialog = new ag(
+                            activity, R.style.MyAlertDialogStyle);
+                    preferenceDialog.a("Select language");
+                    preferenceDialog.a(R.array.lang, 0, new LanguageSelectListener(this));
+
+                    preferenceDialog.a("OK", new LanguageCancelListener(this));
+                    preferenceDialog.c();
+                }catch(Exception e){
+                    e.printStackTrace();
+                    activity.sessionStore.setLanguageIndex(0);
+                    activity.scheduleDelay(3);
+                }
+            }else{
+                activity.showMessage();
+            }
+        }else{
+            Snackbar.make(activity.coordinatorLayout, "Please enter your name before continue", Snackbar.LENGTH_LONG).show();
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.ellaro.android.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Config values kept in "prefconfigVersion". The string getters return "" and getApkVersion
+ * returns 0 when unset.
+ */
+public class AppConfigPreferences {
+
+    String prefName = "prefconfigVersion";
+    Context context;
+    SharedPreferences preferences;
+    SharedPreferences.Editor editor;
+
+    public AppConfigPreferences(Context context) {
+        this.context = context;
+        preferences = this.context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
+    }
+
+    public String getAppConfigVersion() {
+        String appConfigVersion = preferences.getString("appconfigversion", "");
+
+        return appConfigVersion;
+    }
+
+    public void setAppConfigVersion(String appConfigVersion) {
+        editor = preferences.edit();
+        editor.putString("appconfigversion", appConfigVersion);
+        editor.apply();
+    }
+
+    public String getApiEndpoint() {
+        String apiEndpont = preferences.getString("apiendpoint", "");
+        return apiEndpont;
+    }
+
+    public void setApiEndpoint(String apiEndpoint) {
+        editor = preferences.edit();
+        editor.putString("apiendpoint", apiEndpoint);
+        editor.apply();
+    }
+
+    /**
+     * Changing any key string in this class loses the values already stored on existing installs.
+     */
+    public int getApkVersion() {
+        int apkVersion = preferences.getInt("apk_version", 0);
+        return apkVersion;
+    }
+
+    public void setApkVersion(int apkVersion) {
+        editor = preferences.edit();
+        editor.putInt("apk_version", apkVersion);
+        editor.apply();
+    }
+
+}

@@ -1,0 +1,83 @@
+package com.ellaro.android.schedule;
+
+import android.content.Context;
+
+import com.ellaro.MyApplication;
+import com.ellaro.android.prefs.UpdatedAtPreferences;
+
+import java.util.Calendar;
+
+/**
+ * Decides, from the stored last-update time of one cache key, whether a refresh is due for a given
+ * period code.
+ */
+public class UpdateChecker {
+    Context context;
+    UpdatedAtPreferences store;
+    String cacheKey;
+    String storedTime, lastAction = "";
+
+    public UpdateChecker(Context ctx, String key) {
+        cacheKey = key;
+        context = ctx;
+        store = new UpdatedAtPreferences(context, cacheKey);
+        storedTime = store.getUpdatedAt();
+    }
+
+    public String checkUpdate(String period) {
+        long currentTime = System.currentTimeMillis();
+
+        // storedTime must hold epoch milliseconds as decimal digits, or the parse below throws
+        // NumberFormatException.
+        Calendar current = Calendar.getInstance();
+        current.setTimeInMillis(currentTime);
+
+        //checking if cache exceeds expected period
+        long lastChecked = Long.parseLong(storedTime);
+        Calendar cached = Calendar.getInstance();
+        cached.setTimeInMillis(lastChecked);
+
+        // "" or 0 -> always
+        // 1->hourly
+        // 2->daily
+        // 3->weekly
+        // 6->monthly
+        // 7->yearly
+
+        if (period.equalsIgnoreCase("") || period.equalsIgnoreCase("0")) {
+
+            lastAction = "update";
+        } else if (period.equalsIgnoreCase("1")) {
+
+            // Only a strictly greater value of this one field counts as due. No other calendar
+            // field is compared.
+            if (current.get(Calendar.HOUR_OF_DAY) > cached.get(Calendar.HOUR_OF_DAY))
+                lastAction = "update";
+            else lastAction = "";
+        } else if (period.equalsIgnoreCase("2")) {
+            if (current.get(Calendar.DAY_OF_MONTH) > cached.get(Calendar.DAY_OF_MONTH))
+                lastAction = "update";
+            else lastAction = "";
+        } else if (period.equalsIgnoreCase("3")) {
+            if (current.get(Calendar.WEEK_OF_YEAR) > cached.get(Calendar.WEEK_OF_YEAR))
+                lastAction = "update";
+            else lastAction = "";
+        } else if (period.equalsIgnoreCase("6")) {
+
+            if (current.get(Calendar.MONTH) > cached.get(Calendar.MONTH))
+                lastAction = "update";
+            else lastAction = "";
+        } else if (period.equalsIgnoreCase("7")) {
+            if (current.get(Calendar.YEAR) > cached.get(Calendar.YEAR))
+                lastAction = "update";
+            else lastAction = "";
+        } else if (period.equalsIgnoreCase("8")) {
+
+        } else if (period.equalsIgnoreCase("9")) {
+        }
+        // Every call bumps the app-wide counter, whatever the outcome. For "8", "9" or an unlisted
+        // code, lastAction keeps the value from this instance's last call, "" at first.
+        MyApplication.setCounter(MyApplication.getCounter() + 1);
+        return lastAction;
+    }
+}

@@ -1,0 +1,62 @@
+package com.ellaro.android.splash;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.a.a_2;
+import com.ellaro.R;
+
+/**
+ * Shows a splash banner image that opens a link when tapped.
+ */
+public class BannerLoader {
+
+    Activity activity;
+    ImageView slidingImage;
+    boolean animated = false, looping = true;
+    a_2 imageLoader;
+
+    public BannerLoader(Activity activity){
+        imageLoader = new a_2(activity);
+        this.activity = activity;
+    }
+
+    /**
+     * content must contain the sliding1 ImageView. runOnUiThread lets callers invoke this from any
+     * thread.
+     */
+    public void loadBanner(String imgUrl, String enableBanner,
+                           String linkUrl, String pkgName, View content){
+
+        slidingImage = (ImageView) content.findViewById(R.id.sliding1);
+
+        activity.runOnUiThread(new BannerUpdater(this, enableBanner, imgUrl, linkUrl, pkgName));
+
+
+    }
+
+    public void bindClickListener(ImageView imageView, final String linkUrl, final String pkgName){
+        imageView.setOnClickListener
+                (new BannerClickListener(this, pkgName, linkUrl));
+    }
+
+    // Tries the link first and falls back to the second address if no app can open it
+    final void openLink(String pkgName, String linkUrl){
+        Uri uri = Uri.parse(linkUrl);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        System.out.println("Check link "+ linkUrl);
+        try{
+            activity.startActivity(intent);
+        }catch (ActivityNotFoundException anfe){
+            System.out.println("Check link ex "+pkgName);
+            // pkgName is parsed as a URI here. If no app handles it either,
+            // ActivityNotFoundException reaches the caller.
+            Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(pkgName));
+            activity.startActivity(intent2);
+        }
+    }
+}

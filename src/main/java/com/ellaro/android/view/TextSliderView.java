@@ -1,0 +1,40 @@
+package com.ellaro.android.view;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.ellaro.R;
+
+public class TextSliderView extends com.daimajia.slider.library.b.a_2 {
+    String description;
+    ImageView imageView;
+    Context context;
+    /**
+     * The description argument becomes the image source handed to Glide. It is not the caption.
+     */
+    public TextSliderView(Context context,String description) {
+        super(context);
+        this.description = description;
+        this.context = context;
+    }
+
+    @Override
+    public View f() {
+        View v = LayoutInflater.from(e()).inflate(R.layout.render_type_text,null);
+        imageView = (ImageView) v.findViewById(R.id.daimajia_slider_image);
+               // DiskCacheStrategy.ALL stores both the source and the transformed image on disk,
+               // so showing a slide again skips the download.
+               Glide.with(context).load(description).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
+        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        // This local TextView shadows the description field for the rest of the method.
+        TextView description = (TextView)v.findViewById(R.id.description);
+        description.setText(d());
+        a(v,imageView);
+        return v;
+    }
+}

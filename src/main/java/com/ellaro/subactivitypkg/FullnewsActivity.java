@@ -1,0 +1,134 @@
+package com.ellaro.subactivitypkg;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.AppBarLayout;
+import android.support.v7.a.ah;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.a.a_2;
+import com.google.android.gms.ads.AdView;
+import com.ellaro.MyApplication;
+import com.ellaro.R;
+import com.ellaro.android.api.AdBanner;
+import com.ellaro.android.api.InternetChecker;
+
+/**
+ * Shows one news item's full HTML in a WebView with a share action. It expects the extras
+ * "fullnews", "newsTitle", "noticeads" and "brandads", as put by FullNewsClickListener.
+ */
+public class FullnewsActivity extends ah {
+    @Bind(R.id.app_bar) AppBarLayout appBar;
+    @Bind(R.id.closeimg) ImageView closeimg;
+    @Bind(R.id.noticebanner) RelativeLayout noticebanner;
+    @Bind(R.id.noticebannertxt) TextView noticebannertxt;
+    @Bind(R.id.newsview) WebView newsview;
+    @Bind(R.id.bannerimage) ImageView bannerimage;
+    @Bind(R.id.adView) AdView adView;
+    @Bind(R.id.progressBar2) ProgressBar progressBar2;
+    @Bind(R.id.toolbar) Toolbar toolbar;
+    String newsTitle;
+    String newsContent,brandAds,noticeAds;
+    InternetChecker dataHelper;
+    String mimeType = "text/html";
+    String encoding = "utf-8";
+    a_2 cacheManager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fullnews);
+        // Must follow setContentView: the generated binder looks each view up in the inflated
+        // layout and throws if one is missing.
+        ButterKnife.bind(this);
+        cacheManager = new a_2(getApplicationContext());
+        dataHelper = new InternetChecker(getApplicationContext());
+        Intent i = getIntent();
+        // getExtras() is null for an intent without extras, so this activity must always be
+        // started with them.
+        newsContent = i.getExtras().getString("fullnews");
+        newsTitle=i.getExtras().getString("newsTitle");
+        noticeAds = i.getExtras().getString("noticeads");
+        brandAds=i.getExtras().getString("brandads");
+        toolbar.setTitle(newsTitle);
+        a(toolbar);
+        if(b() != null) {
+            b().b(true);
+            b().a(true);
+        }
+        toolbar.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.newscolor));
+        newsview.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
+        //Loading progress
+        progressBar2.setIndeterminate(true);
+        // Made visible before the load starts; NewsLoadCallback hides it again 3 s after the
+        // content arrives.
+        progressBar2.setVisibility(View.VISIBLE);
+        // newsContent is the key handed to the load; the callback receives the resulting string
+        // and loads it as HTML.
+        cacheManager.a(newsContent, String.class, 900000L, new NewsLoadCallback(this));
+        //Loading banner right here
+        new AdBanner(this,noticeAds,noticebanner,noticebannertxt,closeimg,brandAds,adView,bannerimage).showAd();
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_fullnews, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                return true;
+            case R.id.menu_item:
+                Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+                // The share text is the same newsContent string passed to the load, not the
+                // rendered page.
+                String shareBody = newsContent;
+                sharingIntent.setType("text/plain");
+                sharingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, newsTitle);
+                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+                Intent i = Intent.createChooser(sharingIntent, "Share this news");
+                startActivity(i);
+                return true;
+
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // After either lifecycle call the static MyApplication fields point at this activity,
+        // including while it is paused.
+        MyApplication.markForeground();
+        MyApplication.appContext = FullnewsActivity.this;
+        MyApplication.currentActivity = FullnewsActivity.this;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MyApplication.markBackground();
+        MyApplication.appContext = FullnewsActivity.this;
+        MyApplication.currentActivity = FullnewsActivity.this;
+    }
+
+}

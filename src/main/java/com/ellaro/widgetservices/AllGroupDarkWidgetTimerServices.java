@@ -1,0 +1,195 @@
+package com.ellaro.widgetservices;
+
+import android.app.PendingIntent;
+import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.widget.RemoteViews;
+
+import com.google.gson.Gson;
+import com.ellaro.R;
+import com.ellaro.SplashScreenActivity;
+import com.ellaro.android.api.CacheManager;
+import com.ellaro.android.appwidget.AllGroupDarkAppWidget;
+import com.ellaro.android.cachemanipulator.LoadsheddingManipulator;
+import com.ellaro.android.prefs.LoadsheddingPreferences;
+import com.ellaro.android.schedule.OutageTimer;
+import com.ellaro.android.view.LocaleSwitcher;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Started service that redraws the all-groups dark widget: one row per group with its countdown,
+ * coloured by outage status.
+ */
+public class AllGroupDarkWidgetTimerServices extends Service {
+
+    Date now;
+    LoadsheddingManipulator manipulator;
+    String responseJson;
+    LoadsheddingPreferences displaySettings;
+    int dayOfWeek;
+    DateFormat dateFormat;
+    DateFormat dateTimeFormat;
+    private LoadsheddingManipulator.Group group;
+    String date;
+    String dateTime;
+    private String cacheKey = "7";
+    String hoursLeft,minutesLeft;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+    @Override
+    public int onStartCommand(final Intent intent, int flags, int startId) {
+
+        refreshAllGroupDarkWidget();
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    private void refreshAllGroupDarkWidget() {
+        new LocaleSwitcher(getApplicationContext()).applyLocale();
+        displaySettings = new LoadsheddingPreferences(this);
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        now = new Date();
+        date = dateFormat.format(now);
+        dateTime = dateTimeFormat.format(now);
+        Calendar c = Calendar.getInstance();
+        // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). Subtracting one gives the 0 to 6 index
+        // into each group's daysList.
+        dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
+        dayOfWeek = dayOfWeek - 1;
+        // This array is indexed by group position i, so it needs at least groupCount entries.
+        String[] arrgrp = getResources().getStringArray(R.array.loadsheeding_grp);
+
+        try {
+            CacheManager cacheManager = CacheManager.getInstance(this);
+            responseJson = cacheManager.getValue(cacheKey);
+
+            // If the cached JSON is null, Gson returns null. The loop below then throws, and the
+            // outer catch shows the not-loaded layout.
+            manipulator = new Gson().fromJson(responseJson, LoadsheddingManipulator.class);
+
+
+            RemoteViews goremoteViews = new RemoteViews(getPackageName(), R.layout.allgroup_darkwidget);
+            Intent intenttolodeshedding = new Intent(this, SplashScreenActivity.class);
+            intenttolodeshedding.putExtra("loadsheddingresponse", "loadsheddingresponse");
+            intenttolodeshedding.putExtra("grptemp", "");
+            // Request code 0 with an empty grptemp opens the app with no preset group.
+            PendingIntent pendingIntenttoload = PendingIntent.getActivity(this, 0, intenttolodeshedding, PendingIntent.FLAG_UPDATE_CURRENT);
+
+            // Button click to known loadshedding
+            goremoteViews.setOnClickPendingIntent(R.id.layout, pendingIntenttoload);
+
+            // Empties the row container, so only the rows added in this pass appear.
+            goremoteViews.removeAllViews(R.id.timelayout);
+            String selectedgrp = displaySettings.getGroup();
+
+            for (int i = 0; i < manipulator.groupCount; i++) {
+                group = manipulator.groups.get(i);
+                List<LoadsheddingManipulator.Group.Day.Time> timeslotList = group.daysList.get(dayOfWeek).timeList;
+                OutageTimer outageTimer = new OutageTimer(timeslotList, group, dayOfWeek);
+
+                try {
+                    // Example: 1 h 29 min 30 s left gives hours 1, minutes 29 and seconds 30. The
+                    // leftover seconds round the minutes up, so the row shows "01:30".
+                    long hoursurations = TimeUnit.MILLISECONDS.toHours(outageTimer.getRemainingMillis());
+                    long minutesurations = TimeUnit.MILLISECONDS.toMinutes(outageTimer.getRemainingMillis()) - TimeUnit.HOURS.toMinutes(hoursurations);
+                    long secondsurations = TimeUnit.MILLISECONDS.toSeconds(outageTimer.getRemainingMillis()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(outageTimer.getRemainingMillis()));
+
+                    if (secondsurations > 0)
+                        minutesurations = minutesurations + 1;
+
+                    hoursLeft = String.format("%02d", hoursurations);
+                    minutesLeft = String.format("%02d", minutesurations);
+
+
+                } catch (Exception e) {
+                   // hoursLeft and minutesLeft are fields, so on failure the row shows the
+                   // previous group's values.
+                   e.printStackTrace();
+                }
+
+                RemoteViews remoteViews = null;
+
+                if (outageTimer.getStatus() == 0) {
+
+                    // Integer == int unboxes, so this is a value comparison against the 0-based
+                    // index. An empty or non-numeric preference throws and ends in the not-loaded
+                    // layout.
+                    if (Integer.valueOf(selectedgrp) == i)
+                        remoteViews = new RemoteViews(getPackageName(), R.layout.allgroup_itemsdarkgreendef);
+                    else
+                        remoteViews = new RemoteViews(getPackageName(), R.layout.allgroup_itemsgreen);
+
+
+                    remoteViews.setTextViewText(R.id.grpnumber, arrgrp[i]);
+                    remoteViews.setTextViewText(R.id.timeleft, hoursLeft + ":" + minutesLeft);
+
+                } else {
+                    if (Integer.valueOf(selectedgrp) == i)
+                        remoteViews = new RemoteViews(getPackageName(), R.layout.allgroup_itemsreddarkdef);
+                    else
+                        remoteViews = new RemoteViews(getPackageName(), R.layout.allgroup_itemsred);
+                    remoteViews.setTextViewText(R.id.grpnumber, arrgrp[i]);
+                    remoteViews.setTextViewText(R.id.timeleft, hoursLeft + ":" + minutesLeft);
+                }
+
+                Intent intentgrp = new Intent(this, SplashScreenActivity.class);
+                intentgrp.putExtra("loadsheddingresponse", "loadsheddingresponse");
+                // grptemp is 1-based, one more than i.
+                intentgrp.putExtra("grptemp", String.valueOf(i + 1));
+                // Request code i gives each row its own PendingIntent. With FLAG_UPDATE_CURRENT,
+                // intents that differ only in extras would otherwise share one and carry the
+                // latest grptemp.
+                PendingIntent pendingIntentgrp = PendingIntent.getActivity(this, i, intentgrp, PendingIntent.FLAG_UPDATE_CURRENT);
+                remoteViews.setOnClickPendingIntent(R.id.buttonlayout, pendingIntentgrp);
+
+                goremoteViews.addView(R.id.timelayout, remoteViews);
+
+            }
+
+
+            ComponentName goComponentName = new ComponentName(this, AllGroupDarkAppWidget.class);
+            // Updates every placed instance of AllGroupDarkAppWidget with the same views.
+            AppWidgetManager.getInstance(this).updateAppWidget(goComponentName, goremoteViews);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            showNotLoadedDarkWidget();
+        }
+    }
+
+    /**
+     * Fallback when the schedule cannot be read: a plain layout whose tap opens the app with no
+     * extras.
+     */
+    private void showNotLoadedDarkWidget() {
+        RemoteViews gonoloadremoteViews = new RemoteViews(getPackageName(), R.layout.widgetnotloaded);
+        Intent intenttolodeshedding = new Intent(this, SplashScreenActivity.class);
+        PendingIntent pendingIntenttoload = PendingIntent.getActivity(this, 0, intenttolodeshedding, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        // Button click to known loadshedding
+        gonoloadremoteViews.setOnClickPendingIntent(R.id.layout, pendingIntenttoload);
+
+        ComponentName gonoloadComponentName = new ComponentName(this, AllGroupDarkAppWidget.class);
+        AppWidgetManager.getInstance(this).updateAppWidget(gonoloadComponentName, gonoloadremoteViews);
+    }
+    @Override
+    public IBinder onBind(Intent intent) {
+        // Binding is not supported. The service is only started.
+        return null;
+    }
+
+
+}
