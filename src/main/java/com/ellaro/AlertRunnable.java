@@ -19,11 +19,11 @@ final class AlertRunnable implements Runnable {
     @Override
     public void run() {
         final AlertDialog.Builder alertDialog = new AlertDialog.Builder(MyApplication.appContext, R.style.AppCompatAlertDialogStyle);
-        alertDialog.a(message);
-        alertDialog.b(title);
-        alertDialog.a("OK", new AlertOkListener(this));
+        alertDialog.setTitle(message);
+        alertDialog.setMessage(title);
+        alertDialog.setPositiveButton("OK", new AlertOkListener(this));
 
-        alertDialog.c();
+        alertDialog.show();
         // Every way of closing the dialog clears the same session fields.
         alertDialog.setOnDismissListener(new AlertDismissListener(this));
     }

@@ -105,7 +105,7 @@ public class MyApplication extends Application {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient client = new OkHttpClient.Builder()
-                .a(interceptor)
+                .addInterceptor(interceptor)
                 .build();
 
         return new Retrofit.Builder()
@@ -272,7 +272,7 @@ public class MyApplication extends Application {
         verifyCode = value;
     }
 
-    public static String getDeviceId() {
+    public static String getDeviceFlag() {
         return deviceId;
     }
 

@@ -25,8 +25,8 @@ import com.ellaro.android.db.RegDatabase;
 import com.ellaro.android.feed.NewsDetails;
 import com.ellaro.android.prefs.RegistrationPreferences;
 import com.ellaro.android.splash.SplashRouter;
-import com.ellaro.android.verification.ConnectionErrorPopup;
-import com.ellaro.android.verification.LoadingDialog;
+import com.ellaro.android.notify.ConnectionErrorPopup;
+import com.ellaro.android.notify.LoadingDialog;
 import com.ellaro.android.view.FontApplier;
 
 import java.util.List;
@@ -232,6 +232,6 @@ public class SplashScreenActivity extends PermissionActivity {
     }
 
     public void showRegistrationPrompt() {
-        new ConnectionErrorPopup(getApplicationContext(), coordinatorLayout).show();
+        new ConnectionErrorPopup(getApplicationContext(), coordinatorLayout).showNoInternetMessage();
     }
 }

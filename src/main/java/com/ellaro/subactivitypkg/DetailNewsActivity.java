@@ -9,7 +9,7 @@ import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.widget.NestedScrollView;
-import android.support.v7.a.ah;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.view.Menu;
@@ -39,7 +39,7 @@ import java.util.Locale;
  * Shows one news item built entirely from intent extras, with toolbar and button colours taken
  * from a palette of the header image.
  */
-public class DetailNewsActivity extends ah {
+public class DetailNewsActivity extends AppCompatActivity {
     @Bind(R.id.bkg)
     SquareImageView bkg;
     boolean useCache = false, animate = true;
@@ -86,7 +86,7 @@ public class DetailNewsActivity extends ah {
     String noticeAds, brandAds;
     @Bind(R.id.adView)
     AdView adView;
-    com.a.a_2 imageHelper;
+    com.androidquery.AQuery imageHelper;
     @Bind(R.id.relativ)
     RelativeLayout relativ;
 
@@ -103,13 +103,13 @@ public class DetailNewsActivity extends ah {
         supportPostponeEnterTransition();
 
         MyApplication.currentActivity = DetailNewsActivity.this;
-        imageHelper = new com.a.a_2(getApplicationContext());
+        imageHelper = new com.androidquery.AQuery(getApplicationContext());
 
-        a(toolbar);
-        if (b() != null) {
-            b().b(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-            b().a(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
 
         Intent receive = getIntent();
@@ -152,27 +152,27 @@ public class DetailNewsActivity extends ah {
         }
         newstitle.setText(Html.fromHtml(newsTitle));
         author.setText(Html.fromHtml(Author));
-        imageHelper.a(logo).a(agencyLogo, useCache, animate);
+        imageHelper.id(logo).image(agencyLogo, useCache, animate);
         newscontent.setText(Html.fromHtml(des));
 
         assert image != null;
         // With an image, the header loads it and the offset listener gets an empty title. Without
         // one, the header keeps its layout drawable and shows the summary title.
         if (!image.equals("")) {
-            imageHelper.a(bkg).a(image, useCache, animate);
+            imageHelper.id(bkg).image(image, useCache, animate);
             // A palette is built only when a bitmap comes back here. With null, no palette
             // listener is attached on this path.
-            Bitmap bm = imageHelper.b(image);
+            Bitmap bm = imageHelper.getCachedImage(image);
 
             if (bm != null) {
-                android.support.v7.d.d_2.a(bm).a(new DetailNewsPaletteListener(this));
+                android.support.v7.graphics.Palette.from(bm).generate(new DetailNewsPaletteListener(this));
             }
             addOffsetListener("");
         } else {
             toolbarLayout.setTitle(getApplicationContext().getResources().getString(R.string.summary_news));
 
             // The layout must give bkg a BitmapDrawable, or this cast throws.
-            android.support.v7.d.d_2.a((((BitmapDrawable) bkg.getDrawable()).getBitmap())).a(new DetailNewsPaletteCallback(this));
+            android.support.v7.graphics.Palette.from((((BitmapDrawable) bkg.getDrawable()).getBitmap())).generate(new DetailNewsPaletteCallback(this));
             // MATRIX draws the placeholder at its own size from the top-left corner, without
             // scaling.
             bkg.setScaleType(ImageView.ScaleType.MATRIX);
@@ -183,7 +183,7 @@ public class DetailNewsActivity extends ah {
         readmorebtn.setOnClickListener(new FullNewsClickListener(this));
         fab.setOnClickListener(new FabClickListener(this));
         AdBanner ads = new AdBanner(this, noticeAds, noticebanner, noticebannertxt, closeimg, brandAds, adView, bannerimage);
-        ads.show();
+        ads.showAd();
 
     }
 
@@ -227,13 +227,13 @@ public class DetailNewsActivity extends ah {
      * Colours the scrim, status bar, FAB and read-more button, then resumes the enter transition
      * postponed in onCreate.
      */
-    private void applyPalette(android.support.v7.d.d_2 palette) {
+    void applyPalette(android.support.v7.graphics.Palette palette) {
         int primary = getResources().getColor(R.color.newscolor);
         int darkprimarycolor = getResources().getColor(R.color.list_background_pressed);
-        toolbarLayout.setContentScrimColor(palette.a(darkprimarycolor));
-        toolbarLayout.setStatusBarScrimColor(palette.b(primary));
-        fab.setBackgroundTintList(ColorStateList.valueOf(palette.a(darkprimarycolor)));
-        readmorebtn.setBackgroundColor(palette.a(darkprimarycolor));
+        toolbarLayout.setContentScrimColor(palette.getMutedColor(darkprimarycolor));
+        toolbarLayout.setStatusBarScrimColor(palette.getDarkMutedColor(primary));
+        fab.setBackgroundTintList(ColorStateList.valueOf(palette.getMutedColor(darkprimarycolor)));
+        readmorebtn.setBackgroundColor(palette.getMutedColor(darkprimarycolor));
         supportStartPostponedEnterTransition();
     }
 

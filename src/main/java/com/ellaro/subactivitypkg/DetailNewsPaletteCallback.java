@@ -1,13 +1,13 @@
 package com.ellaro.subactivitypkg;
 
-import android.support.v7.d.d_2;
-import android.support.v7.d.i;
+import android.support.v7.graphics.Palette;
+import android.support.v7.graphics.Palette.PaletteAsyncListener;
 
 /**
  * Same forwarding as DetailNewsPaletteListener: the palette goes straight to
- * DetailNewsActivity.access$2900.
+ * DetailNewsActivity.applyPalette.
  */
-class DetailNewsPaletteCallback implements i {
+class DetailNewsPaletteCallback implements PaletteAsyncListener {
     final DetailNewsActivity activity;
 
 
@@ -17,7 +17,7 @@ class DetailNewsPaletteCallback implements i {
 
 
     @Override
-    public void a(d_2 palette) {
-        DetailNewsActivity.access$2900(activity,palette);
+    public void onGenerated(Palette palette) {
+        activity.applyPalette(palette);
     }
 }

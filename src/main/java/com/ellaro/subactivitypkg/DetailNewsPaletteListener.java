@@ -1,13 +1,13 @@
 package com.ellaro.subactivitypkg;
 
-import android.support.v7.d.d_2;
-import android.support.v7.d.i;
+import android.support.v7.graphics.Palette;
+import android.support.v7.graphics.Palette.PaletteAsyncListener;
 
 /**
- * Forwards each generated palette unchanged to DetailNewsActivity.access$2900 for the held
+ * Forwards each generated palette unchanged to DetailNewsActivity.applyPalette for the held
  * activity.
  */
-class DetailNewsPaletteListener implements i {
+class DetailNewsPaletteListener implements PaletteAsyncListener {
 
     final DetailNewsActivity activity;
 
@@ -18,8 +18,8 @@ class DetailNewsPaletteListener implements i {
 
 
     @Override
-    public void a(d_2 palette) {
-        DetailNewsActivity.access$2900(activity,palette);
+    public void onGenerated(Palette palette) {
+        activity.applyPalette(palette);
     }
 
 }

@@ -35,9 +35,9 @@ class DurationChoiceListener implements DialogInterface.OnClickListener {
 
         // An empty setting cancels the alarm. Any other value schedules it again.
         if(activity.notificationSetting.equalsIgnoreCase("")){
-            activity.notificationReceiver.cancelAlarm(activity.getApplicationContext());
+            activity.notificationReceiver.cancelAlarms(activity.getApplicationContext());
         }else{
-            activity.notificationReceiver.setAlarm(activity.getApplicationContext());
+            activity.notificationReceiver.scheduleAlarms(activity.getApplicationContext());
         }
     }
 }

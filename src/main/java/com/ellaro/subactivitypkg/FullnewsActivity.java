@@ -3,7 +3,7 @@ package com.ellaro.subactivitypkg;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
-import android.support.v7.a.ah;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a_2;
+import com.androidquery.AQuery;
 import com.google.android.gms.ads.AdView;
 import com.ellaro.MyApplication;
 import com.ellaro.R;
@@ -28,7 +28,7 @@ import com.ellaro.android.api.InternetChecker;
  * Shows one news item's full HTML in a WebView with a share action. It expects the extras
  * "fullnews", "newsTitle", "noticeads" and "brandads", as put by FullNewsClickListener.
  */
-public class FullnewsActivity extends ah {
+public class FullnewsActivity extends AppCompatActivity {
     @Bind(R.id.app_bar) AppBarLayout appBar;
     @Bind(R.id.closeimg) ImageView closeimg;
     @Bind(R.id.noticebanner) RelativeLayout noticebanner;
@@ -43,7 +43,7 @@ public class FullnewsActivity extends ah {
     InternetChecker dataHelper;
     String mimeType = "text/html";
     String encoding = "utf-8";
-    a_2 cacheManager;
+    AQuery cacheManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class FullnewsActivity extends ah {
         // Must follow setContentView: the generated binder looks each view up in the inflated
         // layout and throws if one is missing.
         ButterKnife.bind(this);
-        cacheManager = new a_2(getApplicationContext());
+        cacheManager = new AQuery(getApplicationContext());
         dataHelper = new InternetChecker(getApplicationContext());
         Intent i = getIntent();
         // getExtras() is null for an intent without extras, so this activity must always be
@@ -62,10 +62,10 @@ public class FullnewsActivity extends ah {
         noticeAds = i.getExtras().getString("noticeads");
         brandAds=i.getExtras().getString("brandads");
         toolbar.setTitle(newsTitle);
-        a(toolbar);
-        if(b() != null) {
-            b().b(true);
-            b().a(true);
+        setSupportActionBar(toolbar);
+        if(getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
         toolbar.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.newscolor));
         newsview.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -76,7 +76,7 @@ public class FullnewsActivity extends ah {
         progressBar2.setVisibility(View.VISIBLE);
         // newsContent is the key handed to the load; the callback receives the resulting string
         // and loads it as HTML.
-        cacheManager.a(newsContent, String.class, 900000L, new NewsLoadCallback(this));
+        cacheManager.ajax(newsContent, String.class, 900000L, new NewsLoadCallback(this));
         //Loading banner right here
         new AdBanner(this,noticeAds,noticebanner,noticebannertxt,closeimg,brandAds,adView,bannerimage).showAd();
     }

@@ -35,9 +35,9 @@ class GroupChoiceListener implements DialogInterface.OnClickListener {
         LoadsheddingSettingsActivity.updateAppWidgets(activity.getApplicationContext());
         // After a group change the alarm is set again, unless the notification setting is empty.
         if(activity.notificationSetting.equalsIgnoreCase("")){
-            activity.notificationReceiver.cancelAlarm(activity.getApplicationContext());
+            activity.notificationReceiver.cancelAlarms(activity.getApplicationContext());
         }else{
-            activity.notificationReceiver.setAlarm(activity.getApplicationContext());
+            activity.notificationReceiver.scheduleAlarms(activity.getApplicationContext());
         }
     }
 }

@@ -12,8 +12,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v7.a.ag;
-import android.support.v7.a.ah;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -41,7 +41,7 @@ import com.ellaro.android.view.LocaleSwitcher;
  * and a notification lead time. Its configuration comes from intent extras, and its bars are
  * coloured with the "branding" extra.
  */
-public class LoadsheddingSettingsActivity extends ah {
+public class LoadsheddingSettingsActivity extends AppCompatActivity {
     @Bind(R.id.backbtn) ImageView backbtn;
     @Bind(R.id.headtitle) TextView headtitle;
     @Bind(R.id.bkg) RelativeLayout bkg;
@@ -148,11 +148,11 @@ public class LoadsheddingSettingsActivity extends ah {
             else if (notificationSetting.equalsIgnoreCase("30 minutes")) notificationIndex = 3;
             else if (notificationSetting.equalsIgnoreCase("45 minutes")) notificationIndex = 4;
             else if (notificationSetting.equalsIgnoreCase("1 hour")) notificationIndex = 5;
-            ag alertDialogBuilder = new ag(this, R.style.MyAlertDialogStyle);
-            alertDialogBuilder.a(R.string.getnotificationbefore)
-                    .a(R.array.loadsheddingnotification, notificationIndex, new DurationChoiceListener(this))
-                    .a(R.string.okstr, new CancelDialogListener(this));
-            alertDialogBuilder.c();
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
+            alertDialogBuilder.setTitle(R.string.getnotificationbefore)
+                    .setSingleChoiceItems(R.array.loadsheddingnotification, notificationIndex, new DurationChoiceListener(this))
+                    .setPositiveButton(R.string.okstr, new CancelDialogListener(this));
+            alertDialogBuilder.show();
         } else notificationIndex = -1;
     }
 
@@ -172,11 +172,11 @@ public class LoadsheddingSettingsActivity extends ah {
             else if (timeFormat.equalsIgnoreCase("24HR")) defaultFormat = 1;
         }
         //Create Alert Dialog to show time formats
-        ag alertDialogBuilder = new ag(this, R.style.MyAlertDialogStyle);
-        alertDialogBuilder.a(R.string.timeformat)
-                .a(R.array.timeformat, defaultFormat, new TimeFormatChoiceListener(this) )
-                .a(R.string.okstr, new DurationCancelListener(this));
-        alertDialogBuilder.c();
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
+        alertDialogBuilder.setTitle(R.string.timeformat)
+                .setSingleChoiceItems(R.array.timeformat, defaultFormat, new TimeFormatChoiceListener(this) )
+                .setPositiveButton(R.string.okstr, new DurationCancelListener(this));
+        alertDialogBuilder.show();
     }
 
 
@@ -196,11 +196,11 @@ public class LoadsheddingSettingsActivity extends ah {
         // NumberFormatException.
         if (!groupSetting.equalsIgnoreCase("")) defaultGroup = Integer.valueOf(groupSetting);
         //Create Alert Dialog to show group
-        ag alertDialogBuilder = new ag(this, R.style.MyAlertDialogStyle);
-        alertDialogBuilder.a(R.string.selectgroup)
-                .a(groupNames, defaultGroup, new GroupChoiceListener(this))
-                .a(R.string.okstr, new  TimeFormatCancelListener(this));
-        alertDialogBuilder.c();
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
+        alertDialogBuilder.setTitle(R.string.selectgroup)
+                .setSingleChoiceItems(groupNames, defaultGroup, new GroupChoiceListener(this))
+                .setPositiveButton(R.string.okstr, new  TimeFormatCancelListener(this));
+        alertDialogBuilder.show();
     }
 
     private void setupViews() {

@@ -2,10 +2,10 @@ package com.ellaro.subactivitypkg;
 
 import android.os.Handler;
 
-import com.a.b.c_2;
-import com.a.b.d_2;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
-class NewsLoadCallback extends c_2<String> {
+class NewsLoadCallback extends AjaxCallback<String> {
     final FullnewsActivity activity;
 
 
@@ -15,7 +15,7 @@ class NewsLoadCallback extends c_2<String> {
 
 
     @Override
-    public void a(String url, String html, d_2 status) {
+    public void callback(String url, String html, AjaxStatus status) {
         // JavaScript is enabled before loading so scripts in the HTML run. With a null base URL,
         // relative links resolve against no site.
         activity.newsview.getSettings().setJavaScriptEnabled(true);

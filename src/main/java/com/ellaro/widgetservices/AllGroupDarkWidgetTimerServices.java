@@ -14,7 +14,7 @@ import com.ellaro.SplashScreenActivity;
 import com.ellaro.android.api.CacheManager;
 import com.ellaro.android.appwidget.AllGroupDarkAppWidget;
 import com.ellaro.android.cachemanipulator.LoadsheddingManipulator;
-import com.ellaro.android.prefs.LoadsheddingPreferences;
+import com.ellaro.android.prefs.LoadSheddingPreferences;
 import com.ellaro.android.schedule.OutageTimer;
 import com.ellaro.android.view.LocaleSwitcher;
 
@@ -34,7 +34,7 @@ public class AllGroupDarkWidgetTimerServices extends Service {
     Date now;
     LoadsheddingManipulator manipulator;
     String responseJson;
-    LoadsheddingPreferences displaySettings;
+    LoadSheddingPreferences displaySettings;
     int dayOfWeek;
     DateFormat dateFormat;
     DateFormat dateTimeFormat;
@@ -58,7 +58,7 @@ public class AllGroupDarkWidgetTimerServices extends Service {
 
     private void refreshAllGroupDarkWidget() {
         new LocaleSwitcher(getApplicationContext()).applyLocale();
-        displaySettings = new LoadsheddingPreferences(this);
+        displaySettings = new LoadSheddingPreferences(this);
         dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         now = new Date();

@@ -16,7 +16,7 @@ import com.ellaro.android.api.CacheManager;
 import com.ellaro.android.appwidget.DarkAppWidget;
 import com.ellaro.android.broadcastreceiver.FlashlightWidgetReceiver;
 import com.ellaro.android.cachemanipulator.LoadsheddingManipulator;
-import com.ellaro.android.prefs.LoadsheddingPreferences;
+import com.ellaro.android.prefs.LoadSheddingPreferences;
 import com.ellaro.android.schedule.OutageTimer;
 
 import java.text.DateFormat;
@@ -35,7 +35,7 @@ public class DarkWidgetTimerServices extends Service {
     Date now;
     LoadsheddingManipulator manipulator;
     String responseJson;
-    LoadsheddingPreferences displaySettings;
+    LoadSheddingPreferences displaySettings;
     int dayOfWeek;
     DateFormat dateFormat;
     DateFormat dateTimeFormat;
@@ -65,7 +65,7 @@ public class DarkWidgetTimerServices extends Service {
 
     private void refreshDarkWidget() {
 
-        displaySettings = new LoadsheddingPreferences(this);
+        displaySettings = new LoadSheddingPreferences(this);
         // Forces en-US before the formats below are built. SimpleDateFormat takes the default
         // locale at construction, so "MMM" and "a" come out in English.
         Locale locale = new Locale("en", "US");

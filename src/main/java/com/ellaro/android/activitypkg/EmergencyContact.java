@@ -28,7 +28,7 @@ import java.util.Collections;
  * Lists the entries picked by the "keyword" extra, with a search box that filters them through
  * FilterTextWatcher.
  */
-public class EmergencyContact extends android.support.v7.a.ah {
+public class EmergencyContact extends android.support.v7.app.AppCompatActivity {
     @Bind(R.id.backbtn)
     ImageView backbtn;
     @Bind(R.id.headtitle)

@@ -32,7 +32,7 @@ import com.google.android.gms.ads.AdView;
 import com.ellaro.MyApplication;
 import com.ellaro.R;
 import com.ellaro.android.adapter.GoldSilverAdapter;
-import com.ellaro.android.api.BannerLoader;
+import com.ellaro.android.api.AdBanner;
 import com.ellaro.android.api.CacheManager;
 import com.ellaro.android.api.InternetChecker;
 import com.ellaro.android.api.TemplateFormatter;
@@ -204,8 +204,8 @@ public class GoldSilverActivity extends AppCompatActivity {
         cacheKey = CacheManager.getInstance(getApplicationContext()).getValue("19");
         startDataLoad();
 
-        BannerLoader bannerLoader = new BannerLoader(this, noticeAds, noticebanner, noticebannertxt, closeimg, brandAds,adView,bannerimage);
-        bannerLoader.load();
+        AdBanner bannerLoader = new AdBanner(this, noticeAds, noticebanner, noticebannertxt, closeimg, brandAds,adView,bannerimage);
+        bannerLoader.showAd();
     }
 
     void startDataLoad() {

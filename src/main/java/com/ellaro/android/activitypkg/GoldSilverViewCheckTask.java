@@ -25,11 +25,11 @@ class GoldSilverViewCheckTask implements Runnable {
             System.out.println("View is not empty ...");
             parent.activity.holder.setVisibility(View.GONE);
 
-            if (parent.activity.priceManager.isConnected()) {
+            if (parent.activity.priceManager.isInternetAvailable()) {
                 System.out.println("View is not empty internet connected...");
                 // Only when online, due for "update" and the counter is 1 does the detail dialog
                 // open, with "2", before loading.
-                if (parent.activity.cache.getValue(parent.activity.updateInterval).equalsIgnoreCase("update")) {
+                if (parent.activity.cache.checkUpdate(parent.activity.updateInterval).equalsIgnoreCase("update")) {
                     if (MyApplication.getCounter() == 1) {
                         parent.activity.showDetailDialog("2");
                         parent.activity.loadPrices();

@@ -48,7 +48,7 @@ import java.util.List;
  * nothing is cached or the JSON fails to parse, it shows an empty-state view with an update button
  * instead.
  */
-public class LoadsheddingActivity extends android.support.v7.a.ah {
+public class LoadsheddingActivity extends android.support.v7.app.AppCompatActivity {
     /**
      * These statics are shared with the static updateTabColors, so they always hold the values of
      * the most recently created instance.

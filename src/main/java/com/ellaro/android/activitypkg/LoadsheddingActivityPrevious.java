@@ -28,7 +28,7 @@ import java.util.Arrays;
  * Lets the user choose a schedule group from a spinner or by location search. Its views are looked
  * up with findViewById rather than bound by annotation.
  */
-public class LoadsheddingActivityPrevious extends android.support.v7.a.e {
+public class LoadsheddingActivityPrevious extends android.support.v7.app.AppCompatActivity {
     Context context;
     String type;
     String keyword;

@@ -32,7 +32,7 @@ import com.ellaro.android.feed.FeedItem;
 import com.ellaro.android.api.AdBanner;
 import com.ellaro.android.api.ApiEndpoints;
 import com.ellaro.android.api.InternetChecker;
-import com.ellaro.android.util.RealCacheManager;
+import com.ellaro.android.api.CacheManager;
 import com.ellaro.subactivitypkg.DetailNewsActivity;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import java.util.List;
  * Shows a paged news list for one item, fetched from the API when online and from the cache when
  * offline, and opens the detail screen for a tapped row.
  */
-public class NewsActivity extends android.support.v7.a.ah implements ItemClickListener {
+public class NewsActivity extends android.support.v7.app.AppCompatActivity implements ItemClickListener {
 
 	@Bind(R.id.bkg)
 	ImageView bkg;
@@ -140,10 +140,10 @@ public class NewsActivity extends android.support.v7.a.ah implements ItemClickLi
 		MyApplication.currentActivity = this;
 
 		handler = new Handler();
-		a(toolbar);
-		if (b() != null) {
-			b().b(true);
-			b().a(true);
+		setSupportActionBar(toolbar);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setHomeButtonEnabled(true);
 		}
 
 		// Receiving intent extras from where it was called
@@ -253,7 +253,7 @@ public class NewsActivity extends android.support.v7.a.ah implements ItemClickLi
 	/**
 	 * Each call binds a new adapter, which replaces the previous one and its load-more listener.
 	 */
-	private void showNews(List<FeedItem> newsItemList) {
+	void showNews(List<FeedItem> newsItemList) {
 		// set news to the recycler view here
 		NewsRecyclerAdapter newsAdapter = new NewsRecyclerAdapter(getApplicationContext(), newsItemList, newsRecyclerview);
 		newsRecyclerview.setAdapter(newsAdapter);
@@ -263,13 +263,13 @@ public class NewsActivity extends android.support.v7.a.ah implements ItemClickLi
 
 	public void loadCachedNews() {
 
-		RealCacheManager db = RealCacheManager.getInstance(getApplicationContext());
+		CacheManager db = CacheManager.getInstance(getApplicationContext());
 		// Cached news is stored as JSON under the key "57".
 		String result = db.getValue("57");
 
-		com.google.a.k gson = new com.google.a.k();
+		com.google.gson.Gson gson = new com.google.gson.Gson();
 
-		Collection temp = (Collection) gson.a(result, new NewsListTypeToken(NewsActivity.this).b());
+		Collection temp = (Collection) gson.fromJson(result, new NewsListTypeToken(NewsActivity.this).getType());
 
 		// Empties the list in place, so anything already holding newsItems sees the new rows.
 		newsItems.removeAll(newsItems);

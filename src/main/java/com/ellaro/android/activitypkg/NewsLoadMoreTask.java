@@ -1,7 +1,7 @@
 package com.ellaro.android.activitypkg;
 
 import com.ellaro.MyApplication;
-import com.ellaro.android.popup.ConnectionErrorPopup;
+import com.ellaro.android.notify.ConnectionErrorPopup;
 import com.ellaro.android.api.ApiEndpoints;
 
 /**
@@ -16,15 +16,15 @@ class NewsLoadMoreTask implements Runnable {
 
     @Override
     public void run() {
-        if (listener.activity.networkChecker.isConnected()) {
+        if (listener.activity.networkChecker.isInternetAvailable()) {
             // The page is advanced first, so after page 3 the request asks for "4".
             listener.activity.page++;
             listener.activity.newsItems.remove(listener.activity.newsItems.size() - 1);
             // After removal the new size equals the placeholder's former index.
             listener.adapter.notifyItemRemoved(listener.activity.newsItems.size());
-            MyApplication.createApiService(ApiEndpoints.baseUrl).fetchNewsPage(listener.activity.apiKey, listener.activity.apiUserId, String.valueOf(listener.activity.page)).enqueue(new NewsLoadMoreCallback(this));
+            MyApplication.createApiService(ApiEndpoints.baseUrl).getNews(listener.activity.apiKey, listener.activity.apiUserId, String.valueOf(listener.activity.page)).enqueue(new NewsLoadMoreCallback(this));
         } else {
-            new ConnectionErrorPopup(listener.activity.getApplicationContext(), listener.activity.toolbarLayout).show();
+            new ConnectionErrorPopup(listener.activity.getApplicationContext(), listener.activity.toolbarLayout).showNoInternetMessage();
         }
     }
 }

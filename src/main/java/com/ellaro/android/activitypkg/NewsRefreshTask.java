@@ -1,6 +1,6 @@
 package com.ellaro.android.activitypkg;
 
-import com.ellaro.android.popup.ConnectionErrorPopup;
+import com.ellaro.android.notify.ConnectionErrorPopup;
 
 /**
  * Runs a pull-to-refresh. Online, it restarts paging from page 1 with an emptied list. Offline, it
@@ -15,7 +15,7 @@ class NewsRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        if (activity.networkChecker.isConnected()) {
+        if (activity.networkChecker.isInternetAvailable()) {
             activity.page = 1;
             activity.pulltorefresh.setRefreshing(true);
             // Removing the list from itself empties it in place.
@@ -24,7 +24,7 @@ class NewsRefreshTask implements Runnable {
         } else {
             activity.loadCachedNews();
             ConnectionErrorPopup connecPopup = new ConnectionErrorPopup(activity.getApplicationContext(), activity.toolbarLayout);
-            connecPopup.show();
+            connecPopup.showNoInternetMessage();
             activity.pulltorefresh.setRefreshing(false);
         }
     }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.ellaro.MyApplication;
 import com.ellaro.R;
@@ -25,7 +25,7 @@ import java.util.Arrays;
  * Lets the user pick a location and enter search text, with the header styled from the intent
  * extras.
  */
-public class WeatherActivity extends android.support.v7.a.e {
+public class WeatherActivity extends android.support.v7.app.AppCompatActivity {
 	Intent intent;
 
 	View subActionLayout;
@@ -270,11 +270,11 @@ public class WeatherActivity extends android.support.v7.a.e {
 
 		// Loads the brandingIcon URL into the brand icon view, with fallback_iconsec as the
 		// fallback drawable.
-		h_2.a(this)
-				.a(brandingIcon)
-				.a(com.bumptech.glide.load.b.e.ALL)
-				.a(R.drawable.fallback_iconsec)
-				.a(branding);
+		Glide.with(this)
+				.load(brandingIcon)
+				.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+				.placeholder(R.drawable.fallback_iconsec)
+				.into(branding);
 
 		back.setOnClickListener(new WeatherBackClickListener(WeatherActivity.this));
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.ellaro.R;
 import com.ellaro.android.categories.Category;
 import com.ellaro.android.categories.UiConfig;
@@ -80,11 +80,11 @@ public class CategoryGridAdapter extends BaseAdapter {
         fontHelper.applyFont(context, holder.titleView, "medium");
 
         // Called with the category's icon, R.drawable.fallback_icon and this tile's image view.
-        h_2.c(context)
-                .a(items.get(position).icon)
-                .a(com.bumptech.glide.load.b.e.ALL)
-                .a(R.drawable.fallback_icon)
-                .a(holder.imageView);
+        Glide.with(context)
+                .load(items.get(position).icon)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.fallback_icon)
+                .into(holder.imageView);
 
         // The cast requires every Category's ui to be a UiConfig. Branding must be a color string
         // Color.parseColor accepts, such as "#RRGGBB", otherwise it throws

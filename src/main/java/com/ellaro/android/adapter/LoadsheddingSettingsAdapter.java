@@ -35,7 +35,7 @@ public class LoadsheddingSettingsAdapter extends BaseAdapter {
     TypedArray icons;
     FontApplier fontStyler;
 
-    android.support.v7.a.af dialog;
+    android.support.v7.app.AlertDialog dialog;
 
     LoadSheddingPreferences settings;
 
@@ -129,7 +129,7 @@ public class LoadsheddingSettingsAdapter extends BaseAdapter {
                 lastUpdated = this.settings.getLastUpdate();
                 SimpleDateFormat sdf = new SimpleDateFormat("dd MMM, yyyy");
                 String date = sdf.format(new Date(lastUpdated));
-                LoadsheddingManipulator lsUpdate = new com.google.a.k().a(response, LoadsheddingManipulator.class);
+                LoadsheddingManipulator lsUpdate = new com.google.gson.Gson().fromJson(response, LoadsheddingManipulator.class);
                 holder.subtitle.setText("Effective date: " + lsUpdate.effectivedate + "\nLast updated: " + date);
             } else
                 holder.subtitle.setText("Data not loaded");
@@ -200,11 +200,11 @@ public class LoadsheddingSettingsAdapter extends BaseAdapter {
         else
             pos = Arrays.asList(labels).indexOf(this.notifyBefore);
 
-        dialog = new android.support.v7.a.ag(activity, R.style.MyAlertDialogStyle)
-                .a("Get notification before")
-                .a(R.array.loadsheddingnotification, pos, new DurationSelectListener(this))
-                .a("OK", new DismissDialogListener(this))
-                .c();
+        dialog = new android.support.v7.app.AlertDialog.Builder(activity, R.style.MyAlertDialogStyle)
+                .setTitle("Get notification before")
+                .setSingleChoiceItems(R.array.loadsheddingnotification, pos, new DurationSelectListener(this))
+                .setPositiveButton("OK", new DismissDialogListener(this))
+                .show();
     }
 
     /**

@@ -3,14 +3,12 @@ package com.ellaro.android.adapter;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.fd;
-import android.support.v7.widget.gd;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a_2;
+import com.androidquery.AQuery;
 import com.ellaro.R;
 import com.ellaro.android.feed.FeedItem;
 
@@ -25,7 +23,7 @@ import java.util.Locale;
 /**
  * Feed items are shown newest first. A null entry is shown as a progress row.
  */
-public class NewsRecyclerAdapter extends fd<gd> {
+public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final int TYPE_ITEM = 1;
     private final int TYPE_PROGRESS = 0;
@@ -43,13 +41,13 @@ public class NewsRecyclerAdapter extends fd<gd> {
     static Boolean clickable = false;
     LoadMoreListener loadMoreListener;
     public static ItemClickListener clickListener;
-    a_2 imageLoader;
+    AQuery imageLoader;
 
     public NewsRecyclerAdapter(Context context, List<FeedItem> data, RecyclerView recyclerView) {
         this.clickable = true;
         this.context = context;
         this.items = data;
-        this.imageLoader = new a_2(context);
+        this.imageLoader = new AQuery(context);
 
         // Sorts the caller's list in place, so the caller sees the new order too.
         Collections.sort(this.items, new NewsDateComparator(this));
@@ -70,8 +68,8 @@ public class NewsRecyclerAdapter extends fd<gd> {
     }
 
     @Override
-    public gd onCreateViewHolder(ViewGroup parent, int viewType) {
-        gd vh = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder vh = null;
         if (viewType == TYPE_ITEM) {
             View view = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.item_newsrecycler, parent, false);
@@ -86,7 +84,7 @@ public class NewsRecyclerAdapter extends fd<gd> {
     }
 
     @Override
-    public void onBindViewHolder(gd holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         if (holder instanceof NewsViewHolder) {
             ((NewsViewHolder) holder).title.setText(Html.fromHtml(items
@@ -103,8 +101,8 @@ public class NewsRecyclerAdapter extends fd<gd> {
                 ((NewsViewHolder) holder).image.setVisibility(View.GONE);
             } else {
                 imageLoader
-                        .a(((NewsViewHolder) holder).image)
-                        .a(items.get(position).getThumbnail(), imageEnabled,
+                        .id(((NewsViewHolder) holder).image)
+                        .image(items.get(position).getThumbnail(), imageEnabled,
                                 imageCropped);
             }
 

@@ -2,13 +2,12 @@ package com.ellaro.android.adapter;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.fs;
 
 /**
  * Asks for more items while scrolling. loading stays true after a request until finishLoading is
  * called, so only one request is pending at a time.
  */
-class NewsScrollListener extends fs {
+class NewsScrollListener extends RecyclerView.OnScrollListener {
     final NewsRecyclerAdapter adapter;
     final LinearLayoutManager layoutManager;
 
@@ -19,11 +18,11 @@ class NewsScrollListener extends fs {
     }
 
     @Override
-    public void a(RecyclerView paramRecyclerView, int paramInt1, int paramInt2)
+    public void onScrolled(RecyclerView paramRecyclerView, int paramInt1, int paramInt2)
     {
-        super.a(paramRecyclerView, paramInt1, paramInt2);
-        this.adapter.lastVisibleItem = this.layoutManager.D();
-        this.adapter.totalItemCount = this.layoutManager.m();
+        super.onScrolled(paramRecyclerView, paramInt1, paramInt2);
+        this.adapter.lastVisibleItem = this.layoutManager.findLastVisibleItemPosition();
+        this.adapter.totalItemCount = this.layoutManager.getItemCount();
         if ((!this.adapter.loading) && (this.adapter.lastVisibleItem <= this.adapter.totalItemCount + this.adapter.visibleThreshold))
         {
             if (this.adapter.loadMoreListener != null)

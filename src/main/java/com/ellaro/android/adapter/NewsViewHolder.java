@@ -1,14 +1,14 @@
 package com.ellaro.android.adapter;
 
 import android.support.v7.widget.CardView;
-import android.support.v7.widget.gd;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ellaro.R;
 
-public class NewsViewHolder extends gd implements View.OnClickListener {
+public class NewsViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     TextView title, content, source, time;
     ImageView image;
     CardView card;

@@ -1,6 +1,6 @@
 package com.ellaro.android.adapter;
 
-import android.support.v7.widget.gd;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -9,7 +9,7 @@ import com.ellaro.R;
 /**
  * Holder for null feed entries; its bar is set to indeterminate when bound.
  */
-public class ProgressViewHolder extends gd {
+public class ProgressViewHolder extends RecyclerView.ViewHolder {
     ProgressBar progressBar;
 
     public ProgressViewHolder(View v) {

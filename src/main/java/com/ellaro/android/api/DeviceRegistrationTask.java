@@ -147,7 +147,7 @@ public class DeviceRegistrationTask extends AsyncTask<Void,Void,String> {
         osRelease = getOsRelease();
         this.regId = regId;
         appInfoStr = MyApplication.getSimNumber();
-        com.ellaro.android.registration.DeviceInfoTask task = new com.ellaro.android.registration.DeviceInfoTask(activity,deviceUuid,screenWidth,screenHeight,
+        com.ellaro.android.registration.DeviceRegistrationTask task = new com.ellaro.android.registration.DeviceRegistrationTask(activity,deviceUuid,screenWidth,screenHeight,
                 deviceModel,sdkVersion,osRelease,this.regId,appInfoStr);
         task.execute();
     }

@@ -23,7 +23,7 @@ import com.ellaro.android.db.SmsDatabase;
 import com.ellaro.android.feed.NewsRecord;
 import com.ellaro.android.thirdparty.broadcastservices.LocationService;
 
-import a.a.a.b_2;
+import ch.hsr.geohash.GeoHash;
 
 import java.math.BigInteger;
 import java.security.SecureRandom;
@@ -92,7 +92,7 @@ public class SmsSender {
 
         int outIndexInt = removeRandomId();
         outIndex = Integer.toString(outIndexInt);
-        String FINAL_GEOHASH = b_2.a(latitude, longitude, 6).a();
+        String FINAL_GEOHASH = GeoHash.withCharacterPrecision(latitude, longitude, 6).toBase32();
 
         // Layout is "##" + value + ":" + index + ":" + payload. For example, value "abc", index 42
         // and payload "hi" give "##abc:42:hi".

@@ -160,7 +160,7 @@ public class LightAppWidget extends AppWidgetProvider {
 		alarmManager.cancel(timerIntent);
 	}
 
-	void renderWidget(Context context, AppWidgetManager appWidgetManager,
+	public void renderWidget(Context context, AppWidgetManager appWidgetManager,
 			int appWidgetId) {
 
 		prefs = new LoadSheddingPreferences(context);

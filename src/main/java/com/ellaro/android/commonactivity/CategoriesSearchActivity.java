@@ -2,7 +2,7 @@ package com.ellaro.android.commonactivity;
 
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v7.a.ah;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 //search over the names and search texts of all categories, sections and services
-public class CategoriesSearchActivity extends ah {
+public class CategoriesSearchActivity extends AppCompatActivity {
 
     @Bind(R.id.bkg)
     RelativeLayout bkg;

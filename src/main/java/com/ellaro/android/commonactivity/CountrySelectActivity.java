@@ -2,7 +2,7 @@ package com.ellaro.android.commonactivity;
 
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v7.a.ah;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -19,7 +19,7 @@ import com.ellaro.android.view.FontApplier;
 
 import java.util.ArrayList;
 
-public class CountrySelectActivity extends ah {
+public class CountrySelectActivity extends AppCompatActivity {
     @Bind(R.id.backbtn)
     ImageView backbtn;
     @Bind(R.id.inputSearch)

@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v7.a.ah;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.ListView;
@@ -26,7 +26,7 @@ import java.util.Arrays;
  * Lets the user pick one entry from the seven location groups, merged into one sorted list that
  * narrows as they type. The pick is handed back through MyApplication.setGroupTemp.
  */
-public class SearchLocationActivity extends ah {
+public class SearchLocationActivity extends AppCompatActivity {
 	LocationSearchAdapter adapter;
 	String title,color;
 	String[] group1Items;
@@ -52,12 +52,12 @@ public class SearchLocationActivity extends ah {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search_location);
 		ButterKnife.bind(this);
-		MyApplication.currentContext = this;
-		a(toolbar);
+		MyApplication.appContext = this;
+		setSupportActionBar(toolbar);
 		
-		if (b() != null) {
-            b().b(true);
-            b().a(true);
+		if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
        }
 		MyApplication.currentActivity = this;
 		Intent i = getIntent();
@@ -146,7 +146,7 @@ public class SearchLocationActivity extends ah {
 	  // Paired with markBackground in onPause, so each resume is matched by one pause.
 	  MyApplication.markForeground();
 	  MyApplication.currentActivity = this;
-	  MyApplication.currentContext = this;
+	  MyApplication.appContext = this;
 
 	 }
 
@@ -156,6 +156,6 @@ public class SearchLocationActivity extends ah {
 
 	  MyApplication.markBackground();
 	  MyApplication.currentActivity = this;
-	  MyApplication.currentContext = this;
+	  MyApplication.appContext = this;
 	 }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.a.ah;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
@@ -22,7 +22,7 @@ import com.ellaro.android.view.FontApplier;
  * Shows the entries from the "location" extra as a filterable list. The chosen entry's index in
  * that array goes to MyApplication.setSessionStatus.
  */
-public class WeatherLocationActivity extends ah {
+public class WeatherLocationActivity extends AppCompatActivity {
 	LocationAdapter adapter;
 	View subActionBar;
 	String title,color;

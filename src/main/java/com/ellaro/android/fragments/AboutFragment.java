@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.a.a_2;
+import com.androidquery.AQuery;
 import com.ellaro.R;
 
 /**
@@ -16,7 +16,7 @@ import com.ellaro.R;
 public class AboutFragment extends Fragment
 {
     WebView webView;
-    a_2 webLoader;
+    AQuery webLoader;
     String mimeType = "text/html";
     String encoding = "utf-8";
 
@@ -27,8 +27,8 @@ public class AboutFragment extends Fragment
         View rootView = inflater.inflate(R.layout.fragment_webview, container, false);
         // The callback uses webView, so it is looked up before the request is made.
         webView = (WebView) rootView.findViewById(R.id.webViewTerms);
-        webLoader = new a_2(getActivity());
-        webLoader.a("http://portal.example/static/pages/about.html",
+        webLoader = new AQuery(getActivity());
+        webLoader.ajax("http://portal.example/static/pages/about.html",
                 String.class,
                 900000L,
                 new WebContentLoader(this));

@@ -98,10 +98,10 @@ class BannerLoadTask extends AsyncTask<Void, Void, JSONObject>{
                 }catch (Exception e){e.printStackTrace();}
                 // If the cached value equals the received version, the cached pair is saved again;
                 // otherwise the new version and the raw response replace it.
-                if (bannerVersion.equals(owner.bannerCache.getBannerShow()))
+                if (bannerVersion.equals(owner.bannerCache.getBannerVersion()))
                 {
-                    String bannerShow = owner.bannerCache.getBannerShow();
-                    String bannerResponse = owner.bannerCache.getBannerUrl();
+                    String bannerShow = owner.bannerCache.getBannerVersion();
+                    String bannerResponse = owner.bannerCache.getBannerJson();
                     owner.saveBanner(bannerShow,bannerResponse);
                 }else{
                     owner.saveBanner(bannerVersion,response);

@@ -11,9 +11,9 @@ class BusinessCheckListener implements View.OnClickListener {
 
     public void onClick(View v) {
         if (this.settings.businesschk.isChecked()) {
-            this.settings.categoryPrefs.setBusiness("true");
+            this.settings.categoryPrefs.setBusinessNotify("true");
         } else {
-            this.settings.categoryPrefs.setBusiness("false");
+            this.settings.categoryPrefs.setBusinessNotify("false");
         }
     }
 }

@@ -11,9 +11,9 @@ class EducationCheckListener implements View.OnClickListener {
 
     public void onClick(View v) {
         if (this.settings.educationchk.isChecked()) {
-            this.settings.categoryPrefs.setEducation("true");
+            this.settings.categoryPrefs.setEducationNotify("true");
         } else {
-            this.settings.categoryPrefs.setEducation("false");
+            this.settings.categoryPrefs.setEducationNotify("false");
         }
     }
 }

@@ -11,9 +11,9 @@ class EntertainmentCheckListener implements View.OnClickListener {
 
     public void onClick(View v) {
         if (this.settings.entertainmentChk.isChecked()) {
-            this.settings.categoryPrefs.setEntertainment("true");
+            this.settings.categoryPrefs.setEntertainmentNotify("true");
         } else {
-            this.settings.categoryPrefs.setEntertainment("false");
+            this.settings.categoryPrefs.setEntertainmentNotify("false");
         }
     }
 }

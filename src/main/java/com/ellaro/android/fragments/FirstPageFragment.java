@@ -225,12 +225,12 @@ public class FirstPageFragment extends BaseFragment implements ObservableScrollV
 						e.printStackTrace();
 					}
 				}else if (action.equalsIgnoreCase("popup")){
-					android.support.v7.a.ag builder = new android.support.v7.a.ag(getActivity(),R.style.AppCompatAlertDialogStyle);
-					builder.a(MyApplication.getSerial());
-					builder.b(MyApplication.getUsername());
+					android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity(),R.style.AppCompatAlertDialogStyle);
+					builder.setTitle(MyApplication.getSerial());
+					builder.setMessage(MyApplication.getUsername());
 					// The OK button is handled by DialogCancelListener.
-					builder.a("OK", new DialogCancelListener(this));
-					builder.c();
+					builder.setPositiveButton("OK", new DialogCancelListener(this));
+					builder.show();
 				}
 				// The notice fields are cleared whatever the action was.
 				MyApplication.setSmsCode("");
@@ -270,19 +270,19 @@ public class FirstPageFragment extends BaseFragment implements ObservableScrollV
 				View applib = inflater.inflate(R.layout.item_googleadds, null);
 				AdView mAdView = (AdView) applib.findViewById(R.id.adView);
 				if (internetChecker.isInternetAvailable()) {
-					FirstPageActivity.adContainer.removeAllViews();
+					FirstPageActivity.slideLayout.removeAllViews();
 					AdRequest adRequest = new AdRequest.Builder().build();
 					mAdView.loadAd(adRequest);
 				} else {
-					FirstPageActivity.adContainer.removeAllViews();
+					FirstPageActivity.slideLayout.removeAllViews();
 					applib = inflater.inflate(R.layout.item_localads, null);
 					adManager.loadBanner(bannerUrl, bannerShow, appLink, addLink, applib);
 				}
-				FirstPageActivity.adContainer.addView(applib);
+				FirstPageActivity.slideLayout.addView(applib);
 			} else {
-				FirstPageActivity.adContainer.removeAllViews();
+				FirstPageActivity.slideLayout.removeAllViews();
 				customButton = inflater.inflate(R.layout.item_localads, null);
-				FirstPageActivity.adContainer.addView(customButton);
+				FirstPageActivity.slideLayout.addView(customButton);
 				adManager.loadBanner(bannerUrl, bannerShow, appLink, addLink, customButton);
 
 			}
@@ -314,25 +314,25 @@ public class FirstPageFragment extends BaseFragment implements ObservableScrollV
 		if (bannerShow.equalsIgnoreCase("1")||bannerShow.equalsIgnoreCase("2")) {
 			if (adVisible == 1 && scrollY <= adShowScrollY ) {
 				adVisible = 0;
-				FirstPageActivity.adContainer.startAnimation(FirstPageActivity.hideAnimation);
-				FirstPageActivity.adContainer.setVisibility(View.INVISIBLE);
+				FirstPageActivity.slideLayout.startAnimation(FirstPageActivity.slideDownAnimation);
+				FirstPageActivity.slideLayout.setVisibility(View.INVISIBLE);
 
 			} if (adVisible == 0 && scrollY > adShowScrollY ) {
 				adVisible = 1;
-				FirstPageActivity.adContainer.startAnimation(FirstPageActivity.showAnimation);
-				FirstPageActivity.adContainer.setVisibility(View.VISIBLE);
+				FirstPageActivity.slideLayout.startAnimation(FirstPageActivity.slideUpAnimation);
+				FirstPageActivity.slideLayout.setVisibility(View.VISIBLE);
 			}
 		}
-		// menuState is the inverse of menuCollapsed. Invalidating the options menu makes the
+		// menuMode is the inverse of menuCollapsed. Invalidating the options menu makes the
 		// activity redraw it for the new state.
 		if (menuCollapsed == 1 && scrollY <= menuThreshold) {
 			menuCollapsed = 0;
-			FirstPageActivity.menuState = 1;
+			FirstPageActivity.menuMode = 1;
 			getActivity().supportInvalidateOptionsMenu();
 		}
 		if(menuCollapsed == 0 && scrollY > menuThreshold) {
 			menuCollapsed = 1;
-			FirstPageActivity.menuState = 0;
+			FirstPageActivity.menuMode = 0;
 			getActivity().supportInvalidateOptionsMenu();
 		}
 	}

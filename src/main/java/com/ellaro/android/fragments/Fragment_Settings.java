@@ -88,15 +88,15 @@ public class Fragment_Settings extends Fragment
      */
     final void showLanguageDialog(final int rchoice)
     {
-        final android.support.v7.a.ag mBuilder = new android.support.v7.a.ag(
+        final android.support.v7.app.AlertDialog.Builder mBuilder = new android.support.v7.app.AlertDialog.Builder(
                 getActivity(), R.style.MyAlertDialogStyle);
-        mBuilder.a(
+        mBuilder.setTitle(
                 getResources().getString(R.string.confirm))
-                .b(getResources().getString(R.string.confirmmsg))
+                .setMessage(getResources().getString(R.string.confirmmsg))
 
-                .b(getResources().getString(R.string.no), new ConfirmDialogListener(this))
+                .setNegativeButton(getResources().getString(R.string.no), new ConfirmDialogListener(this))
 
-                .a(getResources().getString(R.string.yes), new LanguageChoiceListener(this, rchoice)).c();
+                .setPositiveButton(getResources().getString(R.string.yes), new LanguageChoiceListener(this, rchoice)).show();
 
     }
 
@@ -107,7 +107,7 @@ public class Fragment_Settings extends Fragment
     {
         new ConfigLoader().execute();
         MyApplication.setActivityVisible(true);
-        ((FirstPageActivity) getActivity()).refreshAfterLanguageChange();
+        ((FirstPageActivity) getActivity()).reloadMenu();
         getFragmentManager().beginTransaction().detach(this).attach(this).commit();
     }
 

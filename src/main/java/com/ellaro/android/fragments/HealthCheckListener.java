@@ -11,9 +11,9 @@ class HealthCheckListener implements View.OnClickListener {
 
     public void onClick(View v) {
         if (this.settings.healthChk.isChecked()) {
-            this.settings.categoryPrefs.setHealth("true");
+            this.settings.categoryPrefs.setHealthNotify("true");
         } else {
-            this.settings.categoryPrefs.setHealth("false");
+            this.settings.categoryPrefs.setHealthNotify("false");
         }
     }
 }

@@ -10,14 +10,14 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.ellaro.R;
-import com.a.a_2;
-import com.a.b.c_2;
-import com.a.b.d_2;
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 public class HelpFragment extends Fragment{
 
 		WebView webView;
-		a_2 loader;
+		AQuery loader;
 		String language,mimeType = "text/html", encoding = "utf-8";
 		SharedPreferences settings;
 
@@ -27,7 +27,7 @@ public class HelpFragment extends Fragment{
 			View view=inflater.inflate(R.layout.fragment_webview, container,false);
 			
 			webView = (WebView) view.findViewById(R.id.webViewTerms);
-			loader = new a_2(getActivity());
+			loader = new AQuery(getActivity());
 			
 			// Index 0 selects "en" and 1 selects "np". Any other value, including the -1 default,
 			// leaves language unchanged.
@@ -42,10 +42,10 @@ public class HelpFragment extends Fragment{
 			}
 			String url = "https://content.messaging.example/static/pages/"+language+"/help.html";
 			// Fetch the help page, cached for 15 minutes
-			loader.a(url, String.class,1000*60*15, new c_2<String>() {
+			loader.ajax(url, String.class,1000*60*15, new AjaxCallback<String>() {
 				
 				@Override
-				public void a(String url,String html,d_2 extra) {
+				public void callback(String url,String html,AjaxStatus extra) {
 					// Enabled before loading so scripts in the fetched page run. The HTML is
 					// loaded as data with a null base URL.
 					webView.getSettings().setJavaScriptEnabled(true);

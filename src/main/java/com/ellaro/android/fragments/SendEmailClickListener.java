@@ -4,7 +4,7 @@ import android.support.design.widget.Snackbar;
 import android.view.View;
 
 import com.ellaro.R;
-import com.ellaro.android.popup.ConnectionErrorPopup;
+import com.ellaro.android.notify.ConnectionErrorPopup;
 import com.ellaro.android.registration.BulkSmsTask;
 import com.ellaro.android.api.InternetChecker;
 
@@ -67,7 +67,7 @@ class SendEmailClickListener implements View.OnClickListener {
         }
         else{
             ConnectionErrorPopup errorPopup = new ConnectionErrorPopup(fragment.getActivity(),fragment.coordinatorLayout);
-            errorPopup.show();
+            errorPopup.showNoInternetMessage();
         }
     }
 

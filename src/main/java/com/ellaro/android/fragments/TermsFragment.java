@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.a.a_2;
+import com.androidquery.AQuery;
 import com.ellaro.R;
 
 /**
@@ -17,7 +17,7 @@ public class TermsFragment extends Fragment
 {
 
     WebView webView;
-    a_2 webLoader;
+    AQuery webLoader;
     String mimeType = "text/html";
     String encoding = "utf-8";
 
@@ -27,8 +27,8 @@ public class TermsFragment extends Fragment
 
         View rootView = inflater.inflate(R.layout.fragment_webview, container, false);
         webView = (WebView) rootView.findViewById(R.id.webViewTerms);
-        webLoader = new a_2(getActivity());
-        webLoader.a("http://portal.example/static/pages/terms.html",
+        webLoader = new AQuery(getActivity());
+        webLoader.ajax("http://portal.example/static/pages/terms.html",
                 String.class,
                 900000L,
                 new TermsLoadCallback(this));

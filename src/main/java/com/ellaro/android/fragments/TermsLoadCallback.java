@@ -1,12 +1,12 @@
 package com.ellaro.android.fragments;
 
-import com.a.b.c_2;
-import com.a.b.d_2;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 /**
  * Puts the loaded terms html into the fragment's WebView.
  */
-class TermsLoadCallback extends c_2<String>
+class TermsLoadCallback extends AjaxCallback<String>
 {
     final TermsFragment fragment;
 
@@ -16,7 +16,7 @@ class TermsLoadCallback extends c_2<String>
     }
 
     @Override
-    public void a(String url, String data, d_2 info)
+    public void callback(String url, String data, AjaxStatus info)
     {
         fragment.webView.getSettings().setJavaScriptEnabled(false);
         // A null base URL means relative links in the page are not resolved against its server.

@@ -13,9 +13,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.daimajia.slider.library.SliderLayout;
-import com.daimajia.slider.library.Tricks.k;
-import com.daimajia.slider.library.b.f;
-import com.daimajia.slider.library.b.g;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType;
+import com.daimajia.slider.library.Tricks.ViewPagerEx;
 import com.ellaro.MyApplication;
 import com.ellaro.R;
 import com.ellaro.android.api.InternetChecker;
@@ -33,7 +33,7 @@ import java.util.Map;
  * Banner slider and search entry. classNames, targetUrls and fallbackUrls grow together, one entry
  * per slide, and are indexed by the slider's current position.
  */
-public class TrendingFragment extends Fragment implements k, f
+public class TrendingFragment extends Fragment implements ViewPagerEx.OnPageChangeListener, BaseSliderView.OnSliderClickListener
 {
     private SliderLayout slider;
     ArrayList<String> classNames = new ArrayList<String>();
@@ -124,17 +124,17 @@ public class TrendingFragment extends Fragment implements k, f
         {
             TextSliderView textSliderView = new TextSliderView(getActivity(), bannerImages.get(value));
             textSliderView
-                    .a("")
-                    .b(bannerImages.get(value))
-                    .a(g.Fit)
-                    .a(this);
+                    .description("")
+                    .image(bannerImages.get(value))
+                    .setScaleType(ScaleType.Fit)
+                    .setOnSliderClickListener(this);
 
-            textSliderView.a(new Bundle());
-            textSliderView.g().putString("extra", value);
+            textSliderView.bundle(new Bundle());
+            textSliderView.getBundle().putString("extra", value);
 
-            slider.a(textSliderView);
+            slider.addSlider(textSliderView);
         }
-        slider.a(this);
+        slider.addOnPageChangeListener(this);
 
         // These three appends must stay in the order slides are added, or a click resolves to
         // another slide's target.
@@ -146,10 +146,10 @@ public class TrendingFragment extends Fragment implements k, f
         // branch.
         if (targetUrls.size() > 1)
         {
-            slider.a();
+            slider.startAutoCycle();
         } else
         {
-            slider.b();
+            slider.stopAutoCycle();
         }
 
     }
@@ -164,12 +164,12 @@ public class TrendingFragment extends Fragment implements k, f
     @Override
     public void onDestroy()
     {
-        slider.b();
+        slider.stopAutoCycle();
         super.onDestroy();
     }
 
     @Override
-    public void a(com.daimajia.slider.library.b.a_2 clickedSlider)
+    public void onSliderClick(BaseSliderView clickedSlider)
     {
 
         // An empty or literal "null" class name means the slide opens targetUrls in a viewer. If
@@ -232,19 +232,19 @@ public class TrendingFragment extends Fragment implements k, f
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
 
     }
 
     @Override
-    public void a(int position)
+    public void onPageSelected(int position)
     {
         Log.d("Slider Demo", "Page Changed: " + position);
     }
 
     @Override
-    public void b(int state)
+    public void onPageScrollStateChanged(int state)
     {
 
     }

@@ -1,6 +1,6 @@
 package com.ellaro.android.fragments;
 
-class WebContentLoader extends com.a.b.c_2<String> {
+class WebContentLoader extends com.androidquery.callback.AjaxCallback<String> {
     final AboutFragment host;
 
     WebContentLoader(AboutFragment host) {
@@ -11,7 +11,7 @@ class WebContentLoader extends com.a.b.c_2<String> {
      * fetchedUrl and callinfo are not used; only the body is shown.
      */
     @Override
-    public void a(String fetchedUrl, String body, com.a.b.d_2 callinfo) {
+    public void callback(String fetchedUrl, String body, com.androidquery.callback.AjaxStatus callinfo) {
         // Enabled before loading so that scripts in the body run.
         host.webView.getSettings().setJavaScriptEnabled(true);
         // A null base URL loads the body as data with the host's mime type and encoding.

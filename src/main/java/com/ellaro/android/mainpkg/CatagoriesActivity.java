@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v7.a.ah;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -44,7 +44,7 @@ import java.util.List;
  * Category page. It either lists the category's services, or forwards straight to a named screen
  * with the first service's details.
  */
-public class CatagoriesActivity extends ah {
+public class CatagoriesActivity extends AppCompatActivity {
     @Bind(R.id.bkg)
     ImageView bkg;
     @Bind(R.id.toolbar)
@@ -105,10 +105,10 @@ public class CatagoriesActivity extends ah {
 
         // MyApplication is pointed at this activity before the rest of setup runs.
         MyApplication.appContext = this;
-        a(toolbar);
-        if (b() != null) {
-            b().b(true);
-            b().a(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
         Intent intent = getIntent();
         // The intent must carry extras. getExtras() returns null otherwise, and every read here

@@ -22,14 +22,14 @@ class CatagoryClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
     {
-        // i is the tapped row and must be a valid index into activity.sections.
-        Section section = activity.sections.get(i);
+        // i is the tapped row and must be a valid index into activity.services.
+        Section section = activity.services.get(i);
         activity.shortcode = section.shortcode;
         activity.keyword = section.keyword;
         activity.type = section.type;
         activity.name = section.name;
         activity.subname = section.subname;
-        activity.brandingIcon = section.brandIcon;
+        activity.brandIcon = section.brandIcon;
         activity.buttonText = section.buttonText;
         activity.chargeText = section.charge;
         activity.viewClass = section.view;
@@ -39,12 +39,12 @@ class CatagoryClickListener implements AdapterView.OnItemClickListener {
         activity.url = section.url;
         activity.noticeAds = section.notice;
         activity.brandAds = section.ads;
-        activity.urlJ = section.urlJ;
+        activity.jsonUrl = section.urlJ;
         activity.updateInterval = section.updateInterval;
-        System.out.println("Check thi urlj list " + activity.urlJ);
+        System.out.println("Check thi urlj list " + activity.jsonUrl);
         System.out.println("Check view >>> >> " + i);
-        // args is static, so each tap replaces the value shared by all instances.
-        CatagoriesActivity.args = section.args;
+        // banners is static, so each tap replaces the value shared by all instances.
+        CatagoriesActivity.banners = section.args;
         // A view name of the text "null" (any case) means no custom screen. Type "19" opens
         // GoldSilverActivity and every other type opens SendSmsActivity. viewClass itself must not
         // be null here.
@@ -61,7 +61,7 @@ class CatagoryClickListener implements AdapterView.OnItemClickListener {
             intent.putExtra("name", activity.name);
             intent.putExtra("branding", activity.branding);
             intent.putExtra("subname", activity.subname);
-            intent.putExtra("brandingicon", activity.brandingIcon);
+            intent.putExtra("brandingicon", activity.brandIcon);
             intent.putExtra("buttontxt", activity.buttonText);
             intent.putExtra("chargetxt", activity.chargeText);
             intent.putExtra("pageposition", activity.pagePosition);
@@ -72,7 +72,7 @@ class CatagoryClickListener implements AdapterView.OnItemClickListener {
             intent.putExtra("url", activity.url);
             intent.putExtra("noticeads", activity.noticeAds);
             intent.putExtra("brandads", activity.brandAds);
-            intent.putExtra("urlj", activity.urlJ);
+            intent.putExtra("urlj", activity.jsonUrl);
             intent.putExtra("updateinterval", activity.updateInterval);
             // The counter is reset to 0 before every launch from this list.
             MyApplication.setCounter(0);
@@ -106,7 +106,7 @@ class CatagoryClickListener implements AdapterView.OnItemClickListener {
                     intent1.putExtra("name", activity.name);
                     intent1.putExtra("branding", activity.branding);
                     intent1.putExtra("subname", activity.subname);
-                    intent1.putExtra("brandingicon", activity.brandingIcon);
+                    intent1.putExtra("brandingicon", activity.brandIcon);
                     intent1.putExtra("buttontxt", activity.buttonText);
                     intent1.putExtra("chargetxt", activity.chargeText);
                     intent1.putExtra("pageposition", activity.pagePosition);
@@ -114,7 +114,7 @@ class CatagoryClickListener implements AdapterView.OnItemClickListener {
                     intent1.putExtra("url", activity.url);
                     intent1.putExtra("noticeads", activity.noticeAds);
                     intent1.putExtra("brandads", activity.brandAds);
-                    intent1.putExtra("urlj", activity.urlJ);
+                    intent1.putExtra("urlj", activity.jsonUrl);
                     intent1.putExtra("updateinterval", activity.updateInterval);
                     MyApplication.setCounter(0);
                     activity.startActivity(intent1);
@@ -131,7 +131,7 @@ class CatagoryClickListener implements AdapterView.OnItemClickListener {
                 intent3.putExtra("name", activity.name);
                 intent3.putExtra("branding", activity.branding);
                 intent3.putExtra("subname", activity.subname);
-                intent3.putExtra("brandingicon", activity.brandingIcon);
+                intent3.putExtra("brandingicon", activity.brandIcon);
                 intent3.putExtra("buttontxt", activity.buttonText);
                 intent3.putExtra("chargetxt", activity.chargeText);
                 intent3.putExtra("pageposition", activity.pagePosition);
@@ -141,7 +141,7 @@ class CatagoryClickListener implements AdapterView.OnItemClickListener {
                 intent3.putExtra("url", activity.url);
                 intent3.putExtra("noticeads", activity.noticeAds);
                 intent3.putExtra("brandads", activity.brandAds);
-                intent3.putExtra("urlj", activity.urlJ);
+                intent3.putExtra("urlj", activity.jsonUrl);
                 intent3.putExtra("updateinterval", activity.updateInterval);
                 MyApplication.setCounter(0);
                 activity.startActivity(intent3);

@@ -9,7 +9,7 @@ import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.widget.NestedScrollView;
-import android.support.v7.a.ah;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -44,7 +44,7 @@ import java.util.List;
  * Lists the services of one section, chosen by the "pageposition" and "listposition" extras from
  * the categories ConfigLoader holds.
  */
-public class CustomCatagoriesActivity extends ah {
+public class CustomCatagoriesActivity extends AppCompatActivity {
     public static List<FormField> allCategories;
     List<Service2> searchResults;
     ResultTypeAdapter resultsAdapter;
@@ -67,6 +67,8 @@ public class CustomCatagoriesActivity extends ah {
     TextView noticebannertxt;
     int pagePosition, listPosition;
     String branding, brandingTop, categoryTitle;
+    // Set by CustomCatagoryClickListener from the tapped service before it launches the next screen.
+    String brandingAlt, shortcode, keyword, type, name, subname, brandingIcon, buttonText, chargeText, viewClass, actionType, url, noticeAds, brandAds, urlJ, updateInterval;
     @Bind(R.id.bkg)
     ImageView bkg;
 
@@ -93,10 +95,10 @@ public class CustomCatagoriesActivity extends ah {
         setContentView(R.layout.activity_custom_catagories);
         ButterKnife.bind(this);
         MyApplication.appContext = this;
-        a(this.toolbar);
-        if (b() != null) {
-            b().b(true);
-            b().a(true);
+        setSupportActionBar(this.toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
         // The extras must include "branding", "name" and both positions; the positions are only
         // meaningful if they are in range of the loaded config.

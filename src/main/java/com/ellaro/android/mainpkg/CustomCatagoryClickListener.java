@@ -21,7 +21,7 @@ class CustomCatagoryClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        Service2 service = activity.services.get(i);
+        Service2 service = activity.searchResults.get(i);
         // Every launch below sends brandingAlt, not branding, as the "branding" extra.
         activity.brandingAlt = service.brandingAlt;
         activity.shortcode = service.shortcode;
@@ -43,8 +43,8 @@ class CustomCatagoryClickListener implements AdapterView.OnItemClickListener {
         activity.brandAds = service.ads;
         activity.urlJ = service.urlJ;
         activity.updateInterval = service.updateInterval;
-        // args is static, so each tap replaces the value shared by all instances.
-        CustomCatagoriesActivity.args = service.args;
+        // allCategories is static, so each tap replaces the value shared by all instances.
+        CustomCatagoriesActivity.allCategories = service.args;
         // "null" (any case) as the view name: type "19" opens GoldSilverActivity and every other
         // type opens SendSmsActivity. viewClass must not be null here.
         if(activity.viewClass.equalsIgnoreCase("null"))

@@ -14,8 +14,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.a.ag;
-import android.support.v7.a.ah;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.view.Menu;
@@ -54,7 +54,7 @@ import java.util.Stack;
  * Main screen with a drawer menu; pages are fragments kept in fragmentStack, with the first page
  * at the bottom.
  */
-public class FirstPageActivity extends ah implements NavigationView.OnNavigationItemSelectedListener {
+public class FirstPageActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     Fragment currentFragment, foundFragment;
     AppConfigPreferences preferences;
     public static Animation slideUpAnimation, slideDownAnimation;
@@ -117,7 +117,7 @@ public class FirstPageActivity extends ah implements NavigationView.OnNavigation
 
         MyApplication.currentActivity = this;
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         fragmentManager = getSupportFragmentManager();
         MyApplication.appContext = this;
         preferences = new AppConfigPreferences(getApplicationContext());
@@ -133,16 +133,16 @@ public class FirstPageActivity extends ah implements NavigationView.OnNavigation
         textStyler = new FontApplier();
         RegDatabase rdb = new RegDatabase(getApplicationContext());
 
-        String username = rdb.getUserName();
-        String profilepic = rdb.getProfilePic();
-        String phonenum = rdb.getPhoneNumber();
+        String username = rdb.getUsername();
+        String profilepic = rdb.getUserPic();
+        String phonenum = rdb.getPhNumber();
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        android.support.v7.a.f toggle = new android.support.v7.a.f(this, drawerLayout, toolbar,
+        android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(toggle);
 
-        toggle.a();
+        toggle.syncState();
 
         TextView profileName = (TextView) findViewById(R.id.profilename);
         TextView appNameText = (TextView) findViewById(R.id.appnametxt);
@@ -196,7 +196,7 @@ public class FirstPageActivity extends ah implements NavigationView.OnNavigation
         return view;
     }
 
-    private void showPage(int i) {
+    void showPage(int i) {
         // Choosing the page already shown only closes the drawer.
         if (activePage == i) {
             if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
@@ -367,7 +367,7 @@ public class FirstPageActivity extends ah implements NavigationView.OnNavigation
         return true;
     }
 
-    private void openPlayStore() {
+    void openPlayStore() {
         // The market: URI needs a store app; without one, startActivity throws
         // ActivityNotFoundException and a toast is shown.
         Uri uri = Uri.parse("market://details?id=" + getPackageName());
@@ -381,8 +381,8 @@ public class FirstPageActivity extends ah implements NavigationView.OnNavigation
 
 
     public void setActionBarTitle(final String title) {
-        b().a(Html.fromHtml("<font color='#FFFFFF'>" + title + "</font>"));
-        b().a(new ColorDrawable(Color.parseColor("#F7622C")));
+        getSupportActionBar().setTitle(Html.fromHtml("<font color='#FFFFFF'>" + title + "</font>"));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#F7622C")));
         // Every title change also hides slideLayout.
         slideLayout.setVisibility(View.GONE);
 
@@ -400,10 +400,10 @@ public class FirstPageActivity extends ah implements NavigationView.OnNavigation
     }
 
     public void showUpdateDialog() {
-        ag mbuilder = new ag(this, R.style.MyAlertDialogStyle);
-        mbuilder.a("Update available!")
-                .b("Check out the new update for Kestrel App! Available on Google Play Store.")
-                .b("LATER", new FirstPageDialogListener(this)).a("UPDATE", new UpdateClickListener(this)).c();
+        AlertDialog.Builder mbuilder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
+        mbuilder.setTitle("Update available!")
+                .setMessage("Check out the new update for Kestrel App! Available on Google Play Store.")
+                .setNegativeButton("LATER", new FirstPageDialogListener(this)).setPositiveButton("UPDATE", new UpdateClickListener(this)).show();
 
     }
 

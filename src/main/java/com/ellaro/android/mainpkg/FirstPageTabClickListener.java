@@ -31,12 +31,12 @@ class FirstPageTabClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
     {
-        activity.selectItem(i);
-        activity.selectedPosition = i;
+        activity.showPage(i);
+        activity.selectedMenuIndex = i;
         clearSelection();
         for(int j = 0; j < activity.menuItems.length; j++)
         {
-            TextView textview = (TextView)activity.getTabView(j, activity.menuList).findViewById(R.id.txtmenu);
+            TextView textview = (TextView)activity.getMenuItemView(j, activity.menuList).findViewById(R.id.txtmenu);
             // Positions 0 to 3 reset to dark_gray text and the rest reset to tabstriptxt.
             if(j == 0 || j == 1 || j == 2 || j == 3)
                 textview.setTextColor(activity.getApplicationContext().getResources().getColor(R.color.dark_gray));
@@ -44,19 +44,19 @@ class FirstPageTabClickListener implements AdapterView.OnItemClickListener {
                 textview.setTextColor(activity.getApplicationContext().getResources().getColor(R.color.tabstriptxt));
         }
 
-        activity.getTabView(0, activity.menuList).setBackgroundColor(activity.getApplicationContext().getResources().getColor(0x106000d));
+        activity.getMenuItemView(0, activity.menuList).setBackgroundColor(activity.getApplicationContext().getResources().getColor(0x106000d));
         // Position 5 highlights tab 0 instead of the clicked row and records no selectedView.
         if(i == 5)
         {
-            activity.getTabView(0, activity.menuList).setBackgroundColor(activity.getApplicationContext().getResources().getColor(R.color.greybg));
-            TextView textview1 = (TextView)activity.getTabView(0, activity.menuList).findViewById(R.id.txtmenu);
+            activity.getMenuItemView(0, activity.menuList).setBackgroundColor(activity.getApplicationContext().getResources().getColor(R.color.greybg));
+            TextView textview1 = (TextView)activity.getMenuItemView(0, activity.menuList).findViewById(R.id.txtmenu);
             textview1.setTextColor(activity.getApplicationContext().getResources().getColor(R.color.material_drawer_primary));
         } else
         {
             // Remembered so the next click can clear its background.
             selectedView = view;
             view.setBackgroundColor(view.getContext().getResources().getColor(R.color.greybg));
-            ((TextView)activity.getTabView(i, activity.menuList).findViewById(R.id.txtmenu)).setTextColor(activity.getApplicationContext().getResources().getColor(R.color.material_drawer_primary));
+            ((TextView)activity.getMenuItemView(i, activity.menuList).findViewById(R.id.txtmenu)).setTextColor(activity.getApplicationContext().getResources().getColor(R.color.material_drawer_primary));
         }
     }
 

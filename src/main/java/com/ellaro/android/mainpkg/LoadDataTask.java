@@ -18,8 +18,8 @@ class LoadDataTask implements Runnable {
         // finish before it starts.
         new Handler().postDelayed(new ProfileUploadRunnable(this), activity.timeoutMillis);
         new ConfigWriter(activity.getApplicationContext());
-        activity.fileHelper.write("0");
-        activity.fileHelper.delete("0");
+        activity.fileHelper.fetchLoadsheddingSchedule("0");
+        activity.fileHelper.fetchGoldPrices("0");
         // Disabled so the next button cannot start another load while this one waits.
         activity.nextButton.setEnabled(false);
         Snackbar.make(activity.coordinatorLayout, "Loading data please wait....", Snackbar.LENGTH_LONG).show();

@@ -18,8 +18,8 @@ class ManualRetryListener implements android.content.DialogInterface.OnClickList
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        activity.appState.setRegStep(0);
-        activity.regState.setRegStep(0);
+        activity.verificationStore.setRegStep(0);
+        activity.sessionStore.setRegStep(0);
         MyApplication.setSimVerified(false);
         Intent intent = new Intent(activity.getApplicationContext(), RegistrationActivity.class);
         activity.startActivity(intent);

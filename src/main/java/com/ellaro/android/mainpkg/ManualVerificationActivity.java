@@ -3,8 +3,8 @@ package com.ellaro.android.mainpkg;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v7.a.ag;
-import android.support.v7.a.ah;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,9 +20,9 @@ import com.ellaro.android.view.FontApplier;
  * Activity that manages manual verification of the device.
  */
 
-public class ManualVerificationActivity extends ah {
+public class ManualVerificationActivity extends AppCompatActivity {
 
-    View.OnClickListener clickListener = new ManualClickListener(this);
+    View.OnClickListener clickListener = new ManualWifiListener(this);
     TextView verificationText, bottomText;
     RegistrationPreferences verificationStore;
     int verificationState;
@@ -104,14 +104,14 @@ public class ManualVerificationActivity extends ah {
      * Shows the failure dialog. CANCEL and OK each get their own listener bound to this activity.
      */
     public void showInvalidDeviceDialog() {
-        ag builder = new ag(ManualVerificationActivity.this, R.style.MyAlertDialogStyle);
-        builder.a("Invalid Device!")
-                .b("Your device can not be verified at this time." +
+        AlertDialog.Builder builder = new AlertDialog.Builder(ManualVerificationActivity.this, R.style.MyAlertDialogStyle);
+        builder.setTitle("Invalid Device!")
+                .setMessage("Your device can not be verified at this time." +
                         " Please try again later.")
 
-                .b("CANCEL", new ManualDialogCancelListener(this))
-                .a("OK", new ManualRetryListener(this))
-                .c();
+                .setNegativeButton("CANCEL", new ManualDialogCancelListener(this))
+                .setPositiveButton("OK", new ManualRetryListener(this))
+                .show();
 
 
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.ellaro.android.api.InternetChecker;
 import com.ellaro.android.api.VerifyUserTask;
 import com.ellaro.android.registration.ActivationTask;
-import com.ellaro.android.verification.ConnectionErrorPopup;
+import com.ellaro.android.notify.ConnectionErrorPopup;
 
 import java.util.concurrent.ExecutionException;
 
@@ -25,7 +25,7 @@ class ManualVerifyRunnable implements Runnable {
         InternetChecker iC = new InternetChecker(activity.getApplicationContext());
         boolean isNetAvailable = iC.isInternetAvailable();
         if (isNetAvailable) {
-            VerifyUserTask vU = new VerifyUserTask(activity.getApplicationContext(), activity.phoneNumber, activity.deviceId, activity.serialSim);
+            VerifyUserTask vU = new VerifyUserTask(activity.getApplicationContext(), activity.accountId, activity.registrationId, activity.deviceToken);
             try {
                 // get() waits for the task's result on the thread running this Runnable.
                 boolean res = vU.execute().get();
@@ -54,7 +54,7 @@ class ManualVerifyRunnable implements Runnable {
             }
         } else {
             ConnectionErrorPopup cEP = new ConnectionErrorPopup(activity.getApplicationContext(), activity.coordinatorLayout);
-            cEP.show();
+            cEP.showNoInternetMessage();
         }
         // Posts itself again 3000 ms later whatever the outcome, then removes activity.pendingTask
         // from the handler.

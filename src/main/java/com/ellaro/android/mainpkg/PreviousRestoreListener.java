@@ -21,8 +21,8 @@ class PreviousRestoreListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        if(activity.internetChecker.isInternetAvailable())
-            new RestoreTask(activity.activationCode, activity.responseCode, activity).execute(new Void[0]);
+        if(activity.localStore.isInternetAvailable())
+            new RestoreTask(activity.activationCode, activity.restoreToken, activity).execute(new Void[0]);
         else
             activity.showMessage();
     }

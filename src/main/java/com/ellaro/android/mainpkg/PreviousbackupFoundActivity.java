@@ -12,7 +12,7 @@ import carbon.widget.Button;
 import com.ellaro.MyApplication;
 import com.ellaro.R;
 import com.ellaro.android.api.InternetChecker;
-import com.ellaro.android.popup.ConnectionErrorPopup;
+import com.ellaro.android.notify.ConnectionErrorPopup;
 import com.ellaro.android.prefs.RegistrationPreferences;
 import com.ellaro.android.view.FontApplier;
 
@@ -166,7 +166,7 @@ public class PreviousbackupFoundActivity extends Activity {
         ConnectionErrorPopup popup = new ConnectionErrorPopup(getApplicationContext(), coordinatorLayout);
 
 
-        popup.show();
+        popup.showNoInternetMessage();
 
 
     }

@@ -16,7 +16,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v7.a.ah;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Window;
 import android.widget.EditText;
@@ -24,13 +24,13 @@ import android.widget.ImageView;
 
 import carbon.widget.Button;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.ellaro.MyApplication;
 import com.ellaro.R;
 import com.ellaro.android.updater.DataUpdater;
 import com.ellaro.android.db.RegDatabase;
 import com.ellaro.android.api.InternetChecker;
-import com.ellaro.android.popup.ConnectionErrorPopup;
+import com.ellaro.android.notify.ConnectionErrorPopup;
 import com.ellaro.android.prefs.RegistrationPreferences;
 import com.ellaro.android.view.FontApplier;
 
@@ -58,7 +58,7 @@ import org.json.JSONObject;
  */
 
 
-public class ProfileInfoActivity extends ah {
+public class ProfileInfoActivity extends AppCompatActivity {
 
     Activity activity;
     Button nextButton;
@@ -142,7 +142,7 @@ public class ProfileInfoActivity extends ah {
         // with profileImage.
         if (picUrl != null && !picUrl.equals("")) {
 
-            h_2.a(this).a(picUrl).h().a().a(new CircularAvatarTarget(this, profileImage));
+            Glide.with(this).load(picUrl).asBitmap().centerCrop().into(new CircularAvatarTarget(this, profileImage));
 
         }
 
@@ -534,7 +534,7 @@ public class ProfileInfoActivity extends ah {
     public void showMessage() {
 
         ConnectionErrorPopup popup = new ConnectionErrorPopup(getApplicationContext(), coordinatorLayout);
-        popup.show();
+        popup.showNoInternetMessage();
 
     }
 

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
-import android.support.v7.a.ag;
-import android.support.v7.a.ah;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.View;
@@ -26,7 +26,7 @@ import java.util.UUID;
 /**
  * Activity manages registration procedure for user
  */
-public class RegistrationActivity extends ah {
+public class RegistrationActivity extends AppCompatActivity {
 
     View.OnClickListener clickListener = new WifiSettingsClickListener(this);
     ArrayList<String> countryCodes = new ArrayList<String>();
@@ -157,13 +157,13 @@ public class RegistrationActivity extends ah {
     final void showConfirmDialog() {
 
 
-        ag builder = new ag(RegistrationActivity.this,R.style.MyAlertDialogStyle);
-        builder.a("Confirm")
-               .b("You entered your number \n+" + dialCode + " " + phoneNumber + "\n \n Is this Correct?")
+        AlertDialog.Builder builder = new AlertDialog.Builder(RegistrationActivity.this,R.style.MyAlertDialogStyle);
+        builder.setTitle("Confirm")
+               .setMessage("You entered your number \n+" + dialCode + " " + phoneNumber + "\n \n Is this Correct?")
 
-               .b("CHANGE", new RegistrationCancelListener(this))
-               .a("YES", new RegistrationOkListener(this))
-               .c();
+               .setNegativeButton("CHANGE", new RegistrationCancelListener(this))
+               .setPositiveButton("YES", new RegistrationOkListener(this))
+               .show();
 
 
     }

@@ -27,7 +27,7 @@ class RegistrationOkListener implements DialogInterface.OnClickListener {
         intent.putExtra("phone_number", activity.phoneNumber);
         intent.putExtra("device_id", activity.generateDeviceUuid());
         intent.putExtra("serialsim", activity.readSimSerial());
-        intent.putExtra("prefix", activity.prefix);
+        intent.putExtra("prefix", activity.dialCode);
         intent.putExtra("regid", MyApplication.getPhoneNumber());
         activity.startActivity(intent);
         dialogInterface.dismiss();

@@ -3,7 +3,7 @@ package com.ellaro.android.mainpkg;
 import android.view.View;
 
 import com.ellaro.android.prefs.RegistrationPreferences;
-import com.ellaro.android.verification.ConnectionErrorPopup;
+import com.ellaro.android.notify.ConnectionErrorPopup;
 
 class RegistrationSubmitListener implements View.OnClickListener {
     final RegistrationActivity activity;
@@ -14,7 +14,7 @@ class RegistrationSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (activity.localStore.isStored()) {
+        if (activity.localStore.isInternetAvailable()) {
             // the country field reads like "Name (+code)"
             String fieldData = activity.countryField.getText().toString();
             // Takes the text after the first "("; with no "(" the [1] throws
@@ -30,7 +30,7 @@ class RegistrationSubmitListener implements View.OnClickListener {
             registrationPreferences.setPrefix(activity.dialCode);
             activity.showConfirmDialog();
         } else {
-            new ConnectionErrorPopup(activity.getApplicationContext(), activity.clickListener).show();
+            new ConnectionErrorPopup(activity.getApplicationContext(), activity.coordinatorLayout).showNoInternetMessage();
         }
     }
 }

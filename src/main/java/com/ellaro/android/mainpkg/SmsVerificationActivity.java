@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v7.a.ag;
-import android.support.v7.a.ah;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,7 +20,7 @@ import com.ellaro.android.api.InternetChecker;
 import com.ellaro.android.db.RegDatabase;
 import com.ellaro.android.prefs.RegistrationPreferences;
 import com.ellaro.android.registration.VerificationTask;
-import com.ellaro.android.verification.ConnectionErrorPopup;
+import com.ellaro.android.notify.ConnectionErrorPopup;
 import com.ellaro.android.view.FontApplier;
 
 import java.util.UUID;
@@ -29,7 +29,7 @@ import java.util.UUID;
  * Screen that sends registration data for SMS code verification. The views are static fields, so
  * the listeners reach them through the class rather than through an instance.
  */
-public class SmsVerificationActivity extends ah {
+public class SmsVerificationActivity extends AppCompatActivity {
     Intent intent;
     public static TextView phoneNumberLabel;
     public static TextView titleText;
@@ -186,7 +186,7 @@ public class SmsVerificationActivity extends ah {
             vT.execute();
         } else {
             ConnectionErrorPopup connectionErrorPopup = new ConnectionErrorPopup(this.getApplicationContext(), coordinatorLayout);
-            connectionErrorPopup.show();
+            connectionErrorPopup.showNoInternetMessage();
         }
     }
 
@@ -195,11 +195,11 @@ public class SmsVerificationActivity extends ah {
     * InvalidCodeOkListener.
     */
    final void showInvalidCodeDialog() {
-        new ag(this, R.style.MyAlertDialogStyle)
-                .a("Invalid code!")
-                .b("Please enter Valid sms code sent on your device.")
-                .b("CANCEL", new InvalidCodeCancelListener(this))
-                .a("OK", new InvalidCodeOkListener(this)).c();
+        new AlertDialog.Builder(this, R.style.MyAlertDialogStyle)
+                .setTitle("Invalid code!")
+                .setMessage("Please enter Valid sms code sent on your device.")
+                .setNegativeButton("CANCEL", new InvalidCodeCancelListener(this))
+                .setPositiveButton("OK", new InvalidCodeOkListener(this)).show();
     }
 
     @Override

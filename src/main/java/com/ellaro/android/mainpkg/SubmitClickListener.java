@@ -1,7 +1,7 @@
 package com.ellaro.android.mainpkg;
 
 import android.support.design.widget.Snackbar;
-import android.support.v7.a.ag;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.ellaro.R;
@@ -18,15 +18,15 @@ class SubmitClickListener implements View.OnClickListener {
         activity.userName = activity.nameField.getText().toString();
         // An empty name skips everything below and shows the Snackbar instead.
         if(!activity.userName.equalsIgnoreCase("") && activity.userName != null){
-            if(activity.localStore.isStored()){
+            if(activity.localStore.isInternetAvailable()){
                 try{
-                    ag preferenceDialog = new ag(
+                    AlertDialog.Builder preferenceDialog = new AlertDialog.Builder(
                             activity, R.style.MyAlertDialogStyle);
-                    preferenceDialog.a("Select language");
-                    preferenceDialog.a(R.array.lang, 0, new LanguageSelectListener(this));
+                    preferenceDialog.setTitle("Select language");
+                    preferenceDialog.setSingleChoiceItems(R.array.lang, 0, new LanguageSelectListener(this));
 
-                    preferenceDialog.a("OK", new LanguageCancelListener(this));
-                    preferenceDialog.c();
+                    preferenceDialog.setPositiveButton("OK", new LanguageCancelListener(this));
+                    preferenceDialog.show();
                 }catch(Exception e){
                     e.printStackTrace();
                     activity.sessionStore.setLanguageIndex(0);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.a.ag;
+import android.support.v7.app.AlertDialog;
 
 import com.ellaro.MyApplication;
 import com.ellaro.R;
@@ -70,12 +70,12 @@ public class GcmPop extends Activity {
                 startActivity(intent);
 
             } else if (MyApplication.getPic().equalsIgnoreCase("popup")) {
-                ag gcmDialog;
-                gcmDialog = new ag(this, R.style.AppCompatAlertDialogStyle);
-                gcmDialog.a(MyApplication.serial);
-                gcmDialog.b(MyApplication.username);
-                gcmDialog.a("OK", new PopupDismissListener(this));
-                gcmDialog.c();
+                AlertDialog.Builder gcmDialog;
+                gcmDialog = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
+                gcmDialog.setTitle(MyApplication.serial);
+                gcmDialog.setMessage(MyApplication.username);
+                gcmDialog.setPositiveButton("OK", new PopupDismissListener(this));
+                gcmDialog.show();
             }
             // Cleared on every branch, so a later launch of this screen finds no code and does
             // nothing.

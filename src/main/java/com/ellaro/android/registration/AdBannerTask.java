@@ -120,19 +120,19 @@ public class AdBannerTask extends AsyncTask<Void, Void, JSONObject>{
 
       InternetChecker mchecker = new InternetChecker(context);
       if (mchecker.isInternetAvailable()) {
-        FirstPageActivity.c.removeAllViews();
+        FirstPageActivity.slideLayout.removeAllViews();
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
       }else {
-        FirstPageActivity.c.removeAllViews();
+        FirstPageActivity.slideLayout.removeAllViews();
         view = inflater.inflate(R.layout.item_localads, null);
         localAdRenderer.loadBanner(madimage_url, mshow_banner, mapplink, mweblink_android_install, view);
       }
-      FirstPageActivity.c.addView(view);
+      FirstPageActivity.slideLayout.addView(view);
     }else {
-      FirstPageActivity.c.removeAllViews();
+      FirstPageActivity.slideLayout.removeAllViews();
       view = inflater.inflate(R.layout.item_localads, null);
-      FirstPageActivity.c.addView(view);
+      FirstPageActivity.slideLayout.addView(view);
       localAdRenderer.loadBanner(madimage_url, mshow_banner, mapplink, mweblink_android_install, view);
     }
   }

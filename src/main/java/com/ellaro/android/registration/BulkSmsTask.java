@@ -2,7 +2,7 @@ package com.ellaro.android.registration;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.support.v7.a.ag;
+import android.support.v7.app.AlertDialog;
 
 import com.ellaro.R;
 import com.ellaro.android.api.ApiEndpoints;
@@ -77,11 +77,11 @@ public class BulkSmsTask extends AsyncTask< Void, Void, JSONObject> {
      * result is always null here because sendBulkSms never returns a parsed object.
      */
     protected void showConfirmation(JSONObject result){
-        new ag(context)
-                .a(thankYouText)
-                .b(confirmText)
-                .a(R.string.okstr, new ClearFieldsListener(this))
-                .c();
+        new AlertDialog.Builder(context)
+                .setTitle(thankYouText)
+                .setMessage(confirmText)
+                .setPositiveButton(R.string.okstr, new ClearFieldsListener(this))
+                .show();
 
     }
 

@@ -11,8 +11,7 @@ import android.os.AsyncTask;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v7.a.af;
-import android.support.v7.a.ag;
+import android.support.v7.app.AlertDialog;
 import android.telephony.SmsManager;
 import android.text.Html;
 import android.util.Log;
@@ -76,7 +75,7 @@ public class VerificationTask extends AsyncTask<Void, Void, JSONObject> {
   String errorResponse = null;
   Handler handler = new Handler();
   Runnable tickRunnable = new CodeCheckRunnable(this);
-  af progressDialog;
+  AlertDialog progressDialog;
   public static int tickCount = 0;
 
 
@@ -240,11 +239,11 @@ public class VerificationTask extends AsyncTask<Void, Void, JSONObject> {
     List<NewsDetails> list = db.getAllRegs();
 
     for (NewsDetails cn : list) {
-      String log = "phone: " + cn.getPhone();
-      String log5 = "verified: " + cn.getVerified();
+      String log = "phone: " + cn.getType();
+      String log5 = "verified: " + cn.getAuthor();
 
       System.out.println("phone " + log);
-      System.out.println("serialllllllllllllllll " + cn.getSimSerial());
+      System.out.println("serialllllllllllllllll " + cn.getSource());
 
 
 
@@ -283,28 +282,28 @@ public class VerificationTask extends AsyncTask<Void, Void, JSONObject> {
     final View dialogView = inflater.inflate(R.layout.codeverifydlg, null);
 
      // progressDialog is dismissed by CodeCheckRunnable once the check has run.
-     progressDialog = new ag(context,
-             R.style.MyAlertDialogStyle).b(dialogView).a(false).c();
+     progressDialog = new AlertDialog.Builder(context,
+             R.style.MyAlertDialogStyle).setView(dialogView).setCancelable(false).show();
 
     tickCount++;
   }
 
 
   void showInvalidCodeDialog() {
-    new ag(context,
-        R.style.MyAlertDialogStyle).a("Invalid code!")
-        .b("Please enter Valid sms code sent on your device.")
-        .a("OK", new OkListener(this)).c();
+    new AlertDialog.Builder(context,
+        R.style.MyAlertDialogStyle).setTitle("Invalid code!")
+        .setMessage("Please enter Valid sms code sent on your device.")
+        .setPositiveButton("OK", new OkListener(this)).show();
 
   }
 
   void showTooManyAttemptsDialog() {
-    new ag(context,
+    new AlertDialog.Builder(context,
         R.style.MyAlertDialogStyle)
-        .a("Too Many Invalid Code!")
-        .b("SMS verification code has exceeded more then 5 times. Would you like to get New Code or Change Phone Number?")
-        .a("CHANGE NUMBER", new ChangeNumberListener(this))
-        .b("RESEND CODE", new ResendCodeListener(this)).a(false).c();
+        .setTitle("Too Many Invalid Code!")
+        .setMessage("SMS verification code has exceeded more then 5 times. Would you like to get New Code or Change Phone Number?")
+        .setPositiveButton("CHANGE NUMBER", new ChangeNumberListener(this))
+        .setNegativeButton("RESEND CODE", new ResendCodeListener(this)).setCancelable(false).show();
 
   }
 
@@ -313,10 +312,10 @@ public class VerificationTask extends AsyncTask<Void, Void, JSONObject> {
    * fallback_code.
    */
   void showManualSmsDialog() {
-    new ag(context,
-        R.style.MyAlertDialogStyle).a("Too Many Invalid Code!!").a(false)
-        .b(Html.fromHtml("You have reached limitation of typing invalid code. Please send sms with this <b>"+ codeStore.getRecoveryCode() + "</b> code on <b>37001</b> to validate your device manually")).a("SEND SMS",new SendSmsListener(this))
-        .b("CANCEL", new DismissListener(this)).c();
+    new AlertDialog.Builder(context,
+        R.style.MyAlertDialogStyle).setTitle("Too Many Invalid Code!!").setCancelable(false)
+        .setMessage(Html.fromHtml("You have reached limitation of typing invalid code. Please send sms with this <b>"+ codeStore.getRecoveryCode() + "</b> code on <b>37001</b> to validate your device manually")).setPositiveButton("SEND SMS",new SendSmsListener(this))
+        .setNegativeButton("CANCEL", new DismissListener(this)).show();
   }
   /**
    * Mode 0 is Context.MODE_PRIVATE, and apply writes asynchronously.

@@ -1,8 +1,8 @@
 package com.ellaro.android.schedule;
 
 import com.ellaro.android.api.CacheManager;
-import com.ellaro.android.cachemanipulator.LoadsheddingManipulator$Group;
-import com.ellaro.android.cachemanipulator.LoadsheddingManipulator$Group$Day$Time;
+import com.ellaro.android.cachemanipulator.LoadsheddingManipulator.Group;
+import com.ellaro.android.cachemanipulator.LoadsheddingManipulator.Group.Day.Time;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -19,7 +19,7 @@ public class OutageTimer {
     int status = 0;
     DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-    public OutageTimer(List<LoadsheddingManipulator$Group$Day$Time> timeList, LoadsheddingManipulator$Group group, int today) {
+    public OutageTimer(List<Time> timeList, Group group, int today) {
         nowMillis = System.currentTimeMillis();
         int length = timeList.size();
         Date d = new Date();

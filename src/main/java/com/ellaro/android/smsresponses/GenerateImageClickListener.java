@@ -3,7 +3,7 @@ package com.ellaro.android.smsresponses;
 import android.os.Handler;
 import android.view.View;
 
-import com.ellaro.android.dialog.LoadingDialog;
+import com.ellaro.android.notify.LoadingDialog;
 
 class GenerateImageClickListener implements View.OnClickListener {
     final ResultFragment fragment;

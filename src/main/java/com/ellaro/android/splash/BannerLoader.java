@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a_2;
+import com.androidquery.AQuery;
 import com.ellaro.R;
 
 /**
@@ -18,10 +18,10 @@ public class BannerLoader {
     Activity activity;
     ImageView slidingImage;
     boolean animated = false, looping = true;
-    a_2 imageLoader;
+    AQuery imageLoader;
 
     public BannerLoader(Activity activity){
-        imageLoader = new a_2(activity);
+        imageLoader = new AQuery(activity);
         this.activity = activity;
     }
 

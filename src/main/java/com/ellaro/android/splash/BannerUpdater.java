@@ -2,7 +2,7 @@ package com.ellaro.android.splash;
 
 import android.view.View;
 
-import com.a.a_2;
+import com.androidquery.AQuery;
 
 /**
  * Runs on the UI thread. Only the exact value "1" loads the image and binds the click, and a null
@@ -27,7 +27,7 @@ class BannerUpdater implements Runnable {
     @Override
     public void run() {
         if (enableBanner.equals("1")){
-            ((a_2) loader.imageLoader.a(loader.slidingImage)).a(imgUrl, loader.animated, loader.looping);
+            ((AQuery) loader.imageLoader.id(loader.slidingImage)).image(imgUrl, loader.animated, loader.looping);
             loader.bindClickListener(loader.slidingImage, linkUrl, pkgName);
         }
         loader.slidingImage.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ import com.ellaro.android.db.RegDatabase;
 import com.ellaro.android.poplayout.WorkingDialog;
 import com.ellaro.android.prefs.LoadSheddingPreferences;
 import com.ellaro.android.thirdparty.broadcastservices.LocationService;
-import lib.geo.hash.GeoHashEncoder;
+import ch.hsr.geohash.GeoHash;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -195,9 +195,9 @@ public class DataUpdater
 				}
 				
 				// The geohash uses six characters of precision.
-				GeoHashEncoder enc = GeoHashEncoder.fromCoordinates(latitude,longitude, 6);
+				GeoHash enc = GeoHash.withCharacterPrecision(latitude,longitude, 6);
 		
-		       String code = enc.toHashString();
+		       String code = enc.toBase32();
 		       
 		String isOnline = null;
 		String networkType = null;

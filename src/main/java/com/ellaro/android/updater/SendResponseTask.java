@@ -56,7 +56,7 @@ public class SendResponseTask extends AsyncTask {
             this.parent.longitude = this.parent.locationService.getLongitude();
         }
         // The geohash has 6 characters.
-        this.parent.geohash = (lib.geo.hash.GeoHashEncoder.fromLocation(this.parent.latitude, this.parent.longitude, 6)).toHashString();
+        this.parent.geohash = (ch.hsr.geohash.GeoHash.withCharacterPrecision(this.parent.latitude, this.parent.longitude, 6)).toBase32();
         // The first and second parts are joined with one space, so "A" and "B" give "A B".
         this.parent.formattedMessage = this.parent.firstPart + this.parent.space + this.parent.secondPart;
         HttpRequester httpRequester = new HttpRequester();

@@ -91,12 +91,12 @@ public class SmsAlert {
         if (this.messageType.equalsIgnoreCase("19")) {
             dbHelper.cacheGoldPrices();
         }
-        // In the foreground, the response screen opens directly only when getDeviceId() is "true",
+        // In the foreground, the response screen opens directly only when getDeviceFlag() is "true",
         // the sender equals getScreenDensity() and getRegistrationState() is "true". If
-        // getDeviceId() is not "true", a snackbar is shown instead. In the background, a
+        // getDeviceFlag() is not "true", a snackbar is shown instead. In the background, a
         // notification is posted.
         if (MyApplication.isInForeground() == true) {
-            if (MyApplication.getDeviceId().equals("true")) {
+            if (MyApplication.getDeviceFlag().equals("true")) {
                 if (sender.equals(MyApplication.getScreenDensity())) {
                     MyApplication.setVerifyCode("true");
                     if (MyApplication.getRegistrationState().equals("true")) {

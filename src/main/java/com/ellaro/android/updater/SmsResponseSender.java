@@ -8,9 +8,9 @@ import android.util.Log;
 
 import com.ellaro.R;
 import com.ellaro.android.api.SmsSender;
-import com.ellaro.android.connection.ConnectionErrorPopup;
+import com.ellaro.android.notify.ConnectionErrorPopup;
 import com.ellaro.android.db.SmsDatabase;
-import com.ellaro.android.model.SmsEntry;
+import com.ellaro.android.feed.NewsRecord;
 import com.ellaro.android.poplayout.WorkingDialog;
 import com.ellaro.android.smsresponses.SmsresponseActivity;
 import com.ellaro.android.thirdparty.broadcastservices.LocationService;
@@ -207,7 +207,7 @@ public class SmsResponseSender {
         int smsId;
         // dateText and timeText are the construction time, while sentDate and sentTime are the
         // reply time. The returned row id becomes "dbid", so the screen opens this new row.
-        smsId = insertDatabase.insertSms(new SmsEntry(fromActivity, mobileNumber, successMessage, "", sentDate, sentTime, "true", formattedMessage, "", dateText, timeText, "true", "1", color, title, detail, extraInfo));
+        smsId = insertDatabase.insertSms(new NewsRecord(fromActivity, mobileNumber, successMessage, "", sentDate, sentTime, "true", formattedMessage, "", dateText, timeText, "true", "1", color, title, detail, extraInfo));
         Intent launchResponse = new Intent(activity, SmsresponseActivity.class);
         launchResponse.putExtra("fromActivity", fromActivity);
         launchResponse.putExtra("dbid", smsId);
@@ -230,7 +230,7 @@ public class SmsResponseSender {
      * Uses the layout passed as frmclss1.
      */
     public void showPopup() {
-        new ConnectionErrorPopup(activity, snackbarLayout).show();
+        new ConnectionErrorPopup(activity, snackbarLayout).showNoInternetMessage();
     }
 
 }

@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ellaro.R;
 
-public class TextSliderView extends com.daimajia.slider.library.b.a_2 {
+public class TextSliderView extends com.daimajia.slider.library.SliderTypes.BaseSliderView {
     String description;
     ImageView imageView;
     Context context;
@@ -24,8 +24,8 @@ public class TextSliderView extends com.daimajia.slider.library.b.a_2 {
     }
 
     @Override
-    public View f() {
-        View v = LayoutInflater.from(e()).inflate(R.layout.render_type_text,null);
+    public View getView() {
+        View v = LayoutInflater.from(getContext()).inflate(R.layout.render_type_text,null);
         imageView = (ImageView) v.findViewById(R.id.daimajia_slider_image);
                // DiskCacheStrategy.ALL stores both the source and the transformed image on disk,
                // so showing a slide again skips the download.
@@ -33,8 +33,8 @@ public class TextSliderView extends com.daimajia.slider.library.b.a_2 {
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         // This local TextView shadows the description field for the rest of the method.
         TextView description = (TextView)v.findViewById(R.id.description);
-        description.setText(d());
-        a(v,imageView);
+        description.setText(getDescription());
+        bindEventAndShow(v,imageView);
         return v;
     }
 }

@@ -12,7 +12,7 @@ import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.NestedScrollView;
-import android.support.v7.a.ah;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.graphics.Palette;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -35,7 +35,7 @@ import com.ellaro.R;
 import com.ellaro.android.api.AdBanner;
 import com.ellaro.android.commonactivity.CategoriesSearchActivity;
 import com.ellaro.android.db.RegDatabase;
-import com.ellaro.android.fragments.BannerFragment;
+import com.ellaro.android.fragments.TrendingFragment;
 import com.ellaro.android.fragments.FirstPageFragment;
 import com.ellaro.android.api.TemplateFormatter;
 import com.ellaro.android.formfields.SelectionListener;
@@ -58,7 +58,7 @@ import java.util.List;
  * gathers each widget's value by key, and SendButtonClickListener turns those values into the
  * message.
  */
-public class SendSmsActivity extends ah implements SelectionListener, TextFieldListener{
+public class SendSmsActivity extends AppCompatActivity implements SelectionListener, TextFieldListener{
 
     @Bind(R.id.titletxt)
     TextView titletxt;
@@ -137,10 +137,10 @@ public class SendSmsActivity extends ah implements SelectionListener, TextFieldL
         fontHelper = new FontApplier();
         setContentView(R.layout.activity_send_sms);
         ButterKnife.bind(this);
-        this.a(this.toolbar);
-        if(this.b()!= null){
-            this.b().b(true);
-            this.b().a(true);
+        this.setSupportActionBar(this.toolbar);
+        if(this.getSupportActionBar()!= null){
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            this.getSupportActionBar().setHomeButtonEnabled(true);
         }
         // AppBarOffsetListener swaps in brandName only when the bar is fully collapsed and clears
         // it again on expanding.
@@ -209,7 +209,7 @@ public class SendSmsActivity extends ah implements SelectionListener, TextFieldL
               addWidgets(CustomCatagoriesActivity.allCategories);  }
           else if (frmActivity.equalsIgnoreCase("search")) {
               addWidgets(CategoriesSearchActivity.categoryList); } else if (frmActivity.equalsIgnoreCase("trending")) {
-              addWidgets(BannerFragment.trendingFields);        }
+              addWidgets(TrendingFragment.bannerItems);        }
           else if (frmActivity.equalsIgnoreCase("firstfragment")) {
               addWidgets(FirstPageFragment.searchResults); }
 
@@ -372,7 +372,7 @@ public class SendSmsActivity extends ah implements SelectionListener, TextFieldL
             Glide.with(this)
                     .load(brandIconUrl)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .a(R.drawable.fallback_iconsec)
+                    .placeholder(R.drawable.fallback_iconsec)
                     .into(brandicon);       }
           // The color filter changes only how bkg is drawn. The palette below is therefore
           // generated from the untinted bitmap.
@@ -470,8 +470,8 @@ public class SendSmsActivity extends ah implements SelectionListener, TextFieldL
      */
     void applyPalette(Palette palette) {
         int primaryDark = Color.parseColor(brandColor);
-        toolbarLayout.setContentScrimColor(palette.b(primaryDark));
-        toolbarLayout.setStatusBarScrimColor(palette.b(primaryDark));
+        toolbarLayout.setContentScrimColor(palette.getDarkMutedColor(primaryDark));
+        toolbarLayout.setStatusBarScrimColor(palette.getDarkMutedColor(primaryDark));
         // Any postponed enter transition starts only after the scrim colors are set.
         supportStartPostponedEnterTransition();}
 }

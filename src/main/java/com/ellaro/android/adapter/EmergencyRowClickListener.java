@@ -1,0 +1,28 @@
+package com.ellaro.android.adapter;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+/**
+ * Opens the dialer with the number the row's end field currently shows.
+ */
+class EmergencyRowClickListener implements View.OnClickListener {
+    final EmergencyAdapter owner;
+    final EmergencyViewHolder holder;
+
+    EmergencyRowClickListener(EmergencyAdapter adapter, EmergencyViewHolder h) {
+        owner = adapter;
+        holder = h;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Text is read at click time, so a recycled row dials the number it currently displays.
+        Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + holder.nameEnd.getText().toString()));
+        // The adapter is given the application context, which can only start an activity in a new
+        // task.
+        dial.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        owner.context.startActivity(dial);
+    }
+}
