@@ -61,6 +61,9 @@ public final class Network {
             }
             Thread.sleep(100);
         }
+        if (!answers()) {
+            throw new IllegalStateException("the stand-in server does not answer, see target/standin.log");
+        }
     }
 
     /** Stops the stand-in server, as when the device loses its network. */
