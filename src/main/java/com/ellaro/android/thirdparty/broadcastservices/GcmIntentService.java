@@ -55,9 +55,13 @@ public class GcmIntentService extends IntentService {
         // An empty extras bundle skips everything except releasing the wake lock.
         if (!extras.isEmpty()) {
             if (GoogleCloudMessaging.MESSAGE_TYPE_SEND_ERROR.equals(messageType)) {
-                showNotification("Send error: " + extras.toString());
+                gcmTitle = messageTitle = this.messageType = imageUrl = "";
+                messageBody = "Send error: " + extras.toString();
+                showNotification(messageBody);
             } else if (GoogleCloudMessaging.MESSAGE_TYPE_DELETED.equals(messageType)) {
-                showNotification("Deleted messages on server: " + extras.toString());
+                gcmTitle = messageTitle = this.messageType = imageUrl = "";
+                messageBody = "Deleted messages on server: " + extras.toString();
+                showNotification(messageBody);
             } else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
                 // Payloads whose string form contains "reg=1" or "CMD=RST_FULL" are only logged,
                 // never shown.
