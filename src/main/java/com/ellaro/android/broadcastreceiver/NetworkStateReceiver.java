@@ -15,8 +15,6 @@ import com.ellaro.android.categories.ConfigWriter;
 public class NetworkStateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        MyApplication.appContext = context;
-
         Log.d("app", "Network connectivity change");
         if (intent.getExtras() != null) {
             NetworkInfo ni = (NetworkInfo) intent.getExtras().get(ConnectivityManager.EXTRA_NETWORK_INFO);
