@@ -8,6 +8,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.Looper;
 import android.util.Log;
 
 /**
@@ -47,7 +48,7 @@ public class LocationService extends Service implements LocationListener {
                 locationAvailable = true;
                 // Asks for updates every 60000 ms (1 * 60 * 1000) or 10 m. onLocationChanged
                 // ignores them, so coordinates come only from the last known location.
-                locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1 * 60 * 1000, 10, this);
+                locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1 * 60 * 1000, 10, this, Looper.getMainLooper());
                 Log.d("Network", "Network");
                 if (locationManager != null) {
                     lastLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
@@ -63,7 +64,7 @@ public class LocationService extends Service implements LocationListener {
                 locationAvailable = true;
                 // GPS updates are requested only while no location has been stored yet.
                 if (lastLocation == null) {
-                    locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1 * 60 * 1000, 10, this);
+                    locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1 * 60 * 1000, 10, this, Looper.getMainLooper());
                     Log.d("GPS Enabled", "GPS Enabled");
                     if (locationManager != null) {
                         lastLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
