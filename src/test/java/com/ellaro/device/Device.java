@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.IntentService;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,6 +52,23 @@ public final class Device {
         shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 
+    /**
+     * Makes each AsyncTask of the app run its background work on a worker thread of its own (without a
+     * Looper, as on a device) and wait for it, so that the work is done when execute returns; its
+     * result then comes through the main looper.
+     */
+    public static void finishBackgroundWorkAtOnce() {
+        ShadowPausedAsyncTask.overrideExecutor(work -> {
+            Thread worker = new Thread(work);
+            worker.start();
+            try {
+                worker.join();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
     /** Answers the activity's last permission prompt, granting or denying all it asked for. */
     public static boolean answerPermissions(Activity activity, boolean grant) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -79,10 +99,27 @@ public final class Device {
         return current;
     }
 
+    /** Runs the services that the app started since the last call, as the system would: each IntentService handles its intent. */
+    public static void runServices() throws ClassNotFoundException {
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedService()) != null) {
+            Class<? extends IntentService> type = Class.forName(next.getComponent().getClassName()).asSubclass(IntentService.class);
+            Robolectric.buildIntentService(type, next).create().handleIntent().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The texts that show on the activity's screen, top to bottom. */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    /** The texts that show in the dialog, top to bottom. */
+    public static List<String> texts(Dialog dialog) {
+        List<String> texts = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), texts);
         return texts;
     }
 

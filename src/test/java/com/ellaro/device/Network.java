@@ -121,6 +121,20 @@ public final class Network {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Delivers a push to the app as Google Cloud Messaging does: the c2dm RECEIVE broadcast with the
+     * message's data (keys and values) as extras; then the services it started run.
+     */
+    public static void push(String... keysAndValues) throws ClassNotFoundException {
+        Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(Device.app().getPackageName());
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            intent.putExtra(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        Device.app().sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        Device.runServices();
+    }
+
     /** An SMS-DELIVER PDU as the radio hands it over: an empty service centre address, then the TPDU. */
     private static byte[] pdu(String from, String text) {
         boolean named = !from.matches("\\+?\\d+");
