@@ -199,8 +199,8 @@ public class GoldSilverActivity extends AppCompatActivity {
         // actionType must not be null here, since equalsIgnoreCase is called on it.
         updateChargeText();
         cache = new UpdateChecker(getApplicationContext(), "19");
-        // cacheKey must be read before startDataLoad, because loadPrices parses it on the new
-        // thread.
+        // cacheKey must be read before startDataLoad, because the load task checks it and
+        // loadPrices parses it.
         cacheKey = CacheManager.getInstance(getApplicationContext()).getValue("19");
         startDataLoad();
 
@@ -209,7 +209,7 @@ public class GoldSilverActivity extends AppCompatActivity {
     }
 
     void startDataLoad() {
-        Thread loader = new Thread(new LoadTask());
+        Thread loader = new Thread(new GoldSilverLoadTask(this));
         loader.start();
     }
 
@@ -317,27 +317,23 @@ public class GoldSilverActivity extends AppCompatActivity {
 
     /**
      * For each metal this resets the measure to "1" and the money field to that metal's price,
-     * then recomputes the measure. unitIndex also takes the type position, so choosing tejabi or
-     * silver selects the gramsToTola branch.
+     * then recomputes the measure in the chosen unit.
      */
     class PriceItemSelectedListener implements AdapterView.OnItemSelectedListener {
         public void onItemSelected(AdapterView<?> parent, View view, int pos,
                                    long id) {
             selectedIndex = pos;
             if (pos == 0) {
-                unitIndex = pos;
                 mesuretxt.setText("1");
                 pricecaltxt.setText(hallmarkPrice);
                 onFieldChanged("changemeasure");
             }
             else if (pos == 1) {
-                unitIndex = pos;
                 mesuretxt.setText("1");
                 pricecaltxt.setText(tejabiPrice);
                 onFieldChanged("changemeasure");
             }
             else if (pos == 2) {
-                unitIndex = pos;
                 mesuretxt.setText("1");
                 pricecaltxt.setText(silverPrice);
                 onFieldChanged("changemeasure");
@@ -399,7 +395,7 @@ public class GoldSilverActivity extends AppCompatActivity {
     }
 
     /**
-     * Any edit to the money field recomputes the field through "changeprice".
+     * Any edit to the money field recomputes the measure through "changemeasure".
      */
     class PriceTextWatcher implements TextWatcher {
 
@@ -411,7 +407,7 @@ public class GoldSilverActivity extends AppCompatActivity {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-            onFieldChanged("changeprice");
+            onFieldChanged("changemeasure");
         }
 
         @Override
@@ -421,7 +417,7 @@ public class GoldSilverActivity extends AppCompatActivity {
     }
 
     /**
-     * Any edit to the measure field recomputes the field through "changemeasure".
+     * Any edit to the measure field recomputes the money through "changeprice".
      */
     class MeasureTextWatcher implements TextWatcher {
 
@@ -433,7 +429,7 @@ public class GoldSilverActivity extends AppCompatActivity {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-            onFieldChanged("changemeasure");
+            onFieldChanged("changeprice");
         }
 
         @Override
@@ -538,7 +534,7 @@ public class GoldSilverActivity extends AppCompatActivity {
                 formattedMes = priceToMeasure(price,pricevalue);
             else
                 formattedMes = priceToMeasureInTola(price,pricevalue);
-            mesuretxt.setText(formatCount(formattedMes));
+            mesuretxt.setText(formattedMes);
         }
 
 
@@ -584,14 +580,14 @@ public class GoldSilverActivity extends AppCompatActivity {
     }
 
     /**
-     * Divides the price by 11.6638125 and formats it with formatCount. For example, "11663.8125"
-     * gives 1000.0, which prints as "1000.0".
+     * Divides the price by 11.6638125, giving the price of one gram when the price is per tola.
+     * For example, "11663.8125" gives "1000.0".
      */
     public String gramsToTola(String price) {
         String p = price;
         double g = 11.6638125;
         float p2 = (float) (Float.parseFloat(p)/g);
-        String res = String.valueOf(formatCount(Float.toString(p2)));
+        String res = Float.toString(p2);
         return res;
 
     }

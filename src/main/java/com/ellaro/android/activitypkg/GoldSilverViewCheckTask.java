@@ -3,6 +3,7 @@ package com.ellaro.android.activitypkg;
 import android.view.View;
 
 import com.ellaro.MyApplication;
+import com.ellaro.android.api.CacheManager;
 
 /**
  * Chooses the initial gold/silver view. With no cacheKey it shows the empty view. Otherwise it
@@ -28,10 +29,11 @@ class GoldSilverViewCheckTask implements Runnable {
             if (parent.activity.priceManager.isInternetAvailable()) {
                 System.out.println("View is not empty internet connected...");
                 // Only when online, due for "update" and the counter is 1 does the detail dialog
-                // open, with "2", before loading.
+                // open, with "2", before loading the prices it cached.
                 if (parent.activity.cache.checkUpdate(parent.activity.updateInterval).equalsIgnoreCase("update")) {
                     if (MyApplication.getCounter() == 1) {
                         parent.activity.showDetailDialog("2");
+                        parent.activity.cacheKey = CacheManager.getInstance(parent.activity.getApplicationContext()).getValue("19");
                         parent.activity.loadPrices();
                         System.out.println("View is not empty internet connected query data...");
                     } else {
