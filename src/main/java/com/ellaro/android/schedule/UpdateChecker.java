@@ -27,13 +27,13 @@ public class UpdateChecker {
     public String checkUpdate(String period) {
         long currentTime = System.currentTimeMillis();
 
-        // storedTime must hold epoch milliseconds as decimal digits, or the parse below throws
-        // NumberFormatException.
+        // storedTime holds epoch milliseconds as decimal digits, or "" before the first update,
+        // which counts as long ago.
         Calendar current = Calendar.getInstance();
         current.setTimeInMillis(currentTime);
 
         //checking if cache exceeds expected period
-        long lastChecked = Long.parseLong(storedTime);
+        long lastChecked = storedTime.equals("") ? 0 : Long.parseLong(storedTime);
         Calendar cached = Calendar.getInstance();
         cached.setTimeInMillis(lastChecked);
 
@@ -49,22 +49,25 @@ public class UpdateChecker {
             lastAction = "update";
         } else if (period.equalsIgnoreCase("1")) {
 
-            // Only a strictly greater value of this one field counts as due. No other calendar
-            // field is compared.
-            if (current.get(Calendar.HOUR_OF_DAY) > cached.get(Calendar.HOUR_OF_DAY))
+            // Due once the hour (day, week, month) differs from that of the last update, so a
+            // rollover such as 23 h -> 0 h or December -> January counts too.
+            if (changed(current, cached, Calendar.YEAR, Calendar.DAY_OF_YEAR, Calendar.HOUR_OF_DAY))
                 lastAction = "update";
             else lastAction = "";
         } else if (period.equalsIgnoreCase("2")) {
-            if (current.get(Calendar.DAY_OF_MONTH) > cached.get(Calendar.DAY_OF_MONTH))
+            if (changed(current, cached, Calendar.YEAR, Calendar.DAY_OF_YEAR))
                 lastAction = "update";
             else lastAction = "";
         } else if (period.equalsIgnoreCase("3")) {
-            if (current.get(Calendar.WEEK_OF_YEAR) > cached.get(Calendar.WEEK_OF_YEAR))
+            // A week is told by the day it starts on.
+            current.set(Calendar.DAY_OF_WEEK, current.getFirstDayOfWeek());
+            cached.set(Calendar.DAY_OF_WEEK, cached.getFirstDayOfWeek());
+            if (changed(current, cached, Calendar.YEAR, Calendar.DAY_OF_YEAR))
                 lastAction = "update";
             else lastAction = "";
         } else if (period.equalsIgnoreCase("6")) {
 
-            if (current.get(Calendar.MONTH) > cached.get(Calendar.MONTH))
+            if (changed(current, cached, Calendar.YEAR, Calendar.MONTH))
                 lastAction = "update";
             else lastAction = "";
         } else if (period.equalsIgnoreCase("7")) {
@@ -79,5 +82,13 @@ public class UpdateChecker {
         // code, lastAction keeps the value from this instance's last call, "" at first.
         MyApplication.setCounter(MyApplication.getCounter() + 1);
         return lastAction;
+    }
+
+    private static boolean changed(Calendar current, Calendar cached, int... fields) {
+        for (int field : fields) {
+            if (current.get(field) != cached.get(field))
+                return true;
+        }
+        return false;
     }
 }
