@@ -40,8 +40,8 @@ public class PriceResponseParser {
     public void convertRateTwo(String line) {
 
         String dotReplace = line;
-        if(line.contains("\\.")) {
-            dotReplace = line.replace("\\.", "");
+        if(line.contains(".")) {
+            dotReplace = line.replace(".", "");
         }
 
         String inParts = dotReplace.split("Nrs ")[1];
@@ -55,8 +55,8 @@ public class PriceResponseParser {
     public void convertRateThree(String line) {
 
         String dotReplace = line;
-        if(line.contains("\\.")) {
-            dotReplace = line.replace("\\.", "");
+        if(line.contains(".")) {
+            dotReplace = line.replace(".", "");
         }
 
         String inParts = dotReplace.split("Nrs ")[1];
@@ -70,8 +70,8 @@ public class PriceResponseParser {
     public void convertRateFour(String line) {
 
         String dotReplace = line;
-        if(line.contains("\\.")) {
-            dotReplace = line.replace("\\.", "");
+        if(line.contains(".")) {
+            dotReplace = line.replace(".", "");
         }
 
         String inParts = dotReplace.split("Nrs ")[1];
@@ -85,8 +85,8 @@ public class PriceResponseParser {
     public void setRateTwo(String line) {
 
         String dotReplace = line;
-        if(line.contains("\\.")) {
-            dotReplace = line.replace("\\.", "");
+        if(line.contains(".")) {
+            dotReplace = line.replace(".", "");
         }
 
         // Keeps the text between the first and any second "Nrs ". The getters trim it; this setter
@@ -97,8 +97,8 @@ public class PriceResponseParser {
     public void setRateThree(String line) {
 
         String dotReplace = line;
-        if(line.contains("\\.")) {
-            dotReplace = line.replace("\\.", "");
+        if(line.contains(".")) {
+            dotReplace = line.replace(".", "");
         }
 
         rateThree  = dotReplace.split("Nrs ")[1];
@@ -107,8 +107,8 @@ public class PriceResponseParser {
     public void setRateFour(String line) {
 
         String dotReplace = line;
-        if(line.contains("\\.")) {
-            dotReplace = line.replace("\\.", "");
+        if(line.contains(".")) {
+            dotReplace = line.replace(".", "");
         }
 
         rateFour  = dotReplace.split("Nrs ")[1];
