@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.telephony.SmsManager;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.ellaro.MyApplication;
 import com.ellaro.R;
@@ -43,7 +44,10 @@ public class GoldSilverActivityTest {
     static final String CACHED = "{\"date\":\"2024/05/11\",\"hallmark\":[\"134100\",\"114971\"],"
             + "\"tejabi\":[\"133450\",\"114414\"],\"silver\":[\"1620\",\"1388\"]}";
 
-    /** The app as it is after its start: config loaded, a registered Nepali number, the cache on this device. */
+    /**
+     * The app as it is after its start: the config loaded, a registered Nepali number, and the
+     * cache singleton on this test's app (static state outlives the app of an earlier test).
+     */
     @Before
     public void startedApp() throws Exception {
         Network.up();
@@ -125,10 +129,10 @@ public class GoldSilverActivityTest {
         type(screen.pricecaltxt, "67050");
         assertEquals(0.5, number(screen.mesuretxt), 0.001);
 
-        choose(screen, screen.typedropdwn, 2); // silver: one tola at its price
+        choose(screen.typedropdwn, 2); // silver: one tola at its price
         assertEquals("1620", screen.pricecaltxt.getText().toString());
         assertEquals(1, number(screen.mesuretxt), 0);
-        choose(screen, screen.mesuredropdwn, 1); // grams: a tola is 11.6638125 g
+        choose(screen.mesuredropdwn, 1); // grams: a tola is 11.6638125 g
         assertEquals(11.6638, number(screen.mesuretxt), 0.001);
 
         type(screen.mesuretxt, "100");
@@ -136,9 +140,9 @@ public class GoldSilverActivityTest {
         type(screen.pricecaltxt, "5000");
         assertEquals(5000 / (1620 / 11.6638125), number(screen.mesuretxt), 0.001);
 
-        choose(screen, screen.mesuredropdwn, 0);
+        choose(screen.mesuredropdwn, 0);
         assertEquals(5000 / 1620.0, number(screen.mesuretxt), 0.001);
-        choose(screen, screen.typedropdwn, 1);
+        choose(screen.typedropdwn, 1);
         type(screen.mesuretxt, "3");
         assertEquals(3 * 133450, number(screen.pricecaltxt), 1);
     }
@@ -172,7 +176,7 @@ public class GoldSilverActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void choose(Activity screen, android.widget.Spinner spinner, int position) {
+    static void choose(Spinner spinner, int position) {
         spinner.setSelection(position);
         shadowOf(Looper.getMainLooper()).idle();
     }
