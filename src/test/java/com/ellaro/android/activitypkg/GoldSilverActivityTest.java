@@ -16,11 +16,10 @@ import com.ellaro.MyApplication;
 import com.ellaro.R;
 import com.ellaro.android.api.CacheManager;
 import com.ellaro.android.categories.ConfigLoader;
-import com.ellaro.android.db.RegDatabase;
-import com.ellaro.android.feed.NewsDetails;
 import com.ellaro.android.mainpkg.CatagoriesActivity;
 import com.ellaro.device.Device;
 import com.ellaro.device.Network;
+import com.ellaro.device.Registered;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,11 +57,7 @@ public class GoldSilverActivityTest {
         ConfigLoader.instance = null;
         ConfigLoader.getInstance().get();
         shadowOf(Looper.getMainLooper()).idle();
-        RegDatabase reg = new RegDatabase(Device.app());
-        reg.insertReg(new NewsDetails());
-        reg.setPhNumber("9800000000");
-        reg.setToken("token");
-        reg.setCountryCode("977");
+        Registered.user("9800000088");
     }
 
     @Test
