@@ -54,9 +54,14 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
                 }
                 if (msgs.length > -1) {
                     Log.i("SMSBroadcastReceiver", "Message recieved: " + msgs[0].getMessageBody());
-                    String body = msgs[0].getMessageBody();
+                    String body = "";
+                    for (SmsMessage part : msgs) {
+                        body += part.getMessageBody();
+                    }
 
-                    for (SmsMessage message : msgs) {
+                    // A reply sent in several parts is handled once, with the text of all parts.
+                    SmsMessage message = msgs[0];
+                    {
                         try {
                             String codes = shortcodeStore.getTypeKey();
                             String shortcodes = shortcodeStore.getTypeCode();
@@ -130,7 +135,7 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
                     return;
                 }
 
-                else if (pendingMessage.contains(codes.getString(i))) {
+                else if (pendingMessage.equals(codes.getString(i))) {
                     String twolast = parts[1].split("\\r?\\n")[0];
                     String message = body.replace(pendingMessage + "#" + twolast, "");
 
