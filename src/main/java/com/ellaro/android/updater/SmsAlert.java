@@ -96,7 +96,8 @@ public class SmsAlert {
         // getDeviceFlag() is not "true", a snackbar is shown instead. In the background, a
         // notification is posted.
         if (MyApplication.isInForeground() == true) {
-            if (MyApplication.getDeviceFlag().equals("true")) {
+            // The flag is null until a wait dialog was built in this process.
+            if ("true".equals(MyApplication.getDeviceFlag())) {
                 if (sender.equals(MyApplication.getScreenDensity())) {
                     MyApplication.setVerifyCode("true");
                     if (MyApplication.getRegistrationState().equals("true")) {
@@ -183,7 +184,10 @@ public class SmsAlert {
      */
     public void showNotification() {
 
-        SmsWorkingDialog.dialog.dismiss();
+        // No wait dialog exists when no SMS was sent in this process.
+        if (SmsWorkingDialog.dialog != null) {
+            SmsWorkingDialog.dialog.dismiss();
+        }
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context);
