@@ -102,7 +102,7 @@ public class SmsSender {
         System.out.println("SMS.. sent after");
     }
 
-    // Takes a random index out of the stored id list and saves the rest back
+    // Takes a random id out of the stored id list, saves the rest back and returns the id
     public static int removeRandomId(){
         int[] id = new int[100];
         idList = new ArrayList<String>();
@@ -117,12 +117,13 @@ public class SmsSender {
                 idList.add(String.valueOf(id[i]));
             }
 
-            randomNum = (int)(Math.random() * id.length);
+            randomNum = (int)(Math.random() * idList.size());
             System.out.println("check random number "+randomNum);
 
             System.out.println("check displayList "+ idList);
 
-            idList.remove(randomNum);
+            // From here on randomNum is the id taken out, not its index.
+            randomNum = Integer.valueOf(idList.remove(randomNum));
             // clear() wipes every entry in the default preferences, so afterwards only "key" is
             // written back.
             preferences.edit().clear().commit();
@@ -161,14 +162,14 @@ public class SmsSender {
             /*Create Pending Intents*/
             String uuid = generateRandomString();
             sentIntent.putExtra("key", uuid);
-            // Request code 0 with FLAG_CANCEL_CURRENT replaces any earlier pending intent for the
-            // same action, so only the latest extras are delivered.
+            // The request code is this message's id, so FLAG_CANCEL_CURRENT replaces only an
+            // earlier pending intent of the same id, whose reply has come back.
             PendingIntent sentPI = PendingIntent.getBroadcast(
-                    context, 0, sentIntent,
+                    context, Integer.valueOf(outIndex), sentIntent,
                     PendingIntent.FLAG_CANCEL_CURRENT);
 
             PendingIntent deliveredPI = PendingIntent.getBroadcast(
-                    context, 0, new Intent(
+                    context, Integer.valueOf(outIndex), new Intent(
                             "delivered"), PendingIntent.FLAG_CANCEL_CURRENT);
             // Both receivers are registered before sending so that neither result broadcast is
             // missed.
@@ -182,8 +183,8 @@ public class SmsSender {
             e.printStackTrace();
         }
 
-        System.out.println("Check send intent " + 0);
-        System.out.println("Check deliver intent " + 0);
+        System.out.println("Check send intent " + outIndex);
+        System.out.println("Check deliver intent " + outIndex);
     }
 
     /**
