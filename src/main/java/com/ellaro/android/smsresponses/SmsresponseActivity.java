@@ -17,8 +17,13 @@ import com.ellaro.MyApplication;
 import com.ellaro.R;
 import com.ellaro.android.activitypkg.GoldSilverActivity;
 import com.ellaro.android.activitypkg.LoadsheddingActivity;
+import com.ellaro.android.categories.Category;
+import com.ellaro.android.categories.ConfigLoader;
+import com.ellaro.android.categories.Section;
 import com.ellaro.android.db.SmsDatabase;
 import com.ellaro.android.updater.LocalDataBuilder;
+
+import java.util.List;
 
 /**
  * Opens one stored response, identified by dbid. It shows the response in a fragment chosen by
@@ -91,7 +96,7 @@ public class SmsresponseActivity extends AppCompatActivity {
                 MyApplication.currentActivity.startActivity(MyApplication.currentActivity.getIntent());
             } else {
                 Intent intent = new Intent(getApplicationContext(), LoadsheddingActivity.class);
-                startActivity(intent);
+                startActivity(withServiceExtras(intent));
             }
 
         } else if (fromActivity.equalsIgnoreCase("19")) {
@@ -102,13 +107,37 @@ public class SmsresponseActivity extends AppCompatActivity {
                 MyApplication.currentActivity.startActivity(MyApplication.currentActivity.getIntent());
             } else {
                 Intent intent = new Intent(getApplicationContext(), GoldSilverActivity.class);
-                startActivity(intent);
+                startActivity(withServiceExtras(intent));
             }
 
         } else {
             fragment.setArguments(args);
             fragmentManager.beginTransaction().add(R.id.sms_content_frame, fragment).commit();
         }
+    }
+
+    /**
+     * Adds the extras that the category page gives the screen of a service: those of the first
+     * config section of this service type.
+     */
+    private Intent withServiceExtras(Intent intent) {
+        List<Category> categories = ConfigLoader.getInstance().categories;
+        for (int i = 0; i < categories.size(); i++) {
+            for (Section section : categories.get(i).items) {
+                if (section.type.equalsIgnoreCase(fromActivity)) {
+                    return intent.putExtra("shortcode", section.shortcode).putExtra("keyword", section.keyword)
+                            .putExtra("type", section.type).putExtra("name", section.name)
+                            .putExtra("branding", section.branding).putExtra("subname", section.subname)
+                            .putExtra("brandingicon", section.brandIcon).putExtra("buttontxt", section.buttonText)
+                            .putExtra("chargetxt", section.charge).putExtra("pageposition", i)
+                            .putExtra("format", section.format).putExtra("actiontype", section.actionType)
+                            .putExtra("url", section.url).putExtra("noticeads", section.notice)
+                            .putExtra("brandads", section.ads).putExtra("urlj", section.urlJ)
+                            .putExtra("updateinterval", section.updateInterval);
+                }
+            }
+        }
+        return intent;
     }
 
     private void setupHeader() {
