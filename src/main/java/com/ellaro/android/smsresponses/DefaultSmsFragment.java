@@ -75,6 +75,10 @@ public class DefaultSmsFragment extends Fragment {
         }
 
         message = smsDatabase.getInContent(content_id);
+        // A request still waiting for its reply has no incoming text yet.
+        if (message == null) {
+            message = "";
+        }
         adJson = smsDatabase.getMatchedReply(content_id);
         String outSmsContent = smsDatabase.getOutToken(content_id);
         // No ad is shown only when the message was opened from a dialogue, has a non-empty out

@@ -161,7 +161,6 @@ public class ResultFragment extends Fragment {
             closeImage.setOnClickListener(new HidePanelClickListener(this));
         }
         //If no ad banner data is available, show the default admob banner
-        if (adJson.equalsIgnoreCase("")) {
             if (adJson.equalsIgnoreCase("")) {
                 adView = (AdView) rootView.findViewById(R.id.adView);
                 AdRequest adRequestBuilder = new AdRequest.Builder().build();
@@ -170,7 +169,6 @@ public class ResultFragment extends Fragment {
             } else {
                 loadBanner(adJson);
             }
-        }
         return rootView;
     }
 
