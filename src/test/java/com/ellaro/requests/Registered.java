@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.telephony.SmsManager;
 
 import com.ellaro.MyApplication;
 import com.ellaro.android.api.ApiEndpoints;
@@ -45,6 +46,7 @@ final class Registered {
             }
             thread.start();
         });
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
         MyApplication.deviceId = null;
         MyApplication.verifyCode = null;
         MyApplication.registrationState = "false";

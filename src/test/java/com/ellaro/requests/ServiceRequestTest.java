@@ -263,7 +263,7 @@ public class ServiceRequestTest {
         Network.transmit();
         second.pause();
         SmsWorkingDialog.dialog = null; // the app is started anew in the background, no wait dialog in this run
-        Network.deliver("5556", "12#" + id + "\nNo such service");
+        Network.deliver("5556", "12#" + id + "\nNo such service"); // a type that no service has: not taken
         NotificationManager notifications = (NotificationManager) Device.app().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(notifications).size());
         Network.receive();

@@ -94,7 +94,7 @@ public class SmsSender {
         outIndex = Integer.toString(outIndexInt);
         String FINAL_GEOHASH = GeoHash.withCharacterPrecision(latitude, longitude, 6).toBase32();
 
-        // Layout is "##" + value + ":" + index + ":" + payload. For example, value "abc", index 42
+        // Layout is "##" + value + ":" + id + ":" + payload. For example, value "abc", id 42
         // and payload "hi" give "##abc:42:hi".
         messageBody = prefix + FINAL_GEOHASH + delimiter + outIndex + delimiter + this.payload;
         System.out.println("SMS.. sent before");
