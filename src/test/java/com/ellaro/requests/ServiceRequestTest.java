@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.ellaro.MyApplication;
 import com.ellaro.R;
 import com.ellaro.android.api.CacheManager;
+import com.ellaro.android.categories.ConfigLoader;
 import com.ellaro.android.db.RegDatabase;
 import com.ellaro.android.mainpkg.CatagoriesActivity;
 import com.ellaro.android.poplayout.SmsWorkingDialog;
@@ -32,6 +33,7 @@ import com.ellaro.android.smsresponses.SmsresponseActivity;
 import com.ellaro.android.updater.SmsResponseSender;
 import com.ellaro.device.Device;
 import com.ellaro.device.Network;
+import com.ellaro.device.Registered;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,14 +46,32 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.IntStream;
 
 /** The service request jobs, each from its start on a category page, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceRequestTest {
+    /** A new run of the app of a registered Nepali user, the id pool seeded and the config loaded as at the start. */
     @Before
     public void registered() throws Exception {
-        Registered.user();
+        Network.up();
+        Network.outbox(); // what earlier tests left undelivered
+        Registered.user("9801117000");
+        Device.finishBackgroundWorkAtOnce();
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+        MyApplication.deviceId = null;
+        MyApplication.verifyCode = null;
+        MyApplication.registrationState = "false";
+        MyApplication.dialogAction = "cancel";
+        MyApplication.currentActivity = null;
+        MyApplication.appContext = Device.app();
+        PreferenceManager.getDefaultSharedPreferences(Device.app()).edit()
+                .putString("key", Arrays.toString(IntStream.range(0, 100).toArray()).replace(" ", "")).commit();
+        ConfigLoader.instance = null;
+        ConfigLoader.getInstance();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The page of a category of the bundled config, as its tile on the home page opens it. */
@@ -100,7 +120,7 @@ public class ServiceRequestTest {
 
     private static Activity send(Activity form) throws Exception {
         form.findViewById(R.id.sendsmsbtn).performClick();
-        Registered.settle();
+        shadowOf(Looper.getMainLooper()).idle();
         return Device.follow(form);
     }
 
@@ -194,7 +214,7 @@ public class ServiceRequestTest {
         new RegDatabase(Device.app()).setCountryCode("91");
         new SmsResponseSender("LS", "1", "3", "1", "http://backend.example/api/lookup/1/", "1 LS 1", "5552", page,
                 "#FF8F00", "Load shedding", "", "", "", "1", null);
-        Registered.settle();
+        shadowOf(Looper.getMainLooper()).idle();
         start(next());
         assertTrue(CacheManager.getInstance(page).getValue("7").contains("\"effectivedate\":\"2024-05-12\""));
         Intent schedule = next();
