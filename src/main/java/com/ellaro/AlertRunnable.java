@@ -23,8 +23,8 @@ final class AlertRunnable implements Runnable {
         alertDialog.setMessage(title);
         alertDialog.setPositiveButton("OK", new AlertOkListener(this));
 
-        alertDialog.show();
         // Every way of closing the dialog clears the same session fields.
         alertDialog.setOnDismissListener(new AlertDismissListener(this));
+        alertDialog.show();
     }
 }

@@ -148,7 +148,7 @@ public class DeviceRegistrationTask extends AsyncTask<Void,Void,String> {
         this.regId = regId;
         appInfoStr = MyApplication.getSimNumber();
         com.ellaro.android.registration.DeviceRegistrationTask task = new com.ellaro.android.registration.DeviceRegistrationTask(activity,deviceUuid,screenWidth,screenHeight,
-                deviceModel,sdkVersion,osRelease,this.regId,appInfoStr);
+                deviceModel,osRelease,sdkVersion,this.regId,appInfoStr);
         task.execute();
     }
 

@@ -31,15 +31,17 @@ class ManualVerifyRunnable implements Runnable {
                 boolean res = vU.execute().get();
                 if (res) {
                     // A previous user of "true" (any case) opens PreviousbackupFoundActivity with
-                    // the response and activation codes. Otherwise activation starts directly.
+                    // the response code and the activation code that VerifyUserTask stored.
+                    // Otherwise activation starts directly.
+                    String activationCode = activity.getSharedPreferences("previousbackupfound", 0).getString("activiationcode", null);
                     if (activity.accountPrefs.getPreviousUser().equalsIgnoreCase("true")) {
                         Intent intent = new Intent(activity.getApplicationContext(), PreviousbackupFoundActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("responsecode", activity.accountPrefs.getApiCode());
-                        intent.putExtra("activationcode", activity.accountPrefs.getSmsCode());
+                        intent.putExtra("activationcode", activationCode);
                         activity.startActivity(intent);
                     } else {
-                        ActivationTask aT = new ActivationTask(activity.accountPrefs.getSmsCode(), activity.getApplicationContext());
+                        ActivationTask aT = new ActivationTask(activationCode, activity);
                         aT.execute();
                     }
                     // Both success paths finish the activity. A false result shows the

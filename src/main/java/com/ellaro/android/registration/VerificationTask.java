@@ -345,6 +345,5 @@ public class VerificationTask extends AsyncTask<Void, Void, JSONObject> {
     context.registerReceiver(sentReceiver, new IntentFilter("SMS_SENT"));
     SmsManager sms = SmsManager.getDefault();
     sms.sendTextMessage(number, null, smssccode, sentPI, deliveredPI);
-    context.unregisterReceiver(sentReceiver);
   }
 }
