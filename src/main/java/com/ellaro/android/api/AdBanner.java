@@ -52,17 +52,15 @@ public class AdBanner {
         }
 
         if (adJson.equalsIgnoreCase("")) {
-            if (adJson.equalsIgnoreCase("")) {
-                if (internetChecker.isInternetAvailable()) {
-                    AdRequest adRequest = new AdRequest.Builder().build();
-                    adView.loadAd(adRequest);
-                    adView.setVisibility(View.VISIBLE);
-                } else {
-                    adView.setVisibility(View.GONE);
-                }
+            if (internetChecker.isInternetAvailable()) {
+                AdRequest adRequest = new AdRequest.Builder().build();
+                adView.loadAd(adRequest);
+                adView.setVisibility(View.VISIBLE);
             } else {
-                loadAdJson(adJson);
+                adView.setVisibility(View.GONE);
             }
+        } else {
+            loadAdJson(adJson);
         }
     }
 
