@@ -65,7 +65,6 @@ class CatagoryClickListener implements AdapterView.OnItemClickListener {
             intent.putExtra("buttontxt", activity.buttonText);
             intent.putExtra("chargetxt", activity.chargeText);
             intent.putExtra("pageposition", activity.pagePosition);
-            // The class-name path below sends no fromactivity or format extra.
             intent.putExtra("fromactivity", "mainactivity");
             intent.putExtra("format", activity.format);
             intent.putExtra("actiontype", activity.actionType);
@@ -110,6 +109,8 @@ class CatagoryClickListener implements AdapterView.OnItemClickListener {
                     intent1.putExtra("buttontxt", activity.buttonText);
                     intent1.putExtra("chargetxt", activity.chargeText);
                     intent1.putExtra("pageposition", activity.pagePosition);
+                    intent1.putExtra("fromactivity", "mainactivity");
+                    intent1.putExtra("format", activity.format);
                     intent1.putExtra("actiontype", activity.actionType);
                     intent1.putExtra("url", activity.url);
                     intent1.putExtra("noticeads", activity.noticeAds);

@@ -34,8 +34,6 @@ class CustomCatagoryClickListener implements AdapterView.OnItemClickListener {
         activity.chargeText = service.charge;
         activity.viewClass = service.view;
         activity.branding = service.branding;
-        // format is kept local and is passed only on the SendSmsActivity and GoldSilverActivity
-        // paths.
         String s = service.format;
         activity.actionType = service.actionType;
         activity.url = service.url;
@@ -81,7 +79,7 @@ class CustomCatagoryClickListener implements AdapterView.OnItemClickListener {
                 // Loading the class first means an unknown name falls to the catch and opens
                 // SendSmsActivity.
                 Class class1 = Class.forName(activity.viewClass);
-                // This path sends no url, format or fromactivity extra.
+                // This path sends no url extra.
                 Intent intent1 = new Intent(activity.getApplicationContext(), class1);
                 intent1.putExtra("shortcode", activity.shortcode);
                 intent1.putExtra("keyword", activity.keyword);
@@ -93,6 +91,8 @@ class CustomCatagoryClickListener implements AdapterView.OnItemClickListener {
                 intent1.putExtra("buttontxt", activity.buttonText);
                 intent1.putExtra("chargetxt", activity.chargeText);
                 intent1.putExtra("pageposition", activity.pagePosition);
+                intent1.putExtra("fromactivity", "Custom");
+                intent1.putExtra("format", s);
                 intent1.putExtra("actiontype", activity.actionType);
                 intent1.putExtra("noticeads", activity.noticeAds);
                 intent1.putExtra("brandads", activity.brandAds);
