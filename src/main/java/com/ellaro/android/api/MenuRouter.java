@@ -34,7 +34,7 @@ public class MenuRouter {
                 map.put("pageposition", String.valueOf(i));
                 map.put("name", category.name);
                 map.put("branding", uiConfig.branding);
-                map.put("brandingtop", uiConfig.branding);
+                map.put("brandingtop", uiConfig.brandingTop);
                 map.put("viewclass", uiConfig.view);
 
                 break;
