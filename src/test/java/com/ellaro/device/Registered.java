@@ -26,7 +26,7 @@ public final class Registered {
     public static void user(String mobile) throws Exception {
         HttpRequester requester = new HttpRequester();
         requester.sendRequest(ApiEndpoints.createUserUrl, 2, form("mobile", mobile, "device_id", "d-" + mobile,
-                "serial_number", "na", "prefix", "977", "reg_id", "r-" + mobile));
+                "serial_number", Device.SIM, "prefix", "977", "reg_id", "r-" + mobile));
         String code = "";
         for (JSONObject sms : Network.outbox()) {
             if (sms.getString("to").equals("+977" + mobile)) {
@@ -41,7 +41,7 @@ public final class Registered {
         shared.setAccessible(true);
         shared.set(null, null);
         RegDatabase.getInstance(Device.app()).insertReg(
-                new NewsDetails(mobile, "", token, code, "true", "na", "false", "Ram", "", "977"));
+                new NewsDetails(mobile, "", token, code, "true", Device.SIM, "false", "Ram", "", "977"));
         RegistrationPreferences prefs = new RegistrationPreferences(Device.app());
         prefs.saveRegistration(prefs.getSplashPreferences(), "r-" + mobile, prefs.getAppVersionCode());
     }
