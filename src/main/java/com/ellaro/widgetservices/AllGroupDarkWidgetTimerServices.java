@@ -85,8 +85,8 @@ public class AllGroupDarkWidgetTimerServices extends Service {
             Intent intenttolodeshedding = new Intent(this, SplashScreenActivity.class);
             intenttolodeshedding.putExtra("loadsheddingresponse", "loadsheddingresponse");
             intenttolodeshedding.putExtra("grptemp", "");
-            // Request code 0 with an empty grptemp opens the app with no preset group.
-            PendingIntent pendingIntenttoload = PendingIntent.getActivity(this, 0, intenttolodeshedding, PendingIntent.FLAG_UPDATE_CURRENT);
+            // Request code 1 with an empty grptemp opens the app with no preset group.
+            PendingIntent pendingIntenttoload = PendingIntent.getActivity(this, 1, intenttolodeshedding, PendingIntent.FLAG_UPDATE_CURRENT);
 
             // Button click to known loadshedding
             goremoteViews.setOnClickPendingIntent(R.id.layout, pendingIntenttoload);
@@ -149,10 +149,10 @@ public class AllGroupDarkWidgetTimerServices extends Service {
                 intentgrp.putExtra("loadsheddingresponse", "loadsheddingresponse");
                 // grptemp is 1-based, one more than i.
                 intentgrp.putExtra("grptemp", String.valueOf(i + 1));
-                // Request code i gives each row its own PendingIntent. With FLAG_UPDATE_CURRENT,
-                // intents that differ only in extras would otherwise share one and carry the
-                // latest grptemp.
-                PendingIntent pendingIntentgrp = PendingIntent.getActivity(this, i, intentgrp, PendingIntent.FLAG_UPDATE_CURRENT);
+                // Request code i + 2 gives each row its own PendingIntent, apart from the app taps
+                // without grptemp (0) and with an empty one (1). With FLAG_UPDATE_CURRENT, intents
+                // that differ only in extras would otherwise share one and carry the latest grptemp.
+                PendingIntent pendingIntentgrp = PendingIntent.getActivity(this, i + 2, intentgrp, PendingIntent.FLAG_UPDATE_CURRENT);
                 remoteViews.setOnClickPendingIntent(R.id.buttonlayout, pendingIntentgrp);
 
                 goremoteViews.addView(R.id.timelayout, remoteViews);

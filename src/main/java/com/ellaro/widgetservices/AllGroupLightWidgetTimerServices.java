@@ -87,8 +87,8 @@ public class AllGroupLightWidgetTimerServices extends Service {
             Intent intenttolodeshedding = new Intent(this, SplashScreenActivity.class);
             intenttolodeshedding.putExtra("loadsheddingresponse", "loadsheddingresponse");
             intenttolodeshedding.putExtra("grptemp", "");
-            // Request code 0 with an empty grptemp opens the app with no preset group.
-            PendingIntent pendingIntenttoload = PendingIntent.getActivity(this, 0, intenttolodeshedding, PendingIntent.FLAG_UPDATE_CURRENT);
+            // Request code 1 with an empty grptemp opens the app with no preset group.
+            PendingIntent pendingIntenttoload = PendingIntent.getActivity(this, 1, intenttolodeshedding, PendingIntent.FLAG_UPDATE_CURRENT);
 
             // Button click to known loadshedding
             goremoteViews.setOnClickPendingIntent(R.id.layout, pendingIntenttoload);
@@ -153,9 +153,10 @@ public class AllGroupLightWidgetTimerServices extends Service {
                 intentgrp.putExtra("loadsheddingresponse", "loadsheddingresponse");
                 // grptemp is 1-based, one more than i.
                 intentgrp.putExtra("grptemp", String.valueOf(i + 1));
-                // A distinct request code per row keeps each row's grptemp. FLAG_UPDATE_CURRENT
-                // would otherwise overwrite extras on intents that match apart from them.
-                PendingIntent pendingIntentgrp = PendingIntent.getActivity(this, i, intentgrp, PendingIntent.FLAG_UPDATE_CURRENT);
+                // A distinct request code per row (i + 2, apart from the app taps with no grptemp,
+                // 0, and an empty one, 1) keeps each row's grptemp. FLAG_UPDATE_CURRENT would
+                // otherwise overwrite extras on intents that match apart from them.
+                PendingIntent pendingIntentgrp = PendingIntent.getActivity(this, i + 2, intentgrp, PendingIntent.FLAG_UPDATE_CURRENT);
                 remoteViews.setOnClickPendingIntent(R.id.buttonlayout, pendingIntentgrp);
 
                 goremoteViews.addView(R.id.timelayout, remoteViews);

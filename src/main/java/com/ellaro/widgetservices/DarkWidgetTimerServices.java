@@ -104,7 +104,7 @@ public class DarkWidgetTimerServices extends Service {
             Intent ll = new Intent(this, SplashScreenActivity.class);
             ll.putExtra("loadsheddingresponse", "loadsheddingresponse");
             ll.putExtra("grptemp", "");
-            PendingIntent p = PendingIntent.getActivity(this, 0, ll, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent p = PendingIntent.getActivity(this, 1, ll, PendingIntent.FLAG_UPDATE_CURRENT);
             // open main
             remoteViews1.setOnClickPendingIntent(R.id.layout, p);
 

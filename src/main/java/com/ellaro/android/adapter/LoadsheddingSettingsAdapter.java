@@ -175,7 +175,7 @@ public class LoadsheddingSettingsAdapter extends BaseAdapter {
             // Attached after setChecked, so this bind's own setChecked does not reach the new
             // listener and open the dialog.
             if (response != null)
-                holder.toggle.setOnCheckedChangeListener(new LoadsheddingSwitchListener(this));
+                holder.toggle.setOnCheckedChangeListener(new LoadsheddingSwitchListener(this, holder));
         }
 
         return convertView;

@@ -4,9 +4,11 @@ import android.widget.CompoundButton;
 
 class LoadsheddingSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final LoadsheddingSettingsAdapter adapter;
+    final LoadsheddingViewHolder holder;
 
-    LoadsheddingSwitchListener(LoadsheddingSettingsAdapter paramLoadsheddingSettingsAdapter) {
+    LoadsheddingSwitchListener(LoadsheddingSettingsAdapter paramLoadsheddingSettingsAdapter, LoadsheddingViewHolder holder) {
         this.adapter= paramLoadsheddingSettingsAdapter;
+        this.holder = holder;
     }
 
     @Override
@@ -19,7 +21,7 @@ class LoadsheddingSwitchListener implements CompoundButton.OnCheckedChangeListen
             }
 
         } else {
-            adapter.holder.subtitle.setText("Turn on notification");
+            holder.subtitle.setText("Turn on notification");
             adapter.popIndex = adapter.settings.getGroup();
             adapter.ampm = adapter.settings.getTimeFormat();
             adapter.lastUpdated = adapter.settings.getLastUpdate();

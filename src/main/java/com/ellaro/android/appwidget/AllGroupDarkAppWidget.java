@@ -49,8 +49,6 @@ public class AllGroupDarkAppWidget extends AppWidgetProvider {
     private PendingIntent updateIntent = null;
     AlarmManager alarmManager;
 
-    private static final int FLASHLIGHT_APP_WIDGET = 0;
-
     @Override
     public void onReceive(Context context, Intent intent) {
         // broadcasts carrying this extra are handled here; with the KEY extra as well the widget
@@ -60,9 +58,9 @@ public class AllGroupDarkAppWidget extends AppWidgetProvider {
             int[] appWidgetIDS = intent.getExtras().getIntArray(
                     "AllGroupDarkAppWidgetID");
             if (intent.hasExtra("AllGroupDarkAppWidgetKEY")) {
-                // redraws the widget whose id is FLASHLIGHT_APP_WIDGET, not the ids carried in the
-                // extra
-                updateWidget(context, AppWidgetManager.getInstance(context),FLASHLIGHT_APP_WIDGET);
+                for (int appWidgetID : appWidgetIDS) {
+                    updateWidget(context, AppWidgetManager.getInstance(context), appWidgetID);
+                }
             } else {
                 onUpdate(context, AppWidgetManager.getInstance(context), appWidgetIDS);
             }
@@ -118,6 +116,10 @@ public class AllGroupDarkAppWidget extends AppWidgetProvider {
     @Override
     public void onDisabled(Context context) {
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        // a new provider instance does not hold the pending intent yet
+        if (updateIntent == null) {
+            updateIntent = PendingIntent.getService(context, 0, new Intent(context, AllGroupDarkWidgetTimerServices.class), 0);
+        }
         alarmManager.cancel(updateIntent);
     }
 
@@ -153,7 +155,7 @@ public class AllGroupDarkAppWidget extends AppWidgetProvider {
             Intent appintent = new Intent(context, SplashScreenActivity.class);
             appintent.putExtra("loadsheddingresponse", "loadsheddingresponse");
             appintent.putExtra("grptemp", "");
-            PendingIntent hourImageKey = PendingIntent.getActivity(context, 0, appintent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent hourImageKey = PendingIntent.getActivity(context, 1, appintent, PendingIntent.FLAG_UPDATE_CURRENT);
             views.setOnClickPendingIntent(R.id.layout, hourImageKey);
 
             views.removeAllViews(R.id.timelayout);
@@ -216,9 +218,10 @@ public class AllGroupDarkAppWidget extends AppWidgetProvider {
                 Intent intentRow = new Intent(context, SplashScreenActivity.class);
                 intentRow.putExtra("loadsheddingresponse", "loadsheddingresponse");
                 intentRow.putExtra("grptemp", String.valueOf(i + 1));
-                // the request code i keeps one PendingIntent per row, since extras alone do not
-                // tell PendingIntents apart; grptemp carries the one-based group number
-                groups.setOnClickPendingIntent(R.id.buttonlayout, PendingIntent.getActivity(context, i, intentRow, PendingIntent.FLAG_UPDATE_CURRENT));
+                // the request code i + 2 keeps one PendingIntent per row, apart from the app taps
+                // without grptemp (0) and with an empty one (1), since extras alone do not tell
+                // PendingIntents apart; grptemp carries the one-based group number
+                groups.setOnClickPendingIntent(R.id.buttonlayout, PendingIntent.getActivity(context, i + 2, intentRow, PendingIntent.FLAG_UPDATE_CURRENT));
                 views.addView(R.id.timelayout, groups);
 
             }

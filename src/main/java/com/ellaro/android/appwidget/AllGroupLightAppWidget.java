@@ -49,8 +49,6 @@ public class AllGroupLightAppWidget extends AppWidgetProvider {
     private PendingIntent updateIntent = null;
     AlarmManager alarmManager;
 
-    private static final int FLASHLIGHT_APP_WIDGET = 1;
-
     @Override
     public void onReceive(Context context, Intent intent) {
         // broadcasts carrying this extra are handled here; with the KEY extra too the widget is
@@ -59,9 +57,9 @@ public class AllGroupLightAppWidget extends AppWidgetProvider {
             int[] appWidgetIDS = intent.getExtras().getIntArray(
                     "AllGroupLightAppWidgetID");
             if (intent.hasExtra("AllGroupLightAppWidgetKEY")) {
-                // redraws the widget with id FLASHLIGHT_APP_WIDGET rather than the ids in the
-                // extra
-                updateWidget(context, AppWidgetManager.getInstance(context),FLASHLIGHT_APP_WIDGET);
+                for (int appWidgetID : appWidgetIDS) {
+                    updateWidget(context, AppWidgetManager.getInstance(context), appWidgetID);
+                }
             } else {
                 onUpdate(context, AppWidgetManager.getInstance(context), appWidgetIDS);
             }
@@ -114,6 +112,10 @@ public class AllGroupLightAppWidget extends AppWidgetProvider {
     @Override
     public void onDisabled(Context context) {
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        // a new provider instance does not hold the pending intent yet
+        if (updateIntent == null) {
+            updateIntent = PendingIntent.getService(context, 0, new Intent(context, AllGroupLightWidgetTimerServices.class), 0);
+        }
         alarmManager.cancel(updateIntent);
     }
 
@@ -152,7 +154,7 @@ public class AllGroupLightAppWidget extends AppWidgetProvider {
             Intent appintent = new Intent(context, SplashScreenActivity.class);
             appintent.putExtra("loadsheddingresponse", "loadsheddingresponse");
             appintent.putExtra("grptemp", "");
-            PendingIntent hourImageKey = PendingIntent.getActivity(context, 0, appintent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent hourImageKey = PendingIntent.getActivity(context, 1, appintent, PendingIntent.FLAG_UPDATE_CURRENT);
             views.setOnClickPendingIntent(R.id.layout, hourImageKey);
 
             String selectedgrouppref = settings.getGroup();
@@ -209,9 +211,10 @@ public class AllGroupLightAppWidget extends AppWidgetProvider {
                 Intent intentRow = new Intent(context, SplashScreenActivity.class);
                 intentRow.putExtra("loadsheddingresponse", "loadsheddingresponse");
                 intentRow.putExtra("grptemp", String.valueOf(i + 1));
-                // request code i gives each row its own PendingIntent, since differing extras
-                // alone would share one; grptemp is the one-based group number
-                groups.setOnClickPendingIntent(R.id.buttonlayout, PendingIntent.getActivity(context, i, intentRow, PendingIntent.FLAG_UPDATE_CURRENT));
+                // request code i + 2 gives each row its own PendingIntent, apart from the app taps
+                // without grptemp (0) and with an empty one (1), since differing extras alone
+                // would share one; grptemp is the one-based group number
+                groups.setOnClickPendingIntent(R.id.buttonlayout, PendingIntent.getActivity(context, i + 2, intentRow, PendingIntent.FLAG_UPDATE_CURRENT));
                 views.addView(R.id.timelayout, groups);
             }
 

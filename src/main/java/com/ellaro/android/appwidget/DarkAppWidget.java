@@ -55,8 +55,6 @@ public class DarkAppWidget extends AppWidgetProvider {
     private PendingIntent updateIntent = null;
     AlarmManager alarmManager;
 
-    private static final int FLASHLIGHT_APP_WIDGET = 2;
-
     @Override
     public void onReceive(Context context, Intent intent) {
         // broadcasts carrying this extra are handled here; the KEY extra redraws, its absence only
@@ -65,8 +63,9 @@ public class DarkAppWidget extends AppWidgetProvider {
             int[] appWidgetIDS = intent.getExtras().getIntArray(
                     "DarkAppWidgetID");
             if (intent.hasExtra("DarkAppWidgetKEY")) {
-                // the id drawn is FLASHLIGHT_APP_WIDGET, not one from the extra
-                updateWidget(context, AppWidgetManager.getInstance(context),FLASHLIGHT_APP_WIDGET);
+                for (int appWidgetID : appWidgetIDS) {
+                    updateWidget(context, AppWidgetManager.getInstance(context), appWidgetID);
+                }
             } else {
                 onUpdate(context, AppWidgetManager.getInstance(context), appWidgetIDS);
             }
@@ -119,6 +118,10 @@ public class DarkAppWidget extends AppWidgetProvider {
     @Override
     public void onDisabled(Context context) {
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        // a new provider instance does not hold the pending intent yet
+        if (updateIntent == null) {
+            updateIntent = PendingIntent.getService(context, 0, new Intent(context, DarkWidgetTimerServices.class), 0);
+        }
         alarmManager.cancel(updateIntent);
     }
 
@@ -167,7 +170,7 @@ public class DarkAppWidget extends AppWidgetProvider {
             Intent appintent = new Intent(context, SplashScreenActivity.class);
             appintent.putExtra("loadsheddingresponse", "loadsheddingresponse");
             appintent.putExtra("grptemp", "");
-            PendingIntent hourImageKey = PendingIntent.getActivity(context, 0, appintent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent hourImageKey = PendingIntent.getActivity(context, 1, appintent, PendingIntent.FLAG_UPDATE_CURRENT);
             views.setOnClickPendingIntent(R.id.layout, hourImageKey);
 
             timeFormatMode = settings.getTimeFormat();
@@ -265,7 +268,7 @@ public class DarkAppWidget extends AppWidgetProvider {
         Intent appintent = new Intent(context, SplashScreenActivity.class);
         appintent.putExtra("loadsheddingresponse", "loadsheddingresponse");
         appintent.putExtra("grptemp", "");
-        PendingIntent hourImageKey = PendingIntent.getActivity(context, 0, appintent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent hourImageKey = PendingIntent.getActivity(context, 1, appintent, PendingIntent.FLAG_UPDATE_CURRENT);
         views.setOnClickPendingIntent(R.id.layout, hourImageKey);
         appWidgetManager.updateAppWidget(AppWidgetID, views);
     }

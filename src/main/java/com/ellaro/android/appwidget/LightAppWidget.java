@@ -82,7 +82,9 @@ public class LightAppWidget extends AppWidgetProvider {
 
 				AppWidgetManager appWidgetManager = AppWidgetManager
 				 .getInstance(context);
-				renderWidget(context, appWidgetManager, 3);
+				for (int appWidgetId : appWidgetIds) {
+					renderWidget(context, appWidgetManager, appWidgetId);
+				}
 
 			} else {
 

@@ -41,7 +41,8 @@ public class FlashlightWidgetReceiver extends BroadcastReceiver {
             ComponentName thisWidget = new ComponentName(context,
                     DarkAppWidget.class);
 
-            appWidgetManager.updateAppWidget(thisWidget, widgetViews);
+            // only the icon changes; the rest of the widget keeps its texts and taps
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(thisWidget), widgetViews);
 
         } else if (widgettype.equalsIgnoreCase("light")) {
             widgetViews = new RemoteViews(context.getPackageName(), R.layout.loadsheddinglightwidget);
@@ -56,7 +57,8 @@ public class FlashlightWidgetReceiver extends BroadcastReceiver {
             ComponentName thisWidget = new ComponentName(context,
                     LightAppWidget.class);
 
-            appWidgetManager.updateAppWidget(thisWidget, widgetViews);
+            // only the icon changes; the rest of the widget keeps its texts and taps
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(thisWidget), widgetViews);
         }
 
         if (torchOn) {

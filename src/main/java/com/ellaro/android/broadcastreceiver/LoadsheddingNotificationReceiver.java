@@ -24,6 +24,7 @@ public class LoadsheddingNotificationReceiver extends WakefulBroadcastReceiver {
 
     private AlarmManager alarmManager;
     private PendingIntent alarmIntent;
+    private int alarmCount;
     LoadsheddingManipulator schedule;
     private LoadsheddingManipulator.Group group;
     String groupText;
@@ -120,7 +121,8 @@ public class LoadsheddingNotificationReceiver extends WakefulBroadcastReceiver {
     public void scheduleAlarm(Context context, int day, int hours, int minutes, int status) {
         Intent intent = new Intent(context, LoadsheddingNotificationReceiver.class);
         intent.putExtra("status", status);
-        alarmIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), intent, 0);
+        // request codes 0, 1, 2, ... keep every alarm apart, so cancelAlarms finds them all again
+        alarmIntent = PendingIntent.getBroadcast(context, alarmCount++, intent, 0);
         // Weekly alarm on the given day, notifyMinutes before the given time
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.DAY_OF_WEEK, day + 1);
@@ -140,10 +142,13 @@ public class LoadsheddingNotificationReceiver extends WakefulBroadcastReceiver {
     }
 
     public void cancelAlarms(Context context) {
-        if (alarmManager != null) {
+        alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        for (alarmCount = 0; (alarmIntent = PendingIntent.getBroadcast(context, alarmCount,
+                new Intent(context, LoadsheddingNotificationReceiver.class), PendingIntent.FLAG_NO_CREATE)) != null; alarmCount++) {
             alarmManager.cancel(alarmIntent);
             alarmIntent.cancel();
         }
+        alarmCount = 0;
 
         // Disable LoadsheddingBootReceiver so the alarms are not restored after a reboot.
         ComponentName receiver = new ComponentName(context, LoadsheddingBootReceiver.class);

@@ -18,6 +18,9 @@ class LoadsheddingCountdown  implements Runnable {
     }
 
     public void run() {
+        // posted first, so a failure below (e.g. no card on a day without slots) does not stop
+        // the countdown
+        fragment.handler.postDelayed(this, 1000);
         try {
             System.out.println("~~~ day: " + fragment.todayIndex);
             List<LoadsheddingManipulator.Group.Day.Time> loadSheddingTimeList = fragment.group.daysList.get(fragment.todayIndex).timeList;
@@ -59,8 +62,6 @@ class LoadsheddingCountdown  implements Runnable {
                 }
 
             }
-
-            fragment.handler.postDelayed(this, 1000);
         } catch (Exception e) {
             e.printStackTrace();
         }
