@@ -109,6 +109,11 @@ public class AllGroupDarkWidgetTimerServices extends Service {
 
                     if (secondsurations > 0)
                         minutesurations = minutesurations + 1;
+                    // 59 minutes and some seconds carry into the hours, so the time shows 05:00, not 04:60
+                    if (minutesurations == 60) {
+                        hoursurations = hoursurations + 1;
+                        minutesurations = 0;
+                    }
 
                     hoursLeft = String.format("%02d", hoursurations);
                     minutesLeft = String.format("%02d", minutesurations);

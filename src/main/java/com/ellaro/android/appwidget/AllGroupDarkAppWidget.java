@@ -184,6 +184,11 @@ public class AllGroupDarkAppWidget extends AppWidgetProvider {
                     if (sec > 0) {
                         min = min + 1;
                     }
+                    // 59 minutes and some seconds carry into the hours, so the time shows 05:00, not 04:60
+                    if (min == 60) {
+                        hours = hours + 1;
+                        min = 0;
+                    }
 
                     hoursText = String.format("%02d", hours);
                     minutesText = String.format("%02d", min);

@@ -342,6 +342,11 @@ public class LightAppWidget extends AppWidgetProvider {
 				// round leftover seconds up to a full minute
 				if (seconds > 0)
 					minutes += 1;
+				// 59 minutes and some seconds carry into the hours, so the time shows 05:00, not 04:60
+				if (minutes == 60) {
+					hours += 1;
+					minutes = 0;
+				}
 
 				hoursLeft = String.format("%02d", hours);
 				minutesLeft = String.format("%02d", minutes);
