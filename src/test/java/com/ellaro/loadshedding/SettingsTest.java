@@ -95,18 +95,17 @@ public class SettingsTest {
         assertEquals("15 minutes before", row(3).get(1));
         List<String> times = times();
         assertEquals(28, times.size());
-        assertTrue(times.toString(), times.containsAll(List.of("Thu 08:45 168", "Thu 13:45 168", "Thu 19:45 168", "Thu 23:15 168",
-                "Sat 21:45 168")));
+        assertTrue(times.toString(), times.containsAll(List.of("Thu 08:45 0", "Thu 13:45 1", "Thu 19:45 0", "Thu 23:15 1", "Sat 21:45 0")));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, bootReceiver());
 
         shadowOf(list()).performItemClick(3);
         choose(-1, 5);
         times = times();
         assertEquals(28, times.size());
-        assertTrue(times.contains("Thu 19:00 168"));
+        assertTrue(times.contains("Thu 19:00 0"));
 
         shadowOf((AlarmManager) Device.app().getSystemService(Context.ALARM_SERVICE))
-                .fireAlarm(Phone.alarms().get(times.indexOf("Thu 19:00 168")));
+                .fireAlarm(Phone.alarms().get(times.indexOf("Thu 19:00 0")));
         Device.wait(Duration.ofMillis(10));
         Phone.runStartedServices();
         Notification reminder = shadowOf((NotificationManager) Device.app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
@@ -126,11 +125,13 @@ public class SettingsTest {
         assertEquals(0, Phone.alarms().size());
     }
 
-    /** The alarms' weekday, time and interval in hours. */
+    /** The weekly alarms' weekday, time and status (0 the cut begins, 1 it ends). */
     private static List<String> times() {
         List<String> times = new ArrayList<>();
         for (ShadowAlarmManager.ScheduledAlarm alarm : Phone.alarms()) {
-            times.add(new SimpleDateFormat("EEE HH:mm").format(alarm.triggerAtTime) + " " + alarm.interval / 3600000);
+            assertEquals(7 * 24 * 3600000, alarm.interval);
+            times.add(new SimpleDateFormat("EEE HH:mm").format(alarm.triggerAtTime) + " "
+                    + shadowOf(alarm.operation).getSavedIntent().getIntExtra("status", -1));
         }
         return times;
     }

@@ -136,6 +136,8 @@ public class WidgetsTest {
 
     @Test
     public void torchTurnsTheFlashOnAndOffAndSwapsItsIconKeepingTheWidget() throws Exception {
+        // the home screen shows the views the widget holds, as after the launcher restarts
+        home.setAlwaysRecreateViewsDuringUpdate(true);
         int dark = home.createWidget(DarkAppWidget.class, R.layout.loadsheddingdarkwidget);
         minute();
         View widget = home.getViewFor(dark);
