@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,6 +53,7 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private final TimeZone zone = TimeZone.getDefault();
+    private ActivityController<LoadsheddingActivity> screen;
     private Activity settings;
 
     @Before
@@ -60,9 +62,10 @@ public class SettingsTest {
         Phone.registered();
         Phone.clock(Calendar.THURSDAY, 12, 30, 0);
         new DataUpdater(Robolectric.buildActivity(Activity.class).setup().get()).fetchLoadsheddingSchedule("0");
-        Activity screen = Robolectric.buildActivity(LoadsheddingActivity.class, Phone.section("2")).setup().get();
-        screen.findViewById(R.id.settings).performClick();
-        settings = Device.follow(screen);
+        screen = Robolectric.buildActivity(LoadsheddingActivity.class, Phone.section("2")).setup();
+        screen.get().findViewById(R.id.settings).performClick();
+        screen.pause();
+        settings = Device.follow(screen.get());
         assertTrue(settings instanceof LoadsheddingSettingsActivity);
     }
 
@@ -86,6 +89,13 @@ public class SettingsTest {
         View drawn = shadowOf(AppWidgetManager.getInstance(Device.app())).getViewFor(widget);
         assertEquals("Group 3", ((TextView) drawn.findViewById(R.id.groupname)).getText().toString());
         assertEquals("[06:00 Hrs - 11:00 Hrs, 18:00 Hrs - 22:00 Hrs]", ScheduleScreenTest.texts(drawn.findViewById(R.id.timelayout)).toString());
+
+        settings.findViewById(R.id.backbtn).performClick();
+        screen.resume();
+        Device.wait(Duration.ofMillis(100));
+        List<String> page = ScheduleScreenTest.page(screen.get());
+        assertEquals("Group 3", page.get(0));
+        assertEquals("06:00 Hrs - 11:00 Hrs", page.get(5));
     }
 
     @Test
