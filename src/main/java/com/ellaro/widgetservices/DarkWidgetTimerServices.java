@@ -104,7 +104,7 @@ public class DarkWidgetTimerServices extends Service {
             Intent ll = new Intent(this, SplashScreenActivity.class);
             ll.putExtra("loadsheddingresponse", "loadsheddingresponse");
             ll.putExtra("grptemp", "");
-            PendingIntent p = PendingIntent.getActivity(this, 0, ll, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent p = PendingIntent.getActivity(this, 1, ll, PendingIntent.FLAG_UPDATE_CURRENT);
             // open main
             remoteViews1.setOnClickPendingIntent(R.id.layout, p);
 
@@ -184,6 +184,11 @@ public class DarkWidgetTimerServices extends Service {
 
                 if(secondsurations > 0)
                     minutesurations = minutesurations + 1;
+                // 59 minutes and some seconds carry into the hours, so the time shows 05:00, not 04:60
+                if (minutesurations == 60) {
+                    hoursurations = hoursurations + 1;
+                    minutesurations = 0;
+                }
 
                  hoursLeft = String.format("%02d", hoursurations);
                  minutesLeft = String.format("%02d", minutesurations);

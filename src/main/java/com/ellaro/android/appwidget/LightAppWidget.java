@@ -82,7 +82,9 @@ public class LightAppWidget extends AppWidgetProvider {
 
 				AppWidgetManager appWidgetManager = AppWidgetManager
 				 .getInstance(context);
-				renderWidget(context, appWidgetManager, 3);
+				for (int appWidgetId : appWidgetIds) {
+					renderWidget(context, appWidgetManager, appWidgetId);
+				}
 
 			} else {
 
@@ -340,6 +342,11 @@ public class LightAppWidget extends AppWidgetProvider {
 				// round leftover seconds up to a full minute
 				if (seconds > 0)
 					minutes += 1;
+				// 59 minutes and some seconds carry into the hours, so the time shows 05:00, not 04:60
+				if (minutes == 60) {
+					hours += 1;
+					minutes = 0;
+				}
 
 				hoursLeft = String.format("%02d", hours);
 				minutesLeft = String.format("%02d", minutes);
