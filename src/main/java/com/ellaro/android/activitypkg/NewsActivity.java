@@ -274,7 +274,8 @@ public class NewsActivity extends android.support.v7.app.AppCompatActivity imple
 		// Empties the list in place, so anything already holding newsItems sees the new rows.
 		newsItems.removeAll(newsItems);
 
-		newsItems.addAll(temp);
+		// Nothing is cached before the first successful fetch; the list then stays empty.
+		if (temp != null) newsItems.addAll(temp);
 
 		NewsRecyclerAdapter newsAdapter = new NewsRecyclerAdapter(getApplicationContext(), newsItems, newsRecyclerview);
 

@@ -25,7 +25,7 @@ class NewsLoadMoreCallback implements Callback<FeedResponse> {
             List<FeedItem> apiFeedResponse = response.body().getResults();
             // New items go after existing ones. finishLoading runs only on success.
             task.listener.activity.newsItems.addAll(apiFeedResponse);
-            task.listener.adapter.notifyItemInserted(task.listener.activity.newsItems.size());
+            task.listener.adapter.notifyItemRangeInserted(task.listener.activity.newsItems.size() - apiFeedResponse.size(), apiFeedResponse.size());
             // A failed response leaves loading unfinished.
             task.listener.adapter.finishLoading();
         }

@@ -4,7 +4,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 /**
- * Asks for more items while scrolling. loading stays true after a request until finishLoading is
+ * Asks for more items once the last visible row is within visibleThreshold of the end. loading stays true after a request until finishLoading is
  * called, so only one request is pending at a time.
  */
 class NewsScrollListener extends RecyclerView.OnScrollListener {
@@ -23,7 +23,7 @@ class NewsScrollListener extends RecyclerView.OnScrollListener {
         super.onScrolled(paramRecyclerView, paramInt1, paramInt2);
         this.adapter.lastVisibleItem = this.layoutManager.findLastVisibleItemPosition();
         this.adapter.totalItemCount = this.layoutManager.getItemCount();
-        if ((!this.adapter.loading) && (this.adapter.lastVisibleItem <= this.adapter.totalItemCount + this.adapter.visibleThreshold))
+        if ((!this.adapter.loading) && (this.adapter.totalItemCount <= this.adapter.lastVisibleItem + this.adapter.visibleThreshold))
         {
             if (this.adapter.loadMoreListener != null)
                 this.adapter.loadMoreListener.onLoadMore();
