@@ -100,12 +100,13 @@ public class EmergencyAdapter extends BaseAdapter implements Filterable {
             String countrypin = cdata[2].trim();
 
 
-            SpannableStringBuilder SS = null;
-            // Example: "100\n101" gives two segments. Each span runs from SS.length() minus the
-            // segment length to SS.length(), which covers the whole appended segment.
+            SpannableStringBuilder SS = new SpannableStringBuilder();
+            // Example: "100\n101" gives two segments, shown on two lines. Each span runs from
+            // SS.length() minus the segment length to SS.length(), which covers the whole appended
+            // segment.
             String[] splits = cdata[2].split("\n");
             for(int i=0;i<splits.length;i++){
-                SS = new SpannableStringBuilder();
+                if (i > 0) SS.append("\n");
                 SS.append(splits[i]);
                 SS.setSpan(new EmergencyLinkSpan(this),SS.length()-splits[i].length(), SS.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }

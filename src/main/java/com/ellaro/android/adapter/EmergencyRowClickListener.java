@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 /**
- * Opens the dialer with the number the row's end field currently shows.
+ * Opens the dialer with the first number the row's end field currently shows (one a line).
  */
 class EmergencyRowClickListener implements View.OnClickListener {
     final EmergencyAdapter owner;
@@ -19,7 +19,7 @@ class EmergencyRowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Text is read at click time, so a recycled row dials the number it currently displays.
-        Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + holder.nameEnd.getText().toString()));
+        Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + holder.nameEnd.getText().toString().split("\n")[0]));
         // The adapter is given the application context, which can only start an activity in a new
         // task.
         dial.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
