@@ -22,13 +22,14 @@ class WeatherSearchClickListener implements View.OnClickListener {
         // Disabled before any check, so an empty search still leaves the button disabled.
         activity.scheduleButton.setEnabled(false);
 
-        if (activity.zoneSpinner.getText().toString().equalsIgnoreCase("")) {
+        // A typed location wins over the zone field, which onResume refills beside it; picking a
+        // zone clears the typed location.
+        if (activity.zoneSpinner.getText().toString().equalsIgnoreCase("")
+                || !activity.locationEdit.getText().toString().equalsIgnoreCase("")) {
             activity.pendingText = activity.locationEdit.getText().toString();
-        }
-
-        // An empty location takes the selected zone's first line, trimmed: "Zone A\nextra" gives
-        // "Zone A".
-        if (activity.locationEdit.getText().toString().equalsIgnoreCase("")) {
+        } else {
+            // An empty location takes the selected zone's first line, trimmed: "Zone A\nextra" gives
+            // "Zone A".
             List<String> itemList = Arrays.asList(activity.allZones);
             String simpleString = itemList.get(activity.selectedZone);
             String[] splitZones = simpleString.split("\n");
