@@ -37,6 +37,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class Device {
     /** The app's AsyncTasks that were handed to the executor and have not yet finished their work. */
     private static final AtomicInteger TASKS = new AtomicInteger();
+    /** Whether the app's AsyncTasks do their background work at once (finishBackgroundWorkAtOnce). */
+    private static boolean atOnce;
     /** The serial number of the device's SIM, a Nepali one (see Network.PHONE). */
     public static final String SIM = "8997701000000000001";
 
@@ -52,10 +54,15 @@ public final class Device {
         // Each test is a new install, but the JVM keeps the app's statics: the shared RegDatabase
         // would still open the database of an earlier test's app.
         ReflectionHelpers.setStaticField(RegDatabase.class, "instance", null);
-        shadowOf(app().getSystemService(TelephonyManager.class)).setSimCountryIso("np");
-        shadowOf(app().getSystemService(TelephonyManager.class)).setSimSerialNumber(SIM);
+        insertSim();
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         return start(intent);
+    }
+
+    /** Puts the Nepali SIM into the phone. */
+    static void insertSim() {
+        shadowOf(app().getSystemService(TelephonyManager.class)).setSimCountryIso("np");
+        shadowOf(app().getSystemService(TelephonyManager.class)).setSimSerialNumber(SIM);
     }
 
     static Activity start(Intent intent) throws ClassNotFoundException {
@@ -92,9 +99,22 @@ public final class Device {
         }
     }
 
-    /** AsyncTasks run on the serial executor, as they do when the app calls execute(), and are counted. */
+    /**
+     * AsyncTasks run on the serial executor, as they do when the app calls execute(), and are counted;
+     * after finishBackgroundWorkAtOnce, each runs its work at once instead.
+     */
     private static void countTasks() {
         ShadowPausedAsyncTask.overrideExecutor(task -> {
+            if (atOnce) {
+                Thread worker = new Thread(task);
+                worker.start();
+                try {
+                    worker.join();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return;
+            }
             TASKS.incrementAndGet();
             AsyncTask.SERIAL_EXECUTOR.execute(() -> {
                 try {
@@ -112,15 +132,8 @@ public final class Device {
      * result then comes through the main looper.
      */
     public static void finishBackgroundWorkAtOnce() {
-        ShadowPausedAsyncTask.overrideExecutor(work -> {
-            Thread worker = new Thread(work);
-            worker.start();
-            try {
-                worker.join();
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        atOnce = true;
+        countTasks();
     }
 
     /** Answers the activity's last permission prompt, granting or denying all it asked for. */

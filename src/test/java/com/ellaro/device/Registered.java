@@ -42,6 +42,7 @@ public final class Registered {
         shared.set(null, null);
         RegDatabase.getInstance(Device.app()).insertReg(
                 new NewsDetails(mobile, "", token, code, "true", Device.SIM, "false", "Ram", "", "977"));
+        Device.insertSim();
         RegistrationPreferences prefs = new RegistrationPreferences(Device.app());
         prefs.saveRegistration(prefs.getSplashPreferences(), "r-" + mobile, prefs.getAppVersionCode());
     }
