@@ -21,12 +21,10 @@ import com.ellaro.android.db.RegDatabase;
 import com.ellaro.android.mainpkg.FirstPageActivity;
 import com.ellaro.android.prefs.RegistrationPreferences;
 import com.ellaro.device.Device;
-import com.ellaro.device.HomeScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,7 +36,6 @@ import javax.imageio.ImageIO;
 
 /** Profile setup: name, photo from the camera or the gallery, language, the upload, then the main page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HomeScreen.class) // the data loaded before the upload refreshes the widgets
 public class ProfileInfoTest {
     @Test
     public void nameAndPhotoAndLanguageAreUploadedAndTheMainPageOpens() throws Exception {
