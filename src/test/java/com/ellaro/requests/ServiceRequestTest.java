@@ -152,6 +152,14 @@ public class ServiceRequestTest {
         assertTrue(texts.contains("Mathematics"));
         assertTrue(texts.contains("Grand: Total=330"));
         assertTrue(texts.contains("Result:Result: First Division"));
+
+        assertTrue(result.findViewById(R.id.download_btn).isShown());
+        result.findViewById(R.id.download_btn).performClick();
+        Device.wait(Duration.ofSeconds(1));
+        NotificationManager notifications = (NotificationManager) result.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification saved = shadowOf(notifications).getNotification(1);
+        assertEquals("Your Marksheet has been successfully generated", shadowOf(saved).getContentTitle());
+        assertTrue(new java.io.File(shadowOf(saved.contentIntent).getSavedIntent().getData().getPath()).length() > 0);
     }
 
     @Test

@@ -94,9 +94,6 @@ public class ResultFragment extends Fragment {
                 grandTotalText = (TextView) rootView.findViewById(R.id.grandtotaltxt);
                 fontStyler.applyFont(getActivity(), grandTotalText, "light");//Apply custom font if necessary
                 downloadButton = (Button) rootView.findViewById(R.id.download_btn);
-                // The button stays hidden until captureLayout finishes, whether or not it
-                // succeeds.
-                downloadButton.setVisibility(View.GONE);
                 downloadButton.setOnClickListener(new GenerateImageClickListener(this));
                 nameText.setText("Name: " + lineListParser.getSecondLine());
                 symbolText.setText("Symbol number: " + lineListParser.getFirstLine());
