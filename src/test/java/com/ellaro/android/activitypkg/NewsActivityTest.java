@@ -45,6 +45,7 @@ import java.util.Locale;
 
 /** The config's news entry against the stand-in's get-news (5 items a page, 8 in all) and its article pages. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels for Palette; one sandbox for the whole class
 public class NewsActivityTest {
     private static final String NEWEST = "Power cuts cut to two slots a day";
 
@@ -88,7 +89,6 @@ public class NewsActivityTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels for Palette
     public void rowOpensTheDetailWithPaletteColoursAndItsFullStory() throws Exception {
         NewsActivity news = openNews(5);
         View row = news.newsRecyclerview.findViewHolderForAdapterPosition(0).itemView;
