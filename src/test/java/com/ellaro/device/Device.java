@@ -51,12 +51,18 @@ public final class Device {
 
     /** Starts the activity that the launcher intent of the app resolves to, as the launcher would, on a phone with a SIM. */
     public static Activity launch() throws ClassNotFoundException {
-        // Each test is a new install, but the JVM keeps the app's statics: the shared RegDatabase
-        // would still open the database of an earlier test's app.
-        ReflectionHelpers.setStaticField(RegDatabase.class, "instance", null);
+        newInstall();
         insertSim();
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         return start(intent);
+    }
+
+    /**
+     * Each test is a new install, but the JVM keeps the app's statics: the shared RegDatabase would
+     * still open the database of an earlier test's app.
+     */
+    public static void newInstall() {
+        ReflectionHelpers.setStaticField(RegDatabase.class, "instance", null);
     }
 
     /** Puts the Nepali SIM into the phone. */

@@ -10,7 +10,6 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,11 +34,7 @@ public final class Registered {
         }
         String token = new JSONObject(requester.sendRequest(ApiEndpoints.verifyMobileUrl, 2,
                 form("activation_code", code))).getString("token");
-        // Each test is a new install, while the app's shared RegDatabase would still be the one of
-        // an earlier test's install: start it afresh.
-        Field shared = RegDatabase.class.getDeclaredField("instance");
-        shared.setAccessible(true);
-        shared.set(null, null);
+        Device.newInstall();
         RegDatabase.getInstance(Device.app()).insertReg(
                 new NewsDetails(mobile, "", token, code, "true", Device.SIM, "false", "Ram", "", "977"));
         Device.insertSim();

@@ -24,7 +24,6 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -51,8 +50,7 @@ final class Home {
     static void start() throws Exception {
         tasks.clear();
         ShadowPausedAsyncTask.overrideExecutor(tasks::add);
-        // The app keeps one helper per process; each test has a new app and data directory.
-        ReflectionHelpers.setStaticField(RegDatabase.class, "instance", null);
+        Device.newInstall();
         Network.up();
         register();
         MyApplication.appContext = Device.app();
