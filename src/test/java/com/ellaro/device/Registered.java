@@ -5,6 +5,7 @@ import com.ellaro.android.api.HttpRequester;
 import com.ellaro.android.db.RegDatabase;
 import com.ellaro.android.feed.NewsDetails;
 import com.ellaro.android.prefs.RegistrationPreferences;
+import com.ellaro.android.registration.VerificationTask;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -20,7 +21,7 @@ public final class Registered {
 
     /**
      * Registers the Nepali number (create-user, the code by SMS, verify-mobile) and stores it with its
-     * token and GCM id as the registration does, so that the splash opens the home page.
+     * token, GCM id and pool of SMS ids as the registration does, so that the splash opens the home page.
      */
     public static void user(String mobile) throws Exception {
         HttpRequester requester = new HttpRequester();
@@ -38,6 +39,8 @@ public final class Registered {
         RegDatabase.getInstance(Device.app()).insertReg(
                 new NewsDetails(mobile, "", token, code, "true", Device.SIM, "false", "Ram", "", "977"));
         Device.insertSim();
+        // the SMS verification screen's task stores the pool of SMS ids as it is built
+        new VerificationTask(Device.app(), mobile, "d-" + mobile, Device.SIM, "977", "r-" + mobile, "");
         RegistrationPreferences prefs = new RegistrationPreferences(Device.app());
         prefs.saveRegistration(prefs.getSplashPreferences(), "r-" + mobile, prefs.getAppVersionCode());
     }

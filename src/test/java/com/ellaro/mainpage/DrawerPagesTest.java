@@ -12,6 +12,7 @@ import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -35,6 +36,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 /** The drawer's pages: settings, about, help, terms, bulk-SMS enquiry, rate the app. */
@@ -56,7 +60,7 @@ public class DrawerPagesTest {
     }
 
     @Test
-    public void languageSwitchAsksAndReloadsTheHomePageInNepali() throws Exception {
+    public void languageSwitchAsksAndShowsTheMenuSettingsAndHomePageInNepali() throws Exception {
         Home.tapMenu(activity, 3);
         RadioButton english = activity.findViewById(R.id.englishrdbtn);
         RadioButton nepali = activity.findViewById(R.id.nepalirdbtn);
@@ -72,11 +76,21 @@ public class DrawerPagesTest {
         assertEquals(1, new RegistrationPreferences(activity).getLanguageIndex());
         assertEquals("ne", activity.getResources().getConfiguration().locale.getLanguage());
         assertTrue(((RadioButton) activity.findViewById(R.id.nepalirdbtn)).isChecked());
+        assertEquals(Arrays.asList("गृहपृष्ठ", "मेरो एसएमएस", "हाम्रो बारेमा", "सेटिङ", "बल्क एसएमएस",
+                "एपलाई मूल्याङ्कन गर्नुहोस्", "सहायता", "सर्तहरू"), menu());
+        assertTrue(Device.texts(activity).containsAll(Arrays.asList("भाषा", "सूचनाहरू", "व्यापार", "खेलकुद")));
 
         activity.onBackPressed();
         Home.settle();
         GridView grid = activity.findViewById(R.id.grid_category);
         assertEquals("उपयोगिता", ((TextView) grid.getChildAt(0).findViewById(R.id.txt_category_name)).getText().toString());
+
+        Home.tapMenu(activity, 3);
+        assertTrue(Device.texts(activity).contains("सेटिङ"));
+        activity.findViewById(R.id.englishrdbtn).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Arrays.asList("Home", "My SMS", "About", "Settings", "Bulk SMS", "Rate the app", "Help", "Terms"), menu());
+        assertTrue(Device.texts(activity).containsAll(Arrays.asList("Language", "Notifications", "Business", "Sports")));
     }
 
     @Test
@@ -145,6 +159,16 @@ public class DrawerPagesTest {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.ellaro", store.getDataString());
+    }
+
+    /** The drawer's rows. */
+    private List<String> menu() {
+        ListView menu = activity.findViewById(R.id.menulist);
+        List<String> rows = new ArrayList<>();
+        for (int row = 0; row < menu.getAdapter().getCount(); row++) {
+            rows.add(((TextView) activity.getMenuItemView(row, menu).findViewById(R.id.txtmenu)).getText().toString());
+        }
+        return rows;
     }
 
     private void send() {

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -25,6 +26,7 @@ import com.ellaro.device.Device;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,6 +38,7 @@ import javax.imageio.ImageIO;
 
 /** Profile setup: name, photo from the camera or the gallery, language, the upload, then the main page. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decoded for real, as on a phone
 public class ProfileInfoTest {
     @Test
     public void nameAndPhotoAndLanguageAreUploadedAndTheMainPageOpens() throws Exception {
@@ -59,8 +62,11 @@ public class ProfileInfoTest {
         assertEquals(Intent.ACTION_PICK, album.intent.getAction());
         File photo = new File(profile.getCacheDir(), "photo.jpg");
         ImageIO.write(new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        ExifInterface exif = new ExifInterface(photo.getPath()); // as a phone's camera tags a picture taken upright
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
         shadowOf(profile).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        assertEquals(side / 2, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getHeight());
+        assertEquals(side / 2, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
 
         ((EditText) profile.findViewById(R.id.nameedttxt)).setText("Bina");
         profile.findViewById(R.id.btn_next).performClick();

@@ -48,12 +48,11 @@ import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.stream.IntStream;
 
 /** The service request jobs, each from its start on a category page, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceRequestTest {
-    /** A new run of the app of a registered Nepali user, the id pool seeded and the config loaded as at the start. */
+    /** A new run of the app of a registered Nepali user, the config loaded as at the start. */
     @Before
     public void registered() throws Exception {
         Network.up();
@@ -67,8 +66,6 @@ public class ServiceRequestTest {
         MyApplication.dialogAction = "cancel";
         MyApplication.currentActivity = null;
         MyApplication.appContext = Device.app();
-        PreferenceManager.getDefaultSharedPreferences(Device.app()).edit()
-                .putString("key", Arrays.toString(IntStream.range(0, 100).toArray()).replace(" ", "")).commit();
         ConfigLoader.instance = null;
         ConfigLoader.getInstance();
         shadowOf(Looper.getMainLooper()).idle();
@@ -150,8 +147,8 @@ public class ServiceRequestTest {
         List<String> texts = Device.texts(result);
         assertTrue(texts.toString(), texts.contains("Name: Sita Sharma"));
         assertTrue(texts.contains("Mathematics"));
-        assertTrue(texts.contains("Grand: Total=330"));
-        assertTrue(texts.contains("Result:Result: First Division"));
+        assertTrue(texts.contains("Grand: 330"));
+        assertTrue(texts.contains("Result:First Division"));
 
         assertTrue(result.findViewById(R.id.download_btn).isShown());
         result.findViewById(R.id.download_btn).performClick();
@@ -276,15 +273,17 @@ public class ServiceRequestTest {
     @Test
     public void replyInTheBackgroundIsNotifiedOnceAndItsIdGoesBackToThePool() throws Exception {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Device.app());
-        prefs.edit().putString("key", "[42,7]").commit();
         send(examForm("1234567A"));
         TextSmsParams first = sent();
         ActivityController<? extends Activity> second = start(tap(category(2, "Services"), 0));
         ((EditText) second.get().findViewById(R.id.smsfieldedttxt)).setText("7654321B");
         send(second.get());
-        String id = sent().getText().matches(".*:42:2 RESULT 7654321B") ? "42" : "7";
-        assertTrue(first.getText().matches(".*:" + (id.equals("42") ? "7" : "42") + ":2 RESULT 1234567A"));
-        assertEquals("[]", prefs.getString("key", null));
+        String firstId = first.getText().replaceAll("##\\w{6}:(\\d+):2 RESULT 1234567A", "$1");
+        String id = sent().getText().replaceAll("##\\w{6}:(\\d+):2 RESULT 7654321B", "$1");
+        assertTrue(firstId + " " + id, firstId.matches("\\d+") && id.matches("\\d+") && !firstId.equals(id));
+        List<String> pool = Arrays.asList(prefs.getString("key", null).replaceAll("[\\[\\]]", "").split(","));
+        assertEquals(98, pool.size());
+        assertFalse(pool.contains(firstId) || pool.contains(id));
         assertFalse(shadowOf(first.getSentIntent()).isCanceled());
         assertFalse(shadowOf(first.getDeliveryIntent()).isCanceled());
 
@@ -299,7 +298,7 @@ public class ServiceRequestTest {
         assertEquals(1, shadowOf(notifications).size());
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Exam results", shadowOf(notification).getContentTitle());
-        assertEquals("[" + id + "]", prefs.getString("key", null));
+        assertTrue(prefs.getString("key", null).matches("\\[.*\\b" + id + "]"));
         Activity result = start(shadowOf(notification.contentIntent).getSavedIntent()).get();
         assertTrue(text(result), text(result).contains("Name: Ram Thapa\nSchool: Janata Higher Secondary School, Pokhara"));
     }

@@ -65,5 +65,6 @@ public class CacheManager {
     }
 
     public void flush() {
+        cache.invalidate();
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import com.ellaro.MyApplication;
 import com.ellaro.android.mainpkg.CatagoriesActivity;
@@ -83,6 +84,15 @@ public class PushTest {
         assertEquals("Free checkups", shadowOf(notification()).getContentText());
         Network.push("gcm_title", "Football", "body", "Nepal wins", "type", "popup", "category", "sports");
         assertEquals("Nepal wins", shadowOf(notification()).getContentText());
+    }
+
+    @Test
+    public void pushWithAPictureShowsItInItsNotification() throws Exception {
+        Network.push("gcm_title", "Ellaro", "title", "Holiday", "body", "Offices close on Friday", "type", "popup",
+                "image_url", "http://media.example/static/images/news/holiday.jpg");
+
+        Bitmap picture = notification().extras.getParcelable(Notification.EXTRA_PICTURE);
+        assertEquals(Arrays.asList(320, 240), Arrays.asList(picture.getWidth(), picture.getHeight()));
     }
 
     @Test

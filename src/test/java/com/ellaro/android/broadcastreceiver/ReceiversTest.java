@@ -2,6 +2,7 @@ package com.ellaro.android.broadcastreceiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.ellaro.SplashScreenActivity;
+import com.ellaro.android.api.CacheManager;
 import com.ellaro.android.prefs.RegistrationPreferences;
 import com.ellaro.device.Device;
 import com.ellaro.device.Network;
@@ -48,10 +50,13 @@ public class ReceiversTest {
     }
 
     @Test
-    public void upgradeStampsTheNewVersionOnTheRegistration() {
+    public void upgradeStampsTheNewVersionOnTheRegistrationAndEmptiesTheCache() {
         RegistrationPreferences registration = new RegistrationPreferences(Device.app());
         registration.saveRegistration(registration.getSplashPreferences(), "gcm-1", 0);
         assertEquals("", registration.getRegistrationId());
+        CacheManager cache = CacheManager.getInstance(Device.app());
+        cache.putValue("19", "{\"date\":\"old prices\"}");
+        cache.putValue("7", "{\"date\":\"old schedule\"}");
 
         // Robolectric gives manifest receivers only the actions of their filter, so an intent with
         // data reaches one by its name, as the system hands it over once the filter matched.
@@ -60,5 +65,7 @@ public class ReceiversTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("gcm-1", registration.getRegistrationId());
+        assertNull(cache.getValue("19")); // neither in RAM nor on disk, which a get reads when RAM lacks it
+        assertNull(cache.getValue("7"));
     }
 }

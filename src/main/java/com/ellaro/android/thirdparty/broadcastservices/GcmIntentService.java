@@ -21,7 +21,6 @@ import com.ellaro.android.broadcastreceiver.GcmBroadcastReceiver;
 import com.ellaro.android.prefs.NotificationPreferences;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -151,8 +150,7 @@ public class GcmIntentService extends IntentService {
                         // The image is downloaded synchronously on the IntentService worker
                         // thread. On IOException bmp stays null and the big picture is set to
                         // null.
-                        bmp = BitmapFactory.decodeStream((InputStream) new URL(imageUrl)
-                                .getContent());
+                        bmp = BitmapFactory.decodeStream(new URL(imageUrl).openStream());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -49,4 +49,13 @@ public class DualCache<T> {
         }
         return ram.get(key);
     }
+
+    /** Empties the cache, in RAM and on disk. */
+    public synchronized void invalidate() {
+        ram.clear();
+        File[] files = dir.listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            file.delete();
+        }
+    }
 }
