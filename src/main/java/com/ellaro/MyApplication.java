@@ -99,11 +99,11 @@ public class MyApplication extends Application {
         return activityVisible;
     }
     // Each call builds a new OkHttp client and Retrofit service, and nothing is cached, so callers
-    // should keep the returned service. BODY logging writes full request and response headers and
-    // bodies. Retrofit rejects an apiBase whose path does not end in "/".
+    // should keep the returned service. Logging is off: the URLs and bodies carry the user's token
+    // and number. Retrofit rejects an apiBase whose path does not end in "/".
     public static NewsService createApiService(String apiBase){
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(interceptor)
                 .build();

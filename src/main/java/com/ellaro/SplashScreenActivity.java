@@ -218,11 +218,16 @@ public class SplashScreenActivity extends PermissionActivity {
 
     public String getSimSerial() {
         TelephonyManager tMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        // A null serial becomes "na", so the comparison in onCreate never receives null.
-        if (tMgr.getSimSerialNumber() == null) {
+        // A null serial becomes "na", so the comparison in onCreate never receives null. So does an
+        // unreadable one: without the phone-state permission the read throws SecurityException.
+        try {
+            if (tMgr.getSimSerialNumber() == null) {
+                return "na";
+            }
+            return tMgr.getSimSerialNumber();
+        } catch (SecurityException e) {
             return "na";
         }
-        return tMgr.getSimSerialNumber();
     }
 
     public String getStoredSerial() {

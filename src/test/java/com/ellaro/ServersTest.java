@@ -2,6 +2,7 @@ package com.ellaro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +62,20 @@ public class ServersTest {
     }
 
     @Test
+    public void aFailedRequestGivesNullNotTheAnswerBefore() throws Exception {
+        assertEquals("false", requester.sendRequest(ApiEndpoints.verifyCodeUrl, 1,
+                form("mobile", "9800000014", "activation_code", "0000")));
+
+        Network.down();
+        try {
+            assertNull(requester.sendRequest(ApiEndpoints.verifyCodeUrl, 1,
+                    form("mobile", "9800000014", "activation_code", "0000")));
+        } finally {
+            Network.up();
+        }
+    }
+
+    @Test
     public void newsComesInPagesThroughRetrofit() throws Exception {
         String token = new JSONObject(requester.sendRequest(ApiEndpoints.verifyMobileUrl, 2,
                 form("activation_code", code("9800000013")))).getString("token");
@@ -68,6 +84,9 @@ public class ServersTest {
                 .getNews("9800000013", token, "1").execute();
         Response<FeedResponse> second = MyApplication.createApiService(ApiEndpoints.baseUrl)
                 .getNews("9800000013", token, "2").execute();
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse("token in the log: " + log.msg, log.msg.contains(token));
+        }
 
         assertEquals(200, first.code());
         List<FeedItem> items = first.body().getResults();

@@ -1,6 +1,8 @@
 package com.ellaro.registration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,9 +21,12 @@ import com.ellaro.device.Device;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Manual verification after the recovery SMS: verify-mobile-incoming, then the backup choice or back to registration. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +39,33 @@ public class ManualVerificationTest {
         assertTrue(manual instanceof ManualVerificationActivity);
         Device.wait(Duration.ofSeconds(3));
         return manual;
+    }
+
+    @Test
+    public void leavingTheScreenBeforeTheCheckStopsIt() throws Exception {
+        Steps.registeredBefore("9800000043", "Hari");
+        new RegistrationPreferences(Steps.toVerification("9800000043")).setRegStep(4);
+        Steps.started();
+        ActivityController<ManualVerificationActivity> manual = Robolectric.buildActivity(ManualVerificationActivity.class).setup();
+        Device.wait(Duration.ofSeconds(1));
+        manual.pause().stop().destroy();
+        Device.wait(Duration.ofSeconds(4));
+
+        assertNull(Steps.started());
+    }
+
+    @Test
+    public void theScreenGoesOnWhileTheCheckWaitsForTheServer() throws Exception {
+        Steps.toVerification("9800000044");
+        Robolectric.buildActivity(ManualVerificationActivity.class).setup();
+        AtomicBoolean answered = new AtomicBoolean();
+        Thread server = Steps.slowServer(answered);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the check starts
+
+        assertFalse(answered.get());
+        server.join();
+        Device.wait(Duration.ofSeconds(1));
+        assertTrue(Device.texts(Steps.dialog()).contains("Invalid Device!"));
     }
 
     @Test

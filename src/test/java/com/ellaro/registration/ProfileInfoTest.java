@@ -1,6 +1,7 @@
 package com.ellaro.registration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.ellaro.android.db.RegDatabase;
 import com.ellaro.android.mainpkg.FirstPageActivity;
 import com.ellaro.android.prefs.RegistrationPreferences;
 import com.ellaro.device.Device;
+import com.ellaro.device.Network;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,5 +85,25 @@ public class ProfileInfoTest {
         assertEquals("true", reg.getVerified());
         assertTrue(reg.getUserPic().matches("http://media\\.example/uploads/\\w+\\.jpg"));
         assertEquals(1, new RegistrationPreferences(profile).getLanguageIndex());
+    }
+
+    @Test
+    public void anUploadThatCannotReachTheServerCanBeSentAgain() throws Exception {
+        Activity profile = Steps.typeCode(Steps.toVerification("9800000062"), Steps.code("9800000062"));
+        ((EditText) profile.findViewById(R.id.nameedttxt)).setText("Gita");
+        profile.findViewById(R.id.btn_next).performClick();
+        Steps.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(profile.findViewById(R.id.btn_next).isEnabled());
+
+        Network.down(); // before the upload starts, 3 s later
+        try {
+            Device.wait(Duration.ofSeconds(4));
+        } finally {
+            Network.up();
+        }
+
+        assertTrue(profile.findViewById(R.id.btn_next).isEnabled());
+        assertTrue(Device.texts(profile).contains("No Internet connection!"));
     }
 }

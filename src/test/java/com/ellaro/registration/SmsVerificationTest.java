@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.telephony.SmsManager;
+import android.widget.EditText;
 
+import com.ellaro.R;
 import com.ellaro.android.db.RegDatabase;
 import com.ellaro.android.mainpkg.ManualVerificationActivity;
 import com.ellaro.android.mainpkg.ProfileInfoActivity;
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** SMS code verification: create-user, the code by SMS or typed, verify-code, activation, and the wrong-code dialogs. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +57,22 @@ public class SmsVerificationTest {
         Activity verification = Steps.toVerification("9800000032");
 
         assertTrue(Steps.typeCode(verification, Steps.code("9800000032")) instanceof ProfileInfoActivity);
+    }
+
+    @Test
+    public void theScreenGoesOnWhileTheCodeCheckWaitsForTheServer() throws Exception {
+        Activity verification = Steps.toVerification("9800000034");
+        ((EditText) verification.findViewById(R.id.edt_code)).setText(Steps.code("9800000034"));
+        verification.findViewById(R.id.btn_reg_ok).performClick();
+        Device.wait(Duration.ofSeconds(1));
+        AtomicBoolean answered = new AtomicBoolean();
+        Thread server = Steps.slowServer(answered);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the check starts
+
+        assertFalse(answered.get());
+        server.join();
+        Device.wait(Duration.ofSeconds(1));
+        assertTrue(Device.follow(verification) instanceof ProfileInfoActivity);
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import com.ellaro.MyApplication;
 import com.ellaro.android.db.RegDatabase;
@@ -22,6 +23,7 @@ import com.ellaro.android.mainpkg.SmsVerificationActivity;
 import com.ellaro.android.prefs.RegistrationPreferences;
 import com.ellaro.device.Device;
 import com.ellaro.device.Network;
+import com.ellaro.device.Registered;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +73,20 @@ public class StartTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.ellaro", settings.getDataString());
         assertEquals("", new RegistrationPreferences(splash).getRegistrationId());
+    }
+
+    @Test
+    public void registeredPhoneWithoutThePhoneStatePermissionStillOpensTheMainPage() throws Exception {
+        Network.up();
+        Registered.user("9800000002");
+        new RegDatabase(Device.app()).setSerialSim("na"); // its SIM serial could not be read when it registered
+        shadowOf(Device.app()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(Device.app().getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+
+        Device.launch();
+        Device.wait(Duration.ofSeconds(4));
+
+        assertEquals(FirstPageActivity.class.getName(), Steps.started().getComponent().getClassName());
     }
 
     @Test

@@ -22,10 +22,13 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** What the user does on the registration screens, and what the tests read back, for the registration tests. */
 final class Steps {
@@ -96,6 +99,26 @@ final class Steps {
             form.add(new BasicNameValuePair(namesAndValues[i], namesAndValues[i + 1]));
         }
         return form;
+    }
+
+    /**
+     * A slow server: the AsyncTasks that the app starts from now on get their answer 5 s later (in
+     * real time), on another thread, which then sets answered.
+     */
+    static Thread slowServer(AtomicBoolean answered) {
+        List<Runnable> held = new CopyOnWriteArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        Thread server = new Thread(() -> {
+            try {
+                Thread.sleep(5000);
+            } catch (InterruptedException e) {
+                return;
+            }
+            answered.set(true);
+            held.forEach(Runnable::run);
+        });
+        server.start();
+        return server;
     }
 
     /** The dialog shown last. */

@@ -49,6 +49,8 @@ public class HttpRequester {
 
         } catch (IOException ex) {
             ex.printStackTrace();
+            // a failed request returns null, not the response of this requester's previous request
+            lastResponse = null;
         }
 
         return lastResponse;

@@ -34,6 +34,8 @@ public class ManualVerificationActivity extends AppCompatActivity {
     String deviceToken, accountId, registrationId;
     CoordinatorLayout coordinatorLayout;
     Handler handler = new Handler();
+    /** Set by onDestroy; a check that finishes after it leaves the screen alone. */
+    boolean destroyed;
 
     /**
      * Runs once, three seconds after onCreate posts it. The handler is created with the activity
@@ -93,11 +95,18 @@ public class ManualVerificationActivity extends AppCompatActivity {
 
         System.out.println("Check this regID " + registrationId);
 
-        // Posts pendingTask once with a 3000 ms delay. Nothing in this class removes it from the
-        // handler.
+        // Posts pendingTask once with a 3000 ms delay. onDestroy removes it if it has not run yet.
         handler.postDelayed(pendingTask, 3000);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A check still pending must not run on the closed screen, nor a running check's result.
+        handler.removeCallbacks(pendingTask);
+        destroyed = true;
     }
 
     /**

@@ -494,6 +494,14 @@ public class ProfileInfoActivity extends AppCompatActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            // The upload did not reach the server: the user is told, and next works again.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    nextButton.setEnabled(true);
+                    showMessage();
+                }
+            });
         }
 
 

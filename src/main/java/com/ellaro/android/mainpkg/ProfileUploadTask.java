@@ -36,7 +36,8 @@ class ProfileUploadTask extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * Nothing is done with the outcome, so the activity hears nothing back.
+     * Nothing is done here with the outcome; uploadProfile itself tells the activity when the
+     * upload cannot reach the server.
      */
     protected void handleResult(Void result) {
         super.onPostExecute(result);

@@ -99,18 +99,22 @@ public class SplashRouter {
 
 
     /**
-     * Returns "na" when the SIM serial is null, so a stored "na" matches a device without a
-     * readable serial.
+     * Returns "na" when the SIM serial is null, or unreadable without the phone-state permission,
+     * so a stored "na" matches a device without a readable serial.
      */
     public String getSimSerial(){
         TelephonyManager telephonyManager = (TelephonyManager) activity
                 .getSystemService(Activity.TELEPHONY_SERVICE);
         String simSerial="na";
-        if(telephonyManager.getSimSerialNumber()==null){
+        try {
+            if(telephonyManager.getSimSerialNumber()==null){
+                simSerial="na";
+            }else
+            {
+                simSerial=telephonyManager.getSimSerialNumber();
+            }
+        } catch (SecurityException e) {
             simSerial="na";
-        }else
-        {
-            simSerial=telephonyManager.getSimSerialNumber();
         }
 
         return simSerial;
