@@ -59,6 +59,8 @@ public class ScheduleRulesTest {
         assertTimer("0 02:00", group1, Calendar.THURSDAY, 7, 0);
         assertTimer("0 10:15", group1, Calendar.THURSDAY, 23, 45);
         assertTimer("1 03:00", group1, Calendar.FRIDAY, 22, 0);
+        // Friday's 21-1 slot still runs after midnight
+        assertTimer("1 00:30", group1, Calendar.SATURDAY, 0, 30);
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.ellaro.loadshedding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -20,6 +22,7 @@ import com.ellaro.android.api.CacheManager;
 import com.ellaro.android.cachemanipulator.LoadsheddingManipulator;
 import com.ellaro.android.commonactivity.SearchLocationActivity;
 import com.ellaro.android.fragments.LoadsheddingFragment;
+import com.ellaro.android.poplayout.WorkingDialog;
 import com.ellaro.android.prefs.LoadSheddingPreferences;
 import com.ellaro.android.updater.DataUpdater;
 import com.ellaro.device.Device;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -82,6 +86,10 @@ public class ScheduleScreenTest {
         Phone.clock(Calendar.THURSDAY, 12, 30, 10);
         Device.wait(Duration.ofSeconds(1));
         assertTrue(page(screen).get(2).matches("01:29:4\\d"));
+        // both of today's cards take the colour of the cut
+        ViewGroup today = ((AppCompatActivity) screen).getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.timelayout);
+        int cut = screen.getResources().getColor(R.color.loadsheddingpowergoes);
+        assertEquals(Arrays.asList(cut, cut), Arrays.asList(colour(today.getChildAt(0)), colour(today.getChildAt(1))));
     }
 
     @Test
@@ -98,6 +106,15 @@ public class ScheduleScreenTest {
         Device.wait(Duration.ofSeconds(1));
 
         assertEquals("Weekly: 63.5 hrs", page(screen).get(3));
+    }
+
+    @Test
+    public void anUpdateWhoseRequestFailsClosesItsWaitAndSaysSo() throws Exception {
+        Activity screen = Robolectric.buildActivity(LoadsheddingActivity.class, Phone.section("2")).setup().get();
+        Network.down();
+        new DataUpdater(screen).fetchLoadsheddingSchedule("1");
+        assertFalse(WorkingDialog.dialog.isShowing());
+        assertEquals("Schedule not updated, please try again", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -131,11 +148,19 @@ public class ScheduleScreenTest {
         JSONObject week = new JSONObject("{\"Su\":[],\"M\":[],\"Tu\":[],\"W\":[],\"Th\":[],\"F\":[],\"Sa\":[]}");
         CacheManager.getInstance(Device.app()).putValue("7", new Gson().toJson(new LoadsheddingManipulator("0", "", week, 7)));
 
-        Activity screen = Robolectric.buildActivity(LoadsheddingActivity.class, Phone.section("2")).setup().get();
+        ActivityController<LoadsheddingActivity> screen =
+                Robolectric.buildActivity(LoadsheddingActivity.class, Phone.section("2")).setup();
         Device.wait(Duration.ofSeconds(2));
 
-        LoadsheddingFragment page = (LoadsheddingFragment) ((AppCompatActivity) screen).getSupportFragmentManager().getFragments().get(0);
+        LoadsheddingFragment page = (LoadsheddingFragment) screen.get().getSupportFragmentManager().getFragments().get(0);
         assertTrue(page.handler.hasCallbacks(page.refreshTask));
+        // to the background and back, with the page kept
+        screen.pause().stop().restart().resume();
+        assertTrue(page.handler.hasCallbacks(page.refreshTask));
+    }
+
+    private static int colour(View card) {
+        return ((ColorDrawable) card.getBackground()).getColor();
     }
 
     /** The texts of the page in front, top to bottom. */

@@ -44,6 +44,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
@@ -158,6 +160,48 @@ public class WidgetsTest {
         assertNull(ReflectionHelpers.getStaticField(FlashlightWidgetReceiver.class, "camera"));
         assertEquals(R.drawable.ic_flashlight_white, icon(widget.findViewById(R.id.tourchbtndark)));
         assertEquals("", tap(widget));
+    }
+
+    /** The phone's camera, which another app may hold, or whose flash may refuse the torch mode. */
+    @Implements(Camera.class)
+    public static class PhoneCamera extends ShadowCamera {
+        static boolean held, noFlash;
+        static Camera opened;
+
+        @Implementation
+        protected static Camera open() {
+            if (held) {
+                throw new RuntimeException("Fail to connect to camera service");
+            }
+            return opened = ShadowCamera.open();
+        }
+
+        @Implementation
+        protected void setParameters(Camera.Parameters parameters) {
+            if (noFlash) {
+                throw new RuntimeException("setParameters failed");
+            }
+            super.setParameters(parameters);
+        }
+    }
+
+    @Test
+    @Config(shadows = {HomeScreen.class, PhoneCamera.class})
+    public void torchSaysWhyWhenTheCameraIsHeldOrHasNoFlashAndLeavesTheCameraFree() throws Exception {
+        int dark = home.createWidget(DarkAppWidget.class, R.layout.loadsheddingdarkwidget);
+        minute();
+        PhoneCamera.held = true;
+        home.getViewFor(dark).findViewById(R.id.tourchbtndark).performClick();
+        Device.wait(Duration.ofMillis(10));
+        assertEquals("No camera found", ShadowToast.getTextOfLatestToast());
+
+        PhoneCamera.held = false;
+        PhoneCamera.noFlash = true;
+        home.getViewFor(dark).findViewById(R.id.tourchbtndark).performClick();
+        Device.wait(Duration.ofMillis(10));
+        assertEquals("No flash light found", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(PhoneCamera.opened).isReleased());
+        PhoneCamera.noFlash = false;
     }
 
     /** A minute passes: the widgets' repeating alarms fire and their timer services redraw them. */

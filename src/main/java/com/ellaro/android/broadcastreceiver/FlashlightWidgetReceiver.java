@@ -70,7 +70,12 @@ public class FlashlightWidgetReceiver extends BroadcastReceiver {
             }
 
         } else {
-            camera = Camera.open();
+            // open throws when another app holds the camera
+            try {
+                camera = Camera.open();
+            } catch (RuntimeException e) {
+                camera = null;
+            }
 
             if (camera == null) {
                 Toast.makeText(context, "No camera found",
@@ -87,6 +92,9 @@ public class FlashlightWidgetReceiver extends BroadcastReceiver {
                 torchOn = true;
 
             } catch (Exception e) {
+                // the torch stays off, so the camera goes back for the next tap and other apps
+                camera.release();
+                camera = null;
                 Toast.makeText(context, "No flash light found",
                         Toast.LENGTH_SHORT).show();
             }

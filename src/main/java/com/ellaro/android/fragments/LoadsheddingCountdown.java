@@ -18,8 +18,8 @@ class LoadsheddingCountdown  implements Runnable {
     }
 
     public void run() {
-        // posted first, so a failure below (e.g. no card on a day without slots) does not stop
-        // the countdown
+        // posted first, so a failure below (e.g. a slot time that does not parse) does not stop
+        // the countdown; every card of today takes the status colour
         fragment.handler.postDelayed(this, 1000);
         try {
             System.out.println("~~~ day: " + fragment.todayIndex);
@@ -45,20 +45,20 @@ class LoadsheddingCountdown  implements Runnable {
                 fragment.powerGoesLabel.setText("Power goes in");
                 if(Build.VERSION.SDK_INT >= 16){
                     fragment.summaryLayout.setBackground(new ColorDrawable(fragment.context.getResources().getColor(R.color.loadsheddingpowercome)));
-                    fragment.cardLayout.setBackground(new ColorDrawable(fragment.context.getResources().getColor(R.color.loadsheddingpowercome)));
+                    for (int i = 0; i < fragment.timeLayout.getChildCount(); i++) fragment.timeLayout.getChildAt(i).findViewById(R.id.cardlayout).setBackground(new ColorDrawable(fragment.context.getResources().getColor(R.color.loadsheddingpowercome)));
                 } else {
                     fragment.summaryLayout.setBackgroundDrawable(new ColorDrawable(fragment.context.getResources().getColor(R.color.loadsheddingpowercome)));
-                    fragment.cardLayout.setBackgroundDrawable(new ColorDrawable(fragment.context.getResources().getColor(R.color.loadsheddingpowercome)));
+                    for (int i = 0; i < fragment.timeLayout.getChildCount(); i++) fragment.timeLayout.getChildAt(i).findViewById(R.id.cardlayout).setBackgroundDrawable(new ColorDrawable(fragment.context.getResources().getColor(R.color.loadsheddingpowercome)));
                 }
 
             } else {
                 fragment.powerGoesLabel.setText("Power comes in");
                 if(Build.VERSION.SDK_INT >= 16) {
                     fragment.summaryLayout.setBackground(new ColorDrawable((fragment.context.getResources().getColor(R.color.loadsheddingpowergoes))));
-                    fragment.cardLayout.setBackground(new ColorDrawable((fragment.context.getResources().getColor(R.color.loadsheddingpowergoes))));
+                    for (int i = 0; i < fragment.timeLayout.getChildCount(); i++) fragment.timeLayout.getChildAt(i).findViewById(R.id.cardlayout).setBackground(new ColorDrawable((fragment.context.getResources().getColor(R.color.loadsheddingpowergoes))));
                 } else {
                     fragment.summaryLayout.setBackgroundDrawable(new ColorDrawable((fragment.context.getResources().getColor(R.color.loadsheddingpowergoes))));
-                    fragment.cardLayout.setBackgroundDrawable(new ColorDrawable((fragment.context.getResources().getColor(R.color.loadsheddingpowergoes))));
+                    for (int i = 0; i < fragment.timeLayout.getChildCount(); i++) fragment.timeLayout.getChildAt(i).findViewById(R.id.cardlayout).setBackgroundDrawable(new ColorDrawable((fragment.context.getResources().getColor(R.color.loadsheddingpowergoes))));
                 }
 
             }

@@ -149,7 +149,7 @@ public class LoadsheddingFragment extends Fragment{
        
         System.out.println("Before Thread....");
 		// A zero delay runs the countdown on the next message-loop pass, after this view has been
-		// returned. onStop removes it.
+		// returned. onStop removes it and onResume posts it again.
 		handler.postDelayed(refreshTask, 0);
 
         populateSchedule();
@@ -203,6 +203,9 @@ public class LoadsheddingFragment extends Fragment{
     @Override
     public void onResume() {
         super.onResume();
+        // onStop removed the countdown; one task runs again on return
+        handler.removeCallbacks(refreshTask);
+        handler.post(refreshTask);
         System.out.println("Check onResume");
     }
 

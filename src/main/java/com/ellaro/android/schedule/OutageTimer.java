@@ -57,6 +57,16 @@ public class OutageTimer {
             } else if (nowMillis < startMillis) {
                 remainingMillis = startMillis - nowMillis;
                 status = 0;
+                // Before today's first slot, yesterday's last slot may still run past midnight.
+                List<Time> yesterday = group.daysList.get((today + 6) % 7).timeList;
+                if (!yesterday.isEmpty()) {
+                    slotStart = timeFormat.parse(todayDate + " " + yesterday.get(yesterday.size() - 1).start_time).getTime();
+                    slotEnd = timeFormat.parse(todayDate + " " + yesterday.get(yesterday.size() - 1).end_time).getTime();
+                    if (slotEnd < slotStart && nowMillis < slotEnd) {
+                        status = 1;
+                        remainingMillis = slotEnd - nowMillis;
+                    }
+                }
             } else if (nowMillis >= endMillis) {
                 // After today's last slot, count down to the first slot of the next day in the
                 // list, one day after today's date. For example, (6 + 1) % 7 wraps index 6 back to

@@ -125,6 +125,7 @@ public class DataUpdater
 
 				// Key "7" is the one LightAppWidget reads the schedule from.
 				CacheManager.getInstance(activity).putValue("7", json);
+				return;
 
 			} catch (Exception exc)
 			{	
@@ -136,11 +137,18 @@ public class DataUpdater
 		} catch (ExecutionException exc)
 		{
 			exc.printStackTrace();
-		} catch (JSONException e)
+		} catch (JSONException | NullPointerException e)
 		{
+			// a failed request gives a null response
 			e.printStackTrace();
 		}
 
+		// only a cached schedule restarts the screen, which closes the working dialog
+		if (!key.equalsIgnoreCase("0"))
+		{
+			popupLayout.dialog.dismiss();
+			android.widget.Toast.makeText(activity, "Schedule not updated, please try again", android.widget.Toast.LENGTH_LONG).show();
+		}
 	}
 	
 	private void saveSettingsAndNotify(String group,String timeformat,long last_update,String notification,String key) 
