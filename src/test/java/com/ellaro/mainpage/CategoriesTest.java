@@ -13,14 +13,20 @@ import android.widget.ListView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.ellaro.R;
+import com.ellaro.android.categories.ConfigLoader;
 import com.ellaro.android.mainpkg.FirstPageActivity;
 import com.ellaro.device.Device;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 /** CatagoriesActivity and CustomCatagoriesActivity, from a home tile to the screens the config names. */
@@ -96,6 +102,31 @@ public class CategoriesTest {
         Activity returns = Home.next(category);
         Home.tapRow(returns.findViewById(R.id.results_listview), 0);
         assertTrue(Device.texts(Home.next(returns)).containsAll(List.of("Return an order", "Order number")));
+    }
+
+    @Test
+    public void emptyCategoryAndEmptyGroupOpenWithoutRows() throws Exception {
+        JSONObject config = new JSONObject(new String(Files.readAllBytes(Paths.get("src/main/assets/config.json")), "UTF-8"));
+        JSONArray categories = config.getJSONArray("categories");
+        categories.getJSONObject(3).put("items", new JSONArray()); // Emergency
+        categories.getJSONObject(2).getJSONArray("items").getJSONObject(1).put("items", new JSONArray()); // Foreign employment
+        Files.write(Device.app().getFileStreamPath("new_config.json").toPath(), config.toString().getBytes("UTF-8"));
+        new ConfigLoader().execute();
+        Home.settle();
+
+        assertEquals(0, ((ListView) category(3).findViewById(R.id.results_listview)).getCount());
+        Activity services = category(2);
+        Home.tapRow(services.findViewById(R.id.results_listview), 1);
+        assertEquals(0, ((ListView) Home.next(services).findViewById(R.id.results_listview)).getCount());
+    }
+
+    @Test
+    @Config(qualifiers = "xxxhdpi") // a density the ad addresses have no folder for
+    public void brandAdShowsOnAScreenOfAnotherDensity() throws Exception {
+        Home.serverConfig("server_config.json");
+        ImageView ad = category(0).findViewById(R.id.bannerimage);
+        Home.until(() -> ad.getDrawable() instanceof GlideBitmapDrawable);
+        assertTrue(ad.getDrawable() instanceof GlideBitmapDrawable);
     }
 
     /** Opens the home page and taps the category's tile. */

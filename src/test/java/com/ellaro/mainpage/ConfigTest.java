@@ -3,10 +3,12 @@ package com.ellaro.mainpage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
 
+import com.ellaro.android.api.ApiEndpoints;
 import com.ellaro.android.api.MenuRouter;
 import com.ellaro.android.categories.Category;
 import com.ellaro.android.categories.ConfigLoader;
@@ -58,6 +60,37 @@ public class ConfigTest {
         new ConfigWriter(Device.app()); // same version: nothing to fetch
         Home.settle();
         assertFalse(english.exists());
+    }
+
+    @Test
+    public void failedDownloadWritesNothingAndABrokenConfigKeepsTheLoadedOne() throws Exception {
+        String settingsNp = ApiEndpoints.appSettingsNpUrl;
+        ApiEndpoints.appSettingsNpUrl = "http://127.0.0.1:9/get-app-settings-np/"; // nothing answers there
+        try {
+            new ConfigWriter(Device.app());
+            Home.settle();
+        } finally {
+            ApiEndpoints.appSettingsNpUrl = settingsNp;
+        }
+        assertFalse(Device.app().getFileStreamPath("new_config.json").exists());
+        assertFalse(Device.app().getFileStreamPath("new_config_np.json").exists());
+        assertEquals("99", new AppConfigPreferences(Device.app()).getAppConfigVersion());
+
+        ConfigLoader loaded = ConfigLoader.instance;
+        Files.write(Device.app().getFileStreamPath("new_config.json").toPath(), "{\"version\":\"7\"}".getBytes("UTF-8"));
+        new ConfigLoader().execute();
+        Home.settle();
+        assertSame(loaded, ConfigLoader.instance);
+        assertEquals("Utilities", ConfigLoader.instance.categories.get(0).name);
+    }
+
+    @Test
+    public void nepaliWithoutItsDownloadedFileReadsTheBundledOne() throws Exception {
+        Home.serverConfig("server_config.json");
+        new RegistrationPreferences(Device.app()).setLanguageIndex(1);
+        new ConfigLoader().execute();
+        Home.settle();
+        assertEquals("उपयोगिता", ConfigLoader.getInstance().categories.get(0).name);
     }
 
     @Test

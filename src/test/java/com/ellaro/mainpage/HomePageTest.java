@@ -17,6 +17,7 @@ import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.Tricks.InfinitePagerAdapter;
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
 import com.ellaro.R;
+import com.ellaro.android.api.ApiEndpoints;
 import com.ellaro.android.mainpkg.FirstPageActivity;
 import com.google.android.gms.ads.AdView;
 
@@ -107,6 +108,18 @@ public class HomePageTest {
             assertEquals(View.VISIBLE, strip.getVisibility());
         }
         assertEquals(new HashSet<>(Arrays.asList("admob", "image")), shown);
+    }
+
+    @Test
+    public void homePageOpensWhenTheAdRequestFails() throws Exception {
+        String ads = ApiEndpoints.adsUrl;
+        ApiEndpoints.adsUrl = "http://127.0.0.1:9/get-ads/"; // nothing answers there
+        try {
+            FirstPageActivity activity = Home.open();
+            assertEquals(4, ((GridView) activity.findViewById(R.id.grid_category)).getChildCount());
+        } finally {
+            ApiEndpoints.adsUrl = ads;
+        }
     }
 
     /** Turns the slider to the banner and taps its slide (the view the slide makes for the pager). */

@@ -17,6 +17,7 @@ import com.ellaro.R;
 import com.ellaro.android.commonactivity.CategoriesSearchActivity;
 import com.ellaro.android.fragments.AboutFragment;
 import com.ellaro.android.fragments.FirstPageFragment;
+import com.ellaro.android.fragments.Fragment_Settings;
 import com.ellaro.android.mainpkg.FirstPageActivity;
 import com.ellaro.android.prefs.AppConfigPreferences;
 import com.ellaro.device.Device;
@@ -24,7 +25,9 @@ import com.ellaro.device.Device;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,6 +57,23 @@ public class MainPageTest {
         Home.tapMenu(activity, 0);
         assertTrue(shown(activity) instanceof FirstPageFragment);
         assertEquals("Ellaro", activity.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void drawerStillSwitchesPagesAfterTheScreenIsRecreated() throws Exception {
+        ActivityController<FirstPageActivity> controller = Robolectric.buildActivity(FirstPageActivity.class,
+                new Intent(Device.app(), FirstPageActivity.class)).setup();
+        Home.settle();
+        Home.tapMenu(controller.get(), 2);
+        controller.recreate(); // e.g. the phone is turned
+        Home.settle();
+        FirstPageActivity activity = controller.get();
+
+        Home.tapMenu(activity, 3);
+        assertTrue(shown(activity) instanceof Fragment_Settings);
+        activity.onBackPressed();
+        Home.settle();
+        assertTrue(shown(activity) instanceof FirstPageFragment);
     }
 
     @Test

@@ -26,8 +26,7 @@ public class MenuListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Never reports zero rows; an empty array still counts as one.
-        return items.length <= 0 ? 1 : items.length;
+        return items.length;
     }
 
     @Override

@@ -36,8 +36,7 @@ public class ResultTypeAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        // Never reports fewer than one row: an empty list gives a count of 1.
-        return items.size() <= 0 ? 1 : items.size();
+        return items.size();
     }
 
     public Object getItem(int position) {

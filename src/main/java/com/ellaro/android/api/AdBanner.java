@@ -71,7 +71,8 @@ public class AdBanner {
             final String appUrl = jsonObject.getString("app_link");
             String adImageSrc = jsonObject.getString("ad_image");
 
-            String newDensity = null;
+            // Densities not listed below keep the address unchanged.
+            String newDensity = "hdpi";
 
             int density = activity.getResources().getDisplayMetrics().densityDpi;
 

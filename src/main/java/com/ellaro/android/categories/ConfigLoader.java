@@ -73,9 +73,9 @@ public class ConfigLoader extends AsyncTask<Void, Void, JSONObject> {
             } else {
                 f = MyApplication.appContext.getFileStreamPath("new_config.json");// downloaded config
                 File newConfigFileNp = MyApplication.appContext.getFileStreamPath("new_config_np.json");
-                // Only new_config.json is checked; the non-zero language path assumes
-                // new_config_np.json was written with it.
-                if (f != null && f.exists()) {
+                // A non-zero language reads new_config_np.json only when it exists too; else the
+                // bundled config_np.json.
+                if (f != null && f.exists() && (languageIndex == 0 || newConfigFileNp.exists())) {
                     if (languageIndex == 0) {
                         config = new JSONObject(readFile(f));
                     } else {
@@ -122,6 +122,10 @@ public class ConfigLoader extends AsyncTask<Void, Void, JSONObject> {
     }
 
     protected void saveCodes(JSONObject result) {
+        // A load that failed (categories null) keeps the config loaded before.
+        if (categories == null) {
+            return;
+        }
         // Must come before getInstance() so that call returns this loader instead of starting
         // another. A reloaded config replaces the singleton here.
         instance = this;

@@ -18,7 +18,7 @@ public class HelpFragment extends Fragment{
 
 		WebView webView;
 		AQuery loader;
-		String language,mimeType = "text/html", encoding = "utf-8";
+		String language = "en",mimeType = "text/html", encoding = "utf-8";
 		SharedPreferences settings;
 
 		@Override
@@ -30,7 +30,7 @@ public class HelpFragment extends Fragment{
 			loader = new AQuery(getActivity());
 			
 			// Index 0 selects "en" and 1 selects "np". Any other value, including the -1 default,
-			// leaves language unchanged.
+			// keeps "en", the language of the bundled config.
 			settings = getActivity().getSharedPreferences("languagesetting", Context.MODE_PRIVATE);
 			int pos = settings.getInt("index", -1);
 			if(pos==0){

@@ -122,8 +122,8 @@ public class CatagoriesActivity extends AppCompatActivity {
         categories = ConfigLoader.getInstance().categories;
         MyApplication.setSimList(categories);
 
-        // services must be non-empty, because both the forwarding branch and the ad setup read
-        // element 0.
+        // services must be non-empty for the forwarding branch, which reads element 0; an empty
+        // list shows no rows and no notice or ad.
         services = ((Category) MyApplication.getSimList().get(pagePosition)).items;
         styler = new FontApplier();
         System.out.println("Check list size " + services.size());
@@ -221,10 +221,12 @@ public class CatagoriesActivity extends AppCompatActivity {
         // finish() does not end onCreate, so this setup and the ad also run after forwarding.
         resultsListview.setOnItemClickListener(new CatagoryClickListener(this));
         // Read again here because the list branch never sets these fields.
-        noticeAds = services.get(0).notice;
-        brandAds = services.get(0).ads;
-        new AdBanner(this, noticeAds, noticebanner, noticebannertxt, closeimg, brandAds, adView, bannerimage)
-                .showAd();
+        if (!services.isEmpty()) {
+            noticeAds = services.get(0).notice;
+            brandAds = services.get(0).ads;
+            new AdBanner(this, noticeAds, noticebanner, noticebannertxt, closeimg, brandAds, adView, bannerimage)
+                    .showAd();
+        }
 
     }
 

@@ -162,6 +162,15 @@ public class FirstPageActivity extends AppCompatActivity implements NavigationVi
         menuList = (ListView) findViewById(R.id.menulist);
         menuAdapter = new MenuListAdapter(getApplicationContext(), menuItems);
         menuList.setAdapter(menuAdapter);
+        // Recreated from saved state, the pages come back into frame_container in the order they
+        // were added; fragmentStack is seeded with them.
+        if (savedInstanceState != null) {
+            for (Fragment restored : fragmentManager.getFragments()) {
+                if (restored.getId() == R.id.frame_container) {
+                    fragmentStack.push(restored);
+                }
+            }
+        }
         // On a fresh start frame_container holds no fragment, so this adds the first page and
         // seeds fragmentStack.
         showPage(0);

@@ -91,7 +91,11 @@ public class AdBannerTask extends AsyncTask<Void, Void, JSONObject>{
 
   @Override
   protected void onPostExecute(JSONObject jsonResponse) {
-    showBanner(showAd,adImage ,webLink,appLink);
+    // A failed request or a reply without show_ad leaves showAd null; then the strip and the saved
+    // banner values stay as they were.
+    if (showAd != null) {
+      showBanner(showAd,adImage ,webLink,appLink);
+    }
 
   }
 
