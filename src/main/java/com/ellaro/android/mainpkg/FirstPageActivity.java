@@ -172,7 +172,7 @@ public class FirstPageActivity extends AppCompatActivity implements NavigationVi
             }
         }
         // On a fresh start frame_container holds no fragment, so this adds the first page and
-        // seeds fragmentStack.
+        // seeds fragmentStack; after a recreate it removes the restored pages above the first.
         showPage(0);
         menuList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         menuList.setOnItemClickListener(new FirstPageTabClickListener(this));
