@@ -99,7 +99,8 @@ public class DetailNewsActivity extends AppCompatActivity {
         setContentView(R.layout.detail_main_content);
         ButterKnife.bind(this);
 
-        // The enter transition stays postponed until applyPalette resumes it.
+        // The enter transition stays postponed until applyPalette resumes it, or until the header
+        // image turns out not to be cached yet.
         supportPostponeEnterTransition();
 
         MyApplication.currentActivity = DetailNewsActivity.this;
@@ -161,11 +162,13 @@ public class DetailNewsActivity extends AppCompatActivity {
         if (!image.equals("")) {
             imageHelper.id(bkg).image(image, useCache, animate);
             // A palette is built only when a bitmap comes back here. With null, no palette
-            // listener is attached on this path.
+            // listener is attached on this path, and the enter transition is resumed here.
             Bitmap bm = imageHelper.getCachedImage(image);
 
             if (bm != null) {
                 android.support.v7.graphics.Palette.from(bm).generate(new DetailNewsPaletteListener(this));
+            } else {
+                supportStartPostponedEnterTransition();
             }
             addOffsetListener("");
         } else {

@@ -24,11 +24,11 @@ class NewsDateComparator implements Comparator {
     }
 
     /**
-     * Both dates must match "yyyy-MM-dd HH:mm". If parsing fails, the date that failed stays null.
+     * Both dates should match "yyyy-MM-dd HH:mm". A date that fails to parse counts as the oldest.
      */
     public int compareDates(FeedItem firstItem, FeedItem secondItem) {
-        Date firstDt = null;
-        Date secondDt = null;
+        Date firstDt = new Date(0);
+        Date secondDt = new Date(0);
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm",
                 Locale.US);
@@ -37,6 +37,10 @@ class NewsDateComparator implements Comparator {
 
         try {
             firstDt = dateFormat.parse(date1);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        try {
             secondDt = dateFormat.parse(date2);
         } catch (ParseException e) {
             e.printStackTrace();

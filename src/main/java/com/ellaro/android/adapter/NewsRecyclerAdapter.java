@@ -100,6 +100,8 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (items.get(position).getThumbnail().equals("")) {
                 ((NewsViewHolder) holder).image.setVisibility(View.GONE);
             } else {
+                // A recycled row may have had its image hidden.
+                ((NewsViewHolder) holder).image.setVisibility(View.VISIBLE);
                 imageLoader
                         .id(((NewsViewHolder) holder).image)
                         .image(items.get(position).getThumbnail(), imageEnabled,

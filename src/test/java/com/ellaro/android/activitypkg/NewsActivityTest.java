@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import com.androidquery.AQuery;
 import com.ellaro.R;
 import com.ellaro.android.adapter.NewsRecyclerAdapter;
+import com.ellaro.android.api.ApiEndpoints;
 import com.ellaro.android.api.CacheManager;
 import com.ellaro.android.feed.FeedItem;
 import com.ellaro.device.Device;
@@ -34,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
@@ -139,6 +142,44 @@ public class NewsActivityTest {
     }
 
     @Test
+    public void failedFetchesShowTheCachedPageAndLeavePagingFree() throws Exception {
+        NewsActivity news = openNews(5);
+        RecyclerView list = news.newsRecyclerview;
+        String api = ApiEndpoints.baseUrl;
+        try {
+            ApiEndpoints.baseUrl = "http://backend.example:81/api/"; // the backend does not answer
+            scrollToEnd(list, 1100);
+            ConfigEntry.until(() -> news.page == 1 && Device.texts(news).contains("No Internet connection!"));
+            news.onOptionsItemSelected(new RoboMenuItem(R.id.refresh_item));
+            Device.wait(Duration.ofMillis(1100));
+            ConfigEntry.until(() -> !news.pulltorefresh.isRefreshing() && list.getAdapter().getItemCount() == 5);
+            scrollToEnd(list, 2100); // the cached list's load-more fails too
+            ConfigEntry.until(() -> news.page == 1);
+            ApiEndpoints.baseUrl = api;
+            scrollToEnd(list, 2100);
+            ConfigEntry.until(() -> list.getAdapter().getItemCount() == 8); // page 2 once the end shows again
+
+            news.apiUserId = "expired"; // a token the server no longer knows: an error status
+            news.onOptionsItemSelected(new RoboMenuItem(R.id.refresh_item));
+            Device.wait(Duration.ofMillis(1100));
+            ConfigEntry.until(() -> !news.pulltorefresh.isRefreshing() && list.getAdapter().getItemCount() == 5);
+        } finally {
+            ApiEndpoints.baseUrl = api;
+        }
+    }
+
+    @Test
+    public void detailWithAnUncachedPictureDoesNotHoldItsEnterTransition() throws Exception {
+        Intent item = new Intent(Device.app(), DetailNewsActivity.class).putExtra("newsTitle", "t")
+                .putExtra("newsDescription", "d").putExtra("newstime", "2024-05-09 14:45").putExtra("author", "a")
+                .putExtra("image", "http://media.example/static/images/news/n7.jpg").putExtra("agency", "himalayan")
+                .putExtra("brandads", "").putExtra("noticeads", "");
+        DetailNewsActivity detail = org.robolectric.Robolectric.buildActivity(DetailNewsActivity.class, item).setup().get();
+        Object transition = ReflectionHelpers.getField(detail, "mActivityTransitionState");
+        assertEquals(false, ReflectionHelpers.getField(transition, "mIsEnterPostponed"));
+    }
+
+    @Test
     public void itemsShowNewestFirstWithTheirAge() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
         long now = System.currentTimeMillis();
@@ -162,6 +203,24 @@ public class NewsActivityTest {
         assertNull(adapter.timeAgo(format.format(new Date(now + 3600_000))));
     }
 
+    @Test
+    public void aDateWithoutTimeSortsLastAndARecycledRowShowsItsThumbnailAgain() {
+        List<FeedItem> items = new Gson().fromJson("[{\"title\":\"b\",\"pubDate\":\"2024-05-11\",\"thumbnail\":\"\","
+                + "\"shortdesc\":\"\",\"agency\":\"\"},{\"title\":\"a\",\"pubDate\":\"2024-05-10 08:00\",\"shortdesc\":\"\","
+                + "\"agency\":\"\",\"thumbnail\":\"http://media.example/static/images/news/n6.jpg\"}]",
+                new TypeToken<List<FeedItem>>() { }.getType());
+        RecyclerView list = new RecyclerView(Device.app());
+        list.setLayoutManager(new LinearLayoutManager(Device.app()));
+
+        NewsRecyclerAdapter adapter = new NewsRecyclerAdapter(Device.app(), items, list);
+
+        assertEquals("b", items.get(1).getTitle());
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 1);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.imgnews).getVisibility());
+    }
+
     /** Opens the news entry and lets its first load run until the list holds this many rows. */
     private static NewsActivity openNews(int rows) throws Exception {
         NewsActivity news = (NewsActivity) ConfigEntry.open(NewsActivity.class, "NEWS").get();
@@ -169,6 +228,14 @@ public class NewsActivityTest {
         ConfigEntry.until(() -> news.newsRecyclerview.getAdapter() != null
                 && news.newsRecyclerview.getAdapter().getItemCount() == rows);
         return news;
+    }
+
+    /** Shows the list's top, then its end, and lets the load-more task run. */
+    private static void scrollToEnd(RecyclerView list, long millis) {
+        list.scrollToPosition(0);
+        Device.wait(Duration.ofMillis(100));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Device.wait(Duration.ofMillis(millis));
     }
 
     /** Drags down on the list as a finger does, and lets the spinner's animation end. */
