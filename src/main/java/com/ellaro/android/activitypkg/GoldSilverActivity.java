@@ -443,18 +443,22 @@ public class GoldSilverActivity extends AppCompatActivity {
     /**
      * When the measure field gains focus, only the measure watcher is attached, and losing focus
      * swaps it back. Together with PriceCalcFocusListener this keeps one watcher active at a time.
+     * A focus move fires both listeners, so each watcher is removed before it is added and is
+     * attached only once.
      */
     class MeasureFocusListener implements View.OnFocusChangeListener {
 
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
             if (hasFocus) {
+                mesuretxt.removeTextChangedListener(measureWatcher);
                 mesuretxt.addTextChangedListener(measureWatcher);
                 pricecaltxt.removeTextChangedListener(priceWatcher);
 
             }
             else{
                 mesuretxt.removeTextChangedListener(measureWatcher);
+                pricecaltxt.removeTextChangedListener(priceWatcher);
                 pricecaltxt.addTextChangedListener(priceWatcher);
             }
         }
@@ -470,9 +474,11 @@ public class GoldSilverActivity extends AppCompatActivity {
         public void onFocusChange(View v, boolean hasFocus) {
             if (hasFocus) {
                 mesuretxt.removeTextChangedListener(measureWatcher);
+                pricecaltxt.removeTextChangedListener(priceWatcher);
                 pricecaltxt.addTextChangedListener(priceWatcher);
             }
             else {
+                mesuretxt.removeTextChangedListener(measureWatcher);
                 mesuretxt.addTextChangedListener(measureWatcher);
                 pricecaltxt.removeTextChangedListener(priceWatcher);
 
@@ -506,10 +512,15 @@ public class GoldSilverActivity extends AppCompatActivity {
         String formattedMes = "";
         if (field.equalsIgnoreCase("changeprice")) {
             // The watcher is detached before setText so the write does not fire onFieldChanged
-            // again. It is only re-attached by the focus listeners.
+            // again. It is re-attached by the focus listeners.
             pricecaltxt.removeTextChangedListener(priceWatcher);
              if (mesuretxt.getText() !=null && !mesuretxt.getText().toString().equals("")) {
-                measurevalue = Float.parseFloat(mesuretxt.getText().toString());
+                try {
+                    measurevalue = Float.parseFloat(mesuretxt.getText().toString());
+                } catch (NumberFormatException e) {
+                    // A number still being typed, such as ".", counts as 0 like an empty field.
+                    measurevalue = 0;
+                }
                 System.out.println("Check this changes " + measurevalue);
             } else {
                 measurevalue = 0;
@@ -523,10 +534,15 @@ public class GoldSilverActivity extends AppCompatActivity {
         }
 
         if (field.equalsIgnoreCase("changemeasure")) {
-            // Detached for the same reason as priceWatcher above.
+            // Detached for the same reason as priceWatcher above. The spinners reach here while
+            // the measure field may have focus, so then it is re-attached after the write.
             mesuretxt.removeTextChangedListener(measureWatcher);
             if (pricecaltxt.getText() !=null && !pricecaltxt.getText().toString().equals("")) {
-                pricevalue = Float.parseFloat(pricecaltxt.getText().toString());
+                try {
+                    pricevalue = Float.parseFloat(pricecaltxt.getText().toString());
+                } catch (NumberFormatException e) {
+                    pricevalue = 0;
+                }
             } else {
                 pricevalue = 0;
             }
@@ -535,6 +551,8 @@ public class GoldSilverActivity extends AppCompatActivity {
             else
                 formattedMes = priceToMeasureInTola(price,pricevalue);
             mesuretxt.setText(formattedMes);
+            if (mesuretxt.hasFocus())
+                mesuretxt.addTextChangedListener(measureWatcher);
         }
 
 

@@ -44,14 +44,28 @@ public class GoldSilverAdapter extends BaseAdapter {
     public long getItemId(int position) {
         return position;
     }
+
+    /**
+     * Each row has a look and prices of its own, so a list recycles a row only at its own position.
+     */
+    @Override
+    public int getViewTypeCount() {
+        return items.length;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         final View row;
         GoldSilverViewHolder holder = null;
         if (view == null) {
             holder = new GoldSilverViewHolder();
-            // Layout and text are set only when a view is inflated; a recycled view is returned
-            // with the contents it already had.
+            // Layout and text are set only when a view is inflated; a recycled view comes from the
+            // same position (getItemViewType) and is returned with the contents it already had.
             if(position == 0) {
                 row = inflater.inflate(R.layout.goldsilvertitle, null);
                 holder.titleType = (TextView) row.findViewById(R.id.typetxt);

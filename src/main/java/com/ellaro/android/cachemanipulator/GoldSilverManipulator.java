@@ -49,7 +49,8 @@ public final class GoldSilverManipulator {
                     silver.add(price);
                     silver.add(perTola);
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
+                // An entry without a numeric price is dropped; the others still count.
                 e.printStackTrace();
             }
         }
@@ -69,8 +70,7 @@ public final class GoldSilverManipulator {
 
     /**
      * Example: "10000" / 11.6638125 * 10 ≈ 857.35, and only the integer part "857" is returned. A
-     * non-numeric price throws NumberFormatException, which the JSONException handler does not
-     * catch.
+     * non-numeric price throws NumberFormatException, and the constructor drops that entry.
      */
     public String getValue(String amount) {
         Float pamount = Float.parseFloat(amount);

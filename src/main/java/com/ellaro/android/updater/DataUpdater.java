@@ -226,13 +226,14 @@ public class DataUpdater
 			String goldResponseString = requestGoldSilver
 					.execute().get();
 
-			JSONObject goldResponse = new JSONObject(
+			// A failed request gives null, which reads as a reply without a status.
+			JSONObject goldResponse = goldResponseString == null ? new JSONObject() : new JSONObject(
 					goldResponseString);
 
 			try 
 			{
 				
-				String status = goldResponse.getString("status");
+				String status = goldResponse.optString("status");
 				// Only status "200" or "202" caches prices; any other status leaves the cache
 				// unchanged.
 				if (status.equals("200")||status.equals("202")) 
@@ -291,6 +292,11 @@ public class DataUpdater
 
 					}
 
+				}
+				// any other status caches nothing, so only the working dialog closes
+				else if (!key.equalsIgnoreCase("0"))
+				{
+					WorkingDialog.dialog.dismiss();
 				}
 
 			} catch (Exception exc) {

@@ -1,6 +1,7 @@
 package com.ellaro.android.activitypkg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +12,15 @@ import android.telephony.SmsManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.ellaro.MyApplication;
 import com.ellaro.R;
 import com.ellaro.android.api.CacheManager;
 import com.ellaro.android.categories.ConfigLoader;
 import com.ellaro.android.mainpkg.CatagoriesActivity;
+import com.ellaro.android.poplayout.WorkingDialog;
+import com.ellaro.android.updater.DataUpdater;
 import com.ellaro.device.Device;
 import com.ellaro.device.Network;
 import com.ellaro.device.Registered;
@@ -33,6 +37,8 @@ import org.robolectric.shadows.ShadowSmsManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** The gold and silver screen, opened from its entry in the config (Utilities, "Gold and silver", type 19). */
@@ -140,6 +146,60 @@ public class GoldSilverActivityTest {
         choose(screen.typedropdwn, 1);
         type(screen.mesuretxt, "3");
         assertEquals(3 * 133450, number(screen.pricecaltxt), 1);
+    }
+
+    @Test
+    public void converterKeepsOneWatcherPerFieldAndTakesANumberStillBeingTyped() throws Exception {
+        CacheManager.getInstance(Device.app()).putValue("19", CACHED);
+        GoldSilverActivity screen = open();
+
+        type(screen.pricecaltxt, "."); // the start of ".5" or "67050"
+        assertEquals(0, number(screen.mesuretxt), 0);
+        type(screen.pricecaltxt, "67050");
+        type(screen.mesuretxt, ".");
+        assertEquals(0, number(screen.pricecaltxt), 0);
+        type(screen.mesuretxt, ".5");
+        assertEquals(67050, number(screen.pricecaltxt), 1);
+        assertEquals(1, Collections.frequency(shadowOf(screen.mesuretxt).getWatchers(), screen.measureWatcher));
+        assertEquals(0, Collections.frequency(shadowOf(screen.pricecaltxt).getWatchers(), screen.priceWatcher));
+
+        choose(screen.typedropdwn, 2); // the amount field keeps its focus
+        type(screen.mesuretxt, "2");
+        assertEquals(2 * 1620, number(screen.pricecaltxt), 1);
+    }
+
+    @Test
+    public void aScrolledPriceListShowsEachRowInItsPlace() throws Exception {
+        CacheManager.getInstance(Device.app()).putValue("19", CACHED);
+        ListView list = open().pricelist;
+        int header = list.getChildAt(0).getHeight(), row = list.getChildAt(1).getHeight();
+
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getTop() + header + row); // a short screen
+        for (int i = 0; i < 4; i++) {
+            list.scrollListBy(row);
+        }
+
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView type = list.getChildAt(i).findViewById(R.id.typevaltxt);
+            TextView tola = list.getChildAt(i).findViewById(R.id.tolarstxt);
+            shown.add(type == null ? "header" : type.getText() + " " + tola.getText());
+        }
+        assertEquals(List.of("header", "HALLMARK GOLD Rs.134100", "TEJABI GOLD Rs.133450", "SILVER Rs.1620  ")
+                .subList(list.getFirstVisiblePosition(), 4), shown);
+    }
+
+    @Test
+    public void aFailedPriceFetchClosesItsDialogAndKeepsThePrices() throws Exception {
+        CacheManager.getInstance(Device.app()).putValue("19", CACHED);
+        GoldSilverActivity screen = open();
+
+        Network.down();
+        new DataUpdater(screen).fetchGoldPrices("1");
+        Network.up();
+
+        assertFalse(WorkingDialog.dialog.isShowing());
+        assertEquals(CACHED, CacheManager.getInstance(Device.app()).getValue("19"));
     }
 
     /** Opens the gold entry of the Utilities page as the user taps it, and lets the screen load. */

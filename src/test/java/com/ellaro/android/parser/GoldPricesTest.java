@@ -36,4 +36,15 @@ public class GoldPricesTest {
         assertEquals(List.of("133650", "114585"), prices.tejabi);
         assertEquals(List.of("1615", "1384"), prices.silver);
     }
+
+    @Test
+    public void anEntryWithoutAPriceIsDroppedAndTheOthersStay() throws Exception {
+        GoldSilverManipulator prices = new GoldSilverManipulator(new JSONObject("{\"date\":\"2024/05/12\",\"data\":["
+                + "{\"name\":\"HALLMARK GOLD\",\"price\":\"134300\"},{\"name\":\"TEJABI GOLD\",\"price\":\"\"},"
+                + "{\"name\":\"SILVER\"}]}"));
+
+        assertEquals(List.of("134300", "115142"), prices.hallmark);
+        assertEquals(List.of(), prices.tejabi);
+        assertEquals(List.of(), prices.silver);
+    }
 }
