@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,7 @@ import com.ellaro.device.Device;
 import com.ellaro.device.Network;
 import com.ellaro.device.Registered;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
 
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -160,6 +163,25 @@ public class ServiceRequestTest {
     }
 
     @Test
+    public void typedTextIsSentAsTypedAndANumberListWithoutAStepCountsByOne() throws Exception {
+        send(examForm("1234567A$"));
+        assertTrue(sent().getText(), sent().getText().endsWith(":2 RESULT 1234567A$"));
+
+        // a downloaded config whose exam form asks for a year from a loop without a step
+        JSONObject config = new JSONObject(ConfigLoader.getInstance().readAssetConfig());
+        config.getJSONArray("categories").getJSONObject(2).getJSONArray("items").getJSONObject(0).getJSONArray("args")
+                .put(0, new JSONObject("{widget:Dropdown,name:Year,orientation:Bottom,tagname:year,optionsloop:{start:2079,end:2081}}"));
+        Files.write(Device.app().getFileStreamPath("new_config.json").toPath(), config.toString().getBytes());
+        Device.app().getSharedPreferences("languagesetting", 0).edit().putInt("index", 0).commit();
+        ConfigLoader.instance = null;
+        ConfigLoader.getInstance();
+        shadowOf(Looper.getMainLooper()).idle();
+        Spinner years = start(tap(category(2, "Services"), 0)).get().findViewById(R.id.sendsmsspinner);
+        assertEquals(3, years.getCount());
+        assertEquals("2081", years.getItemAtPosition(2));
+    }
+
+    @Test
     public void passportStatusIsLookedUpOverHttpAndShownFieldByField() throws Exception {
         Activity form = employmentForm(0, null);
         ((EditText) form.findViewById(R.id.smsfieldedttxt)).setText("PA1234567");
@@ -267,7 +289,10 @@ public class ServiceRequestTest {
         assertEquals(SmsresponseActivity.class, pending.getClass());
         assertEquals("Lot details", text(pending).split("\n")[0]);
         click(history, "LOT 1043");
-        assertTrue(text(start(next()).get()).contains("Details for Lot No: 1043"));
+        ActivityController<? extends Activity> answered = start(next());
+        assertTrue(text(answered.get()).contains("Details for Lot No: 1043"));
+        answered.recreate(); // turned: the restored reply only, none added over it
+        assertEquals(1, ((AppCompatActivity) answered.get()).getSupportFragmentManager().getFragments().size());
     }
 
     @Test
@@ -301,6 +326,24 @@ public class ServiceRequestTest {
         assertTrue(prefs.getString("key", null).matches("\\[.*\\b" + id + "]"));
         Activity result = start(shadowOf(notification.contentIntent).getSavedIntent()).get();
         assertTrue(text(result), text(result).contains("Name: Ram Thapa\nSchool: Janata Higher Secondary School, Pokhara"));
+    }
+
+    @Test
+    public void theNotificationOfTwoRepliesInTheBackgroundOpensTheLatest() throws Exception {
+        send(examForm("1234567A"));
+        Network.transmit();
+        ActivityController<? extends Activity> second = start(tap(category(2, "Services"), 0));
+        ((EditText) second.get().findViewById(R.id.smsfieldedttxt)).setText("7654321B");
+        send(second.get());
+        Network.transmit();
+        second.pause();
+        SmsWorkingDialog.dialog = null;
+        assertEquals(2, Network.receive().size());
+
+        NotificationManager notifications = (NotificationManager) Device.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(notifications).getNotification(0);
+        Activity result = start(shadowOf(notification.contentIntent).getSavedIntent()).get();
+        assertTrue(text(result), text(result).contains("Name: Ram Thapa"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ellaro.android.api;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 /**
  * Replaces {name} placeholders. For example, "Hi {name}" with name "Ram" renders "Hi Ram".
@@ -28,10 +29,10 @@ public class TemplateFormatter {
     public String render() {
         String result = template;
         for(Map.Entry<String, Object> replacement : replacements.entrySet()) {
-            // Values go through replaceAll, so "$" and "\" in them are special, and a null value
-            // throws. Insertion order is kept, so a placeholder introduced by an earlier value is
-            // also replaced.
-            result = result.replaceAll(replacement.getKey(), replacement.getValue().toString());
+            // Values are quoted for replaceAll, so "$" and "\" in them are taken as typed; a null
+            // value throws. Insertion order is kept, so a placeholder introduced by an earlier value
+            // is also replaced.
+            result = result.replaceAll(replacement.getKey(), Matcher.quoteReplacement(replacement.getValue().toString()));
         }
         return result;
     }

@@ -41,9 +41,10 @@ public class FormField {
                 JSONObject optionsLoopJson = formFieldJson.optJSONObject("optionsloop");
                 int start = optionsLoopJson.optInt("start");
                 int end = optionsLoopJson.optInt("end");
-                int step = optionsLoopJson.optInt("step");
-                // The range is inclusive: start 1, end 10, step 3 gives "1", "4", "7", "10". Step
-                // must be positive for the loop to end, and a start above end gives no options.
+                // A missing, zero or negative step counts as 1, so the loop always ends.
+                int step = Math.max(1, optionsLoopJson.optInt("step", 1));
+                // The range is inclusive: start 1, end 10, step 3 gives "1", "4", "7", "10". A
+                // start above end gives no options.
                 for (int i = start; i <= end; i += step) {
                     options.add(String.valueOf(i));
                 }

@@ -110,7 +110,8 @@ public class SmsresponseActivity extends AppCompatActivity {
                 startActivity(withServiceExtras(intent));
             }
 
-        } else {
+        } else if (savedInstanceState == null) {
+            // After a recreation (such as a rotation) the fragment manager restores the fragment.
             fragment.setArguments(args);
             fragmentManager.beginTransaction().add(R.id.sms_content_frame, fragment).commit();
         }

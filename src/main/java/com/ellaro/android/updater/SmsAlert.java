@@ -179,8 +179,8 @@ public class SmsAlert {
 
     /**
      * Notification id 0 means each new notification replaces the previous one. Request code 0 with
-     * no flags can return an existing matching PendingIntent, and extras do not count toward
-     * matching.
+     * FLAG_UPDATE_CURRENT reuses an existing matching PendingIntent (extras do not count toward
+     * matching) but puts this message's extras in it.
      */
     public void showNotification() {
 
@@ -202,7 +202,7 @@ public class SmsAlert {
         resultIntent.putExtra("frmclass", "dialogue");
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, 0);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentTitle(title)
                 .setContentText("You have got a new Message");
         // From Lollipop on, small icons are drawn as a single-colour silhouette, so a dedicated

@@ -47,7 +47,8 @@ public class LocationService extends Service implements LocationListener {
             if (networkEnabled) {
                 locationAvailable = true;
                 // Asks for updates every 60000 ms (1 * 60 * 1000) or 10 m. onLocationChanged
-                // ignores them, so coordinates come only from the last known location.
+                // removes them at the first fix, so coordinates come only from the last known
+                // location.
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1 * 60 * 1000, 10, this, Looper.getMainLooper());
                 Log.d("Network", "Network");
                 if (locationManager != null) {
@@ -111,7 +112,8 @@ public class LocationService extends Service implements LocationListener {
 
     @Override
     public void onLocationChanged(Location location) {
-
+        // The first fix is now the last known location; the provider is not kept running.
+        locationManager.removeUpdates(this);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.ellaro.android.thirdparty.broadcastservices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -46,5 +47,9 @@ public class LocationServiceTest {
 
         Intent reply = shadowOf(Device.app()).getNextStartedActivity();
         assertEquals("##tuuttt::4 PASSPORT PA1234567", new SmsDatabase(Device.app()).getOutContent(reply.getIntExtra("dbid", -1)));
+        // the updates asked for the request end at the first fix: the provider does not run on
+        shadowOf(locations).simulateLocation(kathmandu);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(locations).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
     }
 }
