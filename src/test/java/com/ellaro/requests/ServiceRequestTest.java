@@ -329,6 +329,21 @@ public class ServiceRequestTest {
     }
 
     @Test
+    public void twoRequestsSentBeforeEitherIsReportedAreBothKept() throws Exception {
+        send(examForm("1234567A"));
+        TextSmsParams first = sent();
+        send(examForm("7654321B"));
+        Network.transmit(); // the second is reported sent and delivered before the first
+        first.getSentIntent().send(Device.app(), Activity.RESULT_OK, null);
+        first.getDeliveryIntent().send(Device.app(), Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        category(2, "Services").onOptionsItemSelected(new RoboMenuItem(R.id.item_history));
+        String history = text(start(next()).get());
+        assertTrue(history, history.contains("RESULT 1234567A") && history.contains("RESULT 7654321B"));
+    }
+
+    @Test
     public void theNotificationOfTwoRepliesInTheBackgroundOpensTheLatest() throws Exception {
         send(examForm("1234567A"));
         Network.transmit();

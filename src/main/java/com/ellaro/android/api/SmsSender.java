@@ -156,8 +156,8 @@ public class SmsSender {
 
     private void sendSms(String recipient, String message, Context context) {
         try {
-            // The random value under "key" lets each SentStatusReceiver ignore "sent" broadcasts
-            // that belong to other messages.
+            // The random value under "key" lets each SentStatusReceiver and DeliveryStatusReceiver
+            // ignore the broadcasts that belong to other messages.
             Intent sentIntent = new Intent("sent");
             /*Create Pending Intents*/
             String uuid = generateRandomString();
@@ -170,11 +170,11 @@ public class SmsSender {
 
             PendingIntent deliveredPI = PendingIntent.getBroadcast(
                     context, Integer.valueOf(outIndex), new Intent(
-                            "delivered"), PendingIntent.FLAG_CANCEL_CURRENT);
+                            "delivered").putExtra("key", uuid), PendingIntent.FLAG_CANCEL_CURRENT);
             // Both receivers are registered before sending so that neither result broadcast is
             // missed.
             context.registerReceiver(new SentStatusReceiver(this,uuid), new IntentFilter("sent"));
-            context.registerReceiver(new DeliveryStatusReceiver(this), new IntentFilter("delivered"));
+            context.registerReceiver(new DeliveryStatusReceiver(this,uuid), new IntentFilter("delivered"));
 
             System.out.println("SMS.. Outside");
             SmsManager sms = SmsManager.getDefault();
