@@ -1,7 +1,6 @@
 package com.ellaro.registration;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Manual verification after the recovery SMS: verify-mobile-incoming, then the backup choice or back to registration. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,13 +56,7 @@ public class ManualVerificationTest {
     public void theScreenGoesOnWhileTheCheckWaitsForTheServer() throws Exception {
         Steps.toVerification("9800000044");
         Robolectric.buildActivity(ManualVerificationActivity.class).setup();
-        AtomicBoolean answered = new AtomicBoolean();
-        Thread server = Steps.slowServer(answered);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the check starts
-
-        assertFalse(answered.get());
-        server.join();
-        Device.wait(Duration.ofSeconds(1));
+        Steps.answerSlowly(Duration.ofSeconds(3)); // the check starts meanwhile
         assertTrue(Device.texts(Steps.dialog()).contains("Invalid Device!"));
     }
 

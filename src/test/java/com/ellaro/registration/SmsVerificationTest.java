@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.telephony.SmsManager;
 import android.widget.EditText;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowSmsManager;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /** SMS code verification: create-user, the code by SMS or typed, verify-code, activation, and the wrong-code dialogs. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,13 +63,7 @@ public class SmsVerificationTest {
         ((EditText) verification.findViewById(R.id.edt_code)).setText(Steps.code("9800000034"));
         verification.findViewById(R.id.btn_reg_ok).performClick();
         Device.wait(Duration.ofSeconds(1));
-        AtomicBoolean answered = new AtomicBoolean();
-        Thread server = Steps.slowServer(answered);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the check starts
-
-        assertFalse(answered.get());
-        server.join();
-        Device.wait(Duration.ofSeconds(1));
+        Steps.answerSlowly(Duration.ofSeconds(4)); // the check starts meanwhile
         assertTrue(Device.follow(verification) instanceof ProfileInfoActivity);
     }
 

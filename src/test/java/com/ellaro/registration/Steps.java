@@ -1,9 +1,11 @@
 package com.ellaro.registration;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,11 +105,13 @@ final class Steps {
 
     /**
      * A slow server: the AsyncTasks that the app starts from now on get their answer 5 s later (in
-     * real time), on another thread, which then sets answered.
+     * real time), on another thread. The main looper runs for whileWaiting first, which must end
+     * before the answer (so the main thread did not wait for it); then the answer is let in.
      */
-    static Thread slowServer(AtomicBoolean answered) {
+    static void answerSlowly(Duration whileWaiting) throws InterruptedException {
         List<Runnable> held = new CopyOnWriteArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(held::add);
+        AtomicBoolean answered = new AtomicBoolean();
         Thread server = new Thread(() -> {
             try {
                 Thread.sleep(5000);
@@ -118,7 +122,11 @@ final class Steps {
             held.forEach(Runnable::run);
         });
         server.start();
-        return server;
+        shadowOf(Looper.getMainLooper()).idleFor(whileWaiting);
+
+        assertFalse(answered.get());
+        server.join();
+        Device.wait(Duration.ofSeconds(1));
     }
 
     /** The dialog shown last. */

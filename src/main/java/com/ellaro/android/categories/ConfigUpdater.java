@@ -65,10 +65,8 @@ public class ConfigUpdater extends AsyncTask<Void, Void, JSONObject> {
                 if (owner.version.equalsIgnoreCase(lastVersion)) {
                     owner.updated = false;
                 } else {
-                    // A requester of its own for each download, so a failed one gives null
-                    // instead of the previous reply.
-                    String configJson = new HttpRequester().sendRequest(ApiEndpoints.appSettingsUrl, 1, postKeyValues);
-                    String configJsonNp = new HttpRequester().sendRequest(ApiEndpoints.appSettingsNpUrl, 1, postKeyValues);
+                    String configJson = hr.sendRequest(ApiEndpoints.appSettingsUrl, 1, postKeyValues);
+                    String configJsonNp = hr.sendRequest(ApiEndpoints.appSettingsNpUrl, 1, postKeyValues);
                     // Both files get the same version and the previously stored endpoint; the
                     // server's api_endpoint stays only in owner.apiEndpoint. When either download
                     // failed nothing is written and the stored version stays, so the next check

@@ -84,7 +84,8 @@ public class DataUpdater
 
 			// A response that is not a JSON object throws JSONException below, and nothing is
 			// cached.
-			JSONObject loadsheddingResponse = new JSONObject(
+			// A failed request gives null, which reads as a reply without a schedule.
+			JSONObject loadsheddingResponse = loadsheddingResponseString == null ? new JSONObject() : new JSONObject(
 					loadsheddingResponseString);
 
 			JSONObject scheduleSegment;
@@ -137,9 +138,8 @@ public class DataUpdater
 		} catch (ExecutionException exc)
 		{
 			exc.printStackTrace();
-		} catch (JSONException | NullPointerException e)
+		} catch (JSONException e)
 		{
-			// a failed request gives a null response
 			e.printStackTrace();
 		}
 
