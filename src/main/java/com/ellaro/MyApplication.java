@@ -69,7 +69,7 @@ public class MyApplication extends Application {
     public static String phoneNumber = "";
     public static boolean splashFinished = false;
     public static int sessionStatus;
-    public static String simNumber;
+    public static String densityBucket;
     public static boolean simVerified = false;
     public static String dialogAction = "cancel";
     public static String lastResult = "";
@@ -325,12 +325,12 @@ public class MyApplication extends Application {
         sessionStatus = value;
     }
 
-    public static String getSimNumber() {
-        return simNumber;
+    public static String getDensityBucket() {
+        return densityBucket;
     }
 
-    public static void setSimNumber(String value) {
-        simNumber = value;
+    public static void setDensityBucket(String value) {
+        densityBucket = value;
     }
 
     public static boolean isSimVerified() {

@@ -103,22 +103,22 @@ public class SplashScreenActivity extends PermissionActivity {
         /* Determining the device density */
         switch (this.getResources().getDisplayMetrics().densityDpi) {
             case DisplayMetrics.DENSITY_LOW:
-                MyApplication.setSimNumber("mdpi");
+                MyApplication.setDensityBucket("mdpi");
                 break;
             case DisplayMetrics.DENSITY_MEDIUM:
-                MyApplication.setSimNumber("mdpi");
+                MyApplication.setDensityBucket("mdpi");
                 break;
             case DisplayMetrics.DENSITY_HIGH:
-                MyApplication.setSimNumber("hdpi");
+                MyApplication.setDensityBucket("hdpi");
                 break;
             case DisplayMetrics.DENSITY_XHIGH:
-                MyApplication.setSimNumber("xhdpi");
+                MyApplication.setDensityBucket("xhdpi");
                 break;
             case 640:
-                MyApplication.setSimNumber("xxhdpi");
+                MyApplication.setDensityBucket("xxhdpi");
                 break;
             case DisplayMetrics.DENSITY_XXHIGH:
-                MyApplication.setSimNumber("xxhdpi");
+                MyApplication.setDensityBucket("xxhdpi");
                 break;
         }
         RegDatabase regDatabase = RegDatabase.getInstance(getApplicationContext());

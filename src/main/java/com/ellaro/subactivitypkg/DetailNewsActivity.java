@@ -128,7 +128,7 @@ public class DetailNewsActivity extends AppCompatActivity {
 
         // The logo path depends on both the SIM number and the agency extra, so a null agency
         // still builds a path.
-        String agencyLogo = "http://media.example/static/images/logo/" + MyApplication.getSimNumber() + "/" + agency + ".jpg";
+        String agencyLogo = "http://media.example/static/images/logo/" + MyApplication.getDensityBucket() + "/" + agency + ".jpg";
 
         // The US locale makes parsing independent of the device language. The input must match
         // yyyy-MM-dd HH:mm.

@@ -54,7 +54,7 @@ final class Home {
         Network.up();
         register();
         MyApplication.appContext = Device.app();
-        MyApplication.setSimNumber("mdpi");
+        MyApplication.setDensityBucket("mdpi");
         new ConfigLoader().execute();
         settle();
     }

@@ -146,7 +146,7 @@ public class DeviceRegistrationTask extends AsyncTask<Void,Void,String> {
         sdkVersion = getSdkVersion();
         osRelease = getOsRelease();
         this.regId = regId;
-        appInfoStr = MyApplication.getSimNumber();
+        appInfoStr = MyApplication.getDensityBucket();
         com.ellaro.android.registration.DeviceRegistrationTask task = new com.ellaro.android.registration.DeviceRegistrationTask(activity,deviceUuid,screenWidth,screenHeight,
                 deviceModel,osRelease,sdkVersion,this.regId,appInfoStr);
         task.execute();

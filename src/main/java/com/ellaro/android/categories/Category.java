@@ -25,8 +25,8 @@ public class Category {
         searchText = categoryJson.optString("searchtext");
         String baseIconUrl = categoryJson.optString("icon");
         // Any "hdpi" in the icon URL is replaced by the SIM number when one is set.
-        if (baseIconUrl != null && MyApplication.getSimNumber() != null) {
-            icon = baseIconUrl.replace("hdpi", MyApplication.getSimNumber());
+        if (baseIconUrl != null && MyApplication.getDensityBucket() != null) {
+            icon = baseIconUrl.replace("hdpi", MyApplication.getDensityBucket());
         } else {
             icon = baseIconUrl;
         }

@@ -44,8 +44,8 @@ public class Section {
         shortcode = sectionJson.optString("shortcode");
         String baseBrandIconUrl = sectionJson.optString("brandicon");
         // Same "hdpi" to SIM number substitution as in Category and Service2.
-        if (baseBrandIconUrl != null && MyApplication.getSimNumber() != null) {
-            brandIcon = baseBrandIconUrl.replace("hdpi", MyApplication.getSimNumber());
+        if (baseBrandIconUrl != null && MyApplication.getDensityBucket() != null) {
+            brandIcon = baseBrandIconUrl.replace("hdpi", MyApplication.getDensityBucket());
         } else {
             brandIcon = baseBrandIconUrl;
         }

@@ -43,8 +43,8 @@ public class Service2 {
         shortcode = serviceJson.optString("shortcode");
         String baseBrandIconUrl = serviceJson.optString("brandicon");
         // Any "hdpi" in the brand icon URL is replaced by the SIM number when one is set.
-        if (baseBrandIconUrl != null && MyApplication.getSimNumber() != null) {
-            brandIcon = baseBrandIconUrl.replace("hdpi", MyApplication.getSimNumber());
+        if (baseBrandIconUrl != null && MyApplication.getDensityBucket() != null) {
+            brandIcon = baseBrandIconUrl.replace("hdpi", MyApplication.getDensityBucket());
         } else {
             brandIcon = baseBrandIconUrl;
         }

@@ -40,7 +40,7 @@ class BannerLoadTask extends AsyncTask<Void, Void, JSONObject>{
         RegDatabase db = RegDatabase.getInstance(activity);
         this.token = db.getToken();
         this.mobile = db.getPhNumber();
-        this.type = MyApplication.getSimNumber();
+        this.type = MyApplication.getDensityBucket();
         this.response = result;
     }
     @Override

@@ -44,7 +44,7 @@ public class AdBannerTask extends AsyncTask<Void, Void, JSONObject>{
     RegDatabase regDb = RegDatabase.getInstance(context);
     token = regDb.getToken();
     mobile = regDb.getPhNumber();
-    type = MyApplication.getSimNumber();
+    type = MyApplication.getDensityBucket();
     this.context = context;
     adPreferences = new BannerPreferences(context);
     localAdRenderer = new BannerLoader((Activity) context);

@@ -46,7 +46,7 @@ final class ConfigEntry {
             instance.set(null, null);
         }
         MyApplication.appContext = Device.app();
-        MyApplication.setSimNumber("mdpi");
+        MyApplication.setDensityBucket("mdpi");
     }
 
     /** A fresh app with the number registered with the stand-in and stored as registration leaves it. */
