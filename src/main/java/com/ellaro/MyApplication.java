@@ -66,7 +66,7 @@ public class MyApplication extends Application {
     // loggedIn and registrationState are text flags that start as "false", so they are compared as
     // strings rather than booleans.
     public static String loggedIn = "false";
-    public static String phoneNumber = "";
+    public static String registrationId = "";
     public static boolean splashFinished = false;
     public static int sessionStatus;
     public static String densityBucket;
@@ -305,12 +305,12 @@ public class MyApplication extends Application {
         loggedIn = id;
     }
 
-    public static String getPhoneNumber() {
-        return phoneNumber;
+    public static String getRegistrationId() {
+        return registrationId;
     }
 
-    public static void setPhoneNumber(String value) {
-        phoneNumber = value;
+    public static void setRegistrationId(String value) {
+        registrationId = value;
     }
 
     public static void setSplashFinished(boolean id) {

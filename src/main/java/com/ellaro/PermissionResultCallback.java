@@ -20,7 +20,7 @@ class PermissionResultCallback implements PermissionListener {
     @Override
     public void onPermissionGranted() {
         new DeviceRegistrationTask(parent.activity,
-                parent.action, parent.activity.savedSimSerial,
+                parent.action, parent.activity.registrationId,
                 parent.activity.gcm).execute();
     }
 

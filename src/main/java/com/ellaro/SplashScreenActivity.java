@@ -42,7 +42,7 @@ public class SplashScreenActivity extends PermissionActivity {
     TextView versionText;
     GoogleCloudMessaging gcm;
     Context context;
-    String savedSimSerial;
+    String registrationId;
     RegistrationPreferences dataStore;
     FontApplier fontManager;
     CoordinatorLayout coordinatorLayout;
@@ -136,12 +136,12 @@ public class SplashScreenActivity extends PermissionActivity {
         }
         if (isGooglePlayAvailable()) {
             gcm = GoogleCloudMessaging.getInstance(this);
-            savedSimSerial = dataStore.getRegistrationId();
-            MyApplication.setPhoneNumber(savedSimSerial);
+            registrationId = dataStore.getRegistrationId();
+            MyApplication.setRegistrationId(registrationId);
 
             // With a stored id, a SIM serial that differs from the stored one triggers
             // "updatesim". An empty stored serial counts as a match and routes on.
-            if (savedSimSerial != null && !savedSimSerial.equalsIgnoreCase("")) {
+            if (registrationId != null && !registrationId.equalsIgnoreCase("")) {
                 if (!getSimSerial().equalsIgnoreCase(getStoredSerial()) && !getStoredSerial().equalsIgnoreCase("")) {
                     new LoadingDialog(getApplicationContext(), "Unregistered sim detected please register your new sim or make your registered sim as Primary sim.");
                     InternetChecker checker = new InternetChecker(getApplicationContext());
@@ -155,10 +155,10 @@ public class SplashScreenActivity extends PermissionActivity {
                     new SplashRouter(this).route();
                 }
             }
-            assert savedSimSerial != null;
+            assert registrationId != null;
             // An empty id means the device never registered, so a new registration starts. Without
             // internet, both paths show the connection popup instead.
-            if (savedSimSerial.isEmpty()) {
+            if (registrationId.isEmpty()) {
                 InternetChecker checker = new InternetChecker(getApplicationContext());
                 if (checker.isInternetAvailable()) {
                     pendingAction = "newreg";

@@ -60,7 +60,7 @@ public class NumberEntryTest {
         assertEquals("9812345678", verification.getStringExtra("phone_number"));
         assertEquals("91", verification.getStringExtra("prefix"));
         assertEquals(Device.SIM, verification.getStringExtra("serialsim"));
-        assertEquals(MyApplication.getPhoneNumber(), verification.getStringExtra("regid"));
+        assertEquals(MyApplication.getRegistrationId(), verification.getStringExtra("regid"));
         assertEquals(36, verification.getStringExtra("device_id").length());
         assertTrue(registration.isFinishing());
     }

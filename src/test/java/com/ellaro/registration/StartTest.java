@@ -49,8 +49,8 @@ public class StartTest {
         Device.wait(Duration.ofSeconds(1));
 
         assertTrue(Device.follow(splash) instanceof RegistrationActivity);
-        assertTrue(MyApplication.getPhoneNumber().startsWith("gcm-"));
-        assertEquals(MyApplication.getPhoneNumber(), new RegistrationPreferences(splash).getRegistrationId());
+        assertTrue(MyApplication.getRegistrationId().startsWith("gcm-"));
+        assertEquals(MyApplication.getRegistrationId(), new RegistrationPreferences(splash).getRegistrationId());
     }
 
     @Test

@@ -65,7 +65,7 @@ public class DeviceRegistrationTask extends AsyncTask<Void,Void,String> {
             msg = "Device registered, registration ID=" + registrationId;
             sendDeviceInfo(registrationId);
             System.out.println("Check registration id>> "+registrationId);
-            MyApplication.setPhoneNumber(registrationId);
+            MyApplication.setRegistrationId(registrationId);
             saveRegistrationId(registrationId);
             settings.setRegStep(-1);
         } catch (IOException ex) {

@@ -28,7 +28,7 @@ class RegistrationOkListener implements DialogInterface.OnClickListener {
         intent.putExtra("device_id", activity.generateDeviceUuid());
         intent.putExtra("serialsim", activity.readSimSerial());
         intent.putExtra("prefix", activity.dialCode);
-        intent.putExtra("regid", MyApplication.getPhoneNumber());
+        intent.putExtra("regid", MyApplication.getRegistrationId());
         activity.startActivity(intent);
         dialogInterface.dismiss();
         activity.finish();
