@@ -58,12 +58,12 @@ public class MyApplication extends Application {
     public static String username;
     public static String pic;
     public static String serial;
-    public static String screenDensity;
-    public static String verifyCode;
-    public static String deviceId;
-    public static int retryDelay;
+    public static String sentSmsToken;
+    public static String replyReceived;
+    public static String waitingForReply;
+    public static int sentSmsId;
     public static String groupTemp;
-    // loggedIn and registrationState are text flags that start as "false", so they are compared as
+    // loggedIn and takingLonger are text flags that start as "false", so they are compared as
     // strings rather than booleans.
     public static String loggedIn = "false";
     public static String registrationId = "";
@@ -78,7 +78,7 @@ public class MyApplication extends Application {
     public static String pendingRequest;
     public static String groupResponse = "";
     public static List<Category> simList;
-    public static String registrationState = "false";
+    public static String takingLonger = "false";
     public static int counter;
     public static boolean activityVisible;
     public static GoldSilverManipulator manipulator;
@@ -151,8 +151,8 @@ public class MyApplication extends Application {
 
 
         // Session strings start as "" rather than null, so their getters can be compared without a
-        // null check. screenDensity, verifyCode and deviceId are not reset here and stay null
-        // until set.
+        // null check. sentSmsToken, replyReceived and waitingForReply are not reset here and stay
+        // null until set.
         setApiCode("");
         setPhone("");
         setToken("");
@@ -256,36 +256,36 @@ public class MyApplication extends Application {
         MyApplication.serial = serial;
     }
 
-    public static String getScreenDensity() {
-        return screenDensity;
+    public static String getSentSmsToken() {
+        return sentSmsToken;
     }
 
-    public static void setScreenDensity(String screenDensity) {
-        MyApplication.screenDensity = screenDensity;
+    public static void setSentSmsToken(String sentSmsToken) {
+        MyApplication.sentSmsToken = sentSmsToken;
     }
 
-    public static String getVerifyCode() {
-        return verifyCode;
+    public static String getReplyReceived() {
+        return replyReceived;
     }
 
-    public static void setVerifyCode(String value) {
-        verifyCode = value;
+    public static void setReplyReceived(String value) {
+        replyReceived = value;
     }
 
-    public static String getDeviceFlag() {
-        return deviceId;
+    public static String getWaitingForReply() {
+        return waitingForReply;
     }
 
-    public static void setDeviceId(String id) {
-        deviceId = id;
+    public static void setWaitingForReply(String value) {
+        waitingForReply = value;
     }
 
-    public static int getRetryDelay() {
-        return retryDelay;
+    public static int getSentSmsId() {
+        return sentSmsId;
     }
 
-    public static void setRetryDelay(int value) {
-        retryDelay = value;
+    public static void setSentSmsId(int value) {
+        sentSmsId = value;
     }
 
     public static String getGroupTemp() {
@@ -379,12 +379,12 @@ public class MyApplication extends Application {
     }
 
 
-    public static String getRegistrationState() {
-        return registrationState;
+    public static String getTakingLonger() {
+        return takingLonger;
     }
 
-    public static void setRegistrationState(String value) {
-        registrationState = value;
+    public static void setTakingLonger(String value) {
+        takingLonger = value;
 
     }
 

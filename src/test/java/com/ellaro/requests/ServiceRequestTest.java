@@ -63,9 +63,9 @@ public class ServiceRequestTest {
         Registered.user("9801117000");
         Device.finishBackgroundWorkAtOnce();
         shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
-        MyApplication.deviceId = null;
-        MyApplication.verifyCode = null;
-        MyApplication.registrationState = "false";
+        MyApplication.waitingForReply = null;
+        MyApplication.replyReceived = null;
+        MyApplication.takingLonger = "false";
         MyApplication.dialogAction = "cancel";
         MyApplication.currentActivity = null;
         MyApplication.appContext = Device.app();
@@ -365,7 +365,7 @@ public class ServiceRequestTest {
     public void replyToARequestOfAnEarlierRunShowsANewMessageOnTheScreenInFront() throws Exception {
         send(examForm("1234567A"));
         Network.transmit();
-        MyApplication.deviceId = null; // the app is started anew, no wait dialog in this run
+        MyApplication.waitingForReply = null; // the app is started anew, no wait dialog in this run
         Activity page = category(2, "Services");
         Network.receive();
 

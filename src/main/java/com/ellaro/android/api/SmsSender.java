@@ -211,10 +211,10 @@ public class SmsSender {
             System.out.println("Check all data smstype _smsstatus_outgoing" + status);
             System.out.println("Check all data smstype _sms_viewcount" + "0");
             System.out.println("*************************************************");
-            MyApplication.setScreenDensity(outIndex);
-            MyApplication.setRetryDelay(db.findSmsId(smsType, MyApplication.getScreenDensity()));
+            MyApplication.setSentSmsToken(outIndex);
+            MyApplication.setSentSmsId(db.findSmsId(smsType, MyApplication.getSentSmsToken()));
             MyApplication.setDialogAction("ok");
-            System.out.println("sent smsoutindex >> " + MyApplication.getRetryDelay());
+            System.out.println("sent smsoutindex >> " + MyApplication.getSentSmsId());
             System.out.println("View Count in Send sms >> " + "0");
             // For type "1", the stored group, time format and notification are kept and only
             // lastupdate is moved to now. The widgets are then refreshed.

@@ -15,7 +15,7 @@ class SmsCancelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         SmsWorkingDialog.dialog.dismiss();
         // Clears the deviceId flag before finishing, so it no longer reads "true".
-        MyApplication.setDeviceId("false");
+        MyApplication.setWaitingForReply("false");
         parent.activity.finish();
     }
 }

@@ -12,7 +12,7 @@ class SmsCountdownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        // Each tick also checks verifyCode, so a verification is noticed up to one second late.
+        // Each tick also checks replyReceived, so a verification is noticed up to one second late.
         parent.showWaiting();
     }
 

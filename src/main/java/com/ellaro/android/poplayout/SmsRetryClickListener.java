@@ -14,7 +14,7 @@ class SmsRetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Sets deviceId back to "true", which cancel had cleared, then restarts the wait.
-        MyApplication.setDeviceId("true");
+        MyApplication.setWaitingForReply("true");
         parent.startCountdown();
     }
 }

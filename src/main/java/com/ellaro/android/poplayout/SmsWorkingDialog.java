@@ -16,7 +16,7 @@ import com.ellaro.android.smsresponses.SmsresponseActivity;
 
 /**
  * Wait dialog for an SMS check: checks MyApplication flags every second and opens
- * SmsresponseActivity once verifyCode reads "true".
+ * SmsresponseActivity once replyReceived reads "true".
  */
 public class SmsWorkingDialog {
     public static Dialog dialog;
@@ -34,7 +34,7 @@ public class SmsWorkingDialog {
         this.title = title;
         this.color = color;
         // The flags are the Strings "true" and "false", compared with equals, not booleans.
-        MyApplication.setDeviceId("true");
+        MyApplication.setWaitingForReply("true");
 
         dialog = new Dialog(this.activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -56,8 +56,8 @@ public class SmsWorkingDialog {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         // Reset on show, so only a "true" set during this wait triggers the jump.
-        MyApplication.setVerifyCode("false");
-        MyApplication.setRegistrationState("false");
+        MyApplication.setReplyReceived("false");
+        MyApplication.setTakingLonger("false");
         startCountdown();
     }
 
@@ -68,23 +68,23 @@ public class SmsWorkingDialog {
     final void showWaiting() {
         messageText.setText(activity.getResources().getString(R.string.waitplease));
         messageLayout.setVisibility(View.INVISIBLE);
-        MyApplication.setDeviceId("true");
+        MyApplication.setWaitingForReply("true");
         System.out.println("Checkiing sms cancled or not?  " + MyApplication.getDialogAction());
-        // getVerifyCode must not return null here.
-        if (MyApplication.getVerifyCode().equals("true")) {
+        // getReplyReceived must not return null here.
+        if (MyApplication.getReplyReceived().equals("true")) {
             dialog.dismiss();
             Intent intent = new Intent(activity, SmsresponseActivity.class);
             intent.putExtra("fromActivity", fromActivity);
-            intent.putExtra("dbid", MyApplication.getRetryDelay());
+            intent.putExtra("dbid", MyApplication.getSentSmsId());
             intent.putExtra("mtitle", title);
             intent.putExtra("mcolor", color);
             intent.putExtra("frmclass", "dialogue");
             activity.startActivity(intent);
-            // The timer keeps ticking after dismiss; resetting verifyCode stops later ticks from
+            // The timer keeps ticking after dismiss; resetting replyReceived stops later ticks from
             // launching the screen again.
-            MyApplication.setVerifyCode("false");
-            MyApplication.setDeviceId("false");
-            MyApplication.setRegistrationState("false");
+            MyApplication.setReplyReceived("false");
+            MyApplication.setWaitingForReply("false");
+            MyApplication.setTakingLonger("false");
 
         }
     }
@@ -93,6 +93,6 @@ public class SmsWorkingDialog {
         messageText.setText(Html.fromHtml(activity.getResources().getString(R.string.takinglonger)));
         messageLayout.setVisibility(View.VISIBLE);
         // Marks that 10 s passed without verification.
-        MyApplication.setRegistrationState("true");
+        MyApplication.setTakingLonger("true");
     }
 }

@@ -91,22 +91,22 @@ public class SmsAlert {
         if (this.messageType.equalsIgnoreCase("19")) {
             dbHelper.cacheGoldPrices();
         }
-        // In the foreground, the response screen opens directly only when getDeviceFlag() is "true",
-        // the sender equals getScreenDensity() and getRegistrationState() is "true". If
-        // getDeviceFlag() is not "true", a snackbar is shown instead. In the background, a
+        // In the foreground, the response screen opens directly only when getWaitingForReply() is
+        // "true", the sender equals getSentSmsToken() and getTakingLonger() is "true". If
+        // getWaitingForReply() is not "true", a snackbar is shown instead. In the background, a
         // notification is posted.
         if (MyApplication.isInForeground() == true) {
             // The flag is null until a wait dialog was built in this process.
-            if ("true".equals(MyApplication.getDeviceFlag())) {
-                if (sender.equals(MyApplication.getScreenDensity())) {
-                    MyApplication.setVerifyCode("true");
-                    if (MyApplication.getRegistrationState().equals("true")) {
+            if ("true".equals(MyApplication.getWaitingForReply())) {
+                if (sender.equals(MyApplication.getSentSmsToken())) {
+                    MyApplication.setReplyReceived("true");
+                    if (MyApplication.getTakingLonger().equals("true")) {
                         SmsWorkingDialog.dialog.dismiss();
 
                         Intent launchResponse = new Intent(context, SmsresponseActivity.class);
                         launchResponse.putExtra("fromActivity", messageType);
-                        // Here "dbid" comes from getRetryDelay(), not from messageId.
-                        launchResponse.putExtra("dbid", MyApplication.getRetryDelay());
+                        // Here "dbid" comes from getSentSmsId(), not from messageId.
+                        launchResponse.putExtra("dbid", MyApplication.getSentSmsId());
                         launchResponse.putExtra("mtitle", databaseHandler.getTypename(messageId));
                         launchResponse.putExtra("mcolor", databaseHandler.getBranding(messageId));
                         launchResponse.putExtra("frmclass", "dialogue");
@@ -116,9 +116,9 @@ public class SmsAlert {
                         context.startActivity(launchResponse);
                         // The three flags are reset after launching, so a later message does not
                         // reopen the screen through this branch.
-                        MyApplication.setVerifyCode("false");
-                        MyApplication.setDeviceId("false");
-                        MyApplication.setRegistrationState("false");
+                        MyApplication.setReplyReceived("false");
+                        MyApplication.setWaitingForReply("false");
+                        MyApplication.setTakingLonger("false");
                     }
                 }
             } else {
