@@ -12,10 +12,10 @@ class AlertDismissListener implements DialogInterface.OnDismissListener {
     final AlertRunnable parent;
     @Override
     public void onDismiss(final DialogInterface dialog) {
-        MyApplication.setSmsCode("");
-        MyApplication.setVerified("");
-        MyApplication.setUsername("");
-        MyApplication.setSerial("");
-        MyApplication.setPic("");
+        MyApplication.setLaunchCode("");
+        MyApplication.setNoticeGcmTitle("");
+        MyApplication.setNoticeBody("");
+        MyApplication.setNoticeTitle("");
+        MyApplication.setNoticeType("");
     }
 }

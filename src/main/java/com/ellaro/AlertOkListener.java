@@ -15,10 +15,10 @@ class AlertOkListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
-        MyApplication.setSmsCode("");
-        MyApplication.setVerified("");
-        MyApplication.setUsername("");
-        MyApplication.setSerial("");
-        MyApplication.setPic("");
+        MyApplication.setLaunchCode("");
+        MyApplication.setNoticeGcmTitle("");
+        MyApplication.setNoticeBody("");
+        MyApplication.setNoticeTitle("");
+        MyApplication.setNoticeType("");
      }
 }

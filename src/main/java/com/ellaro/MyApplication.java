@@ -53,11 +53,11 @@ public class MyApplication extends Application {
     public static int statusCode;
     public static String phone;
     public static String token;
-    public static String smsCode;
-    public static String verified;
-    public static String username;
-    public static String pic;
-    public static String serial;
+    public static String launchCode;
+    public static String noticeGcmTitle;
+    public static String noticeBody;
+    public static String noticeType;
+    public static String noticeTitle;
     public static String sentSmsToken;
     public static String replyReceived;
     public static String waitingForReply;
@@ -156,11 +156,11 @@ public class MyApplication extends Application {
         setApiCode("");
         setPhone("");
         setToken("");
-        setSmsCode("");
-        setVerified("");
-        setUsername("");
-        setPic("");
-        setSerial("");
+        setLaunchCode("");
+        setNoticeGcmTitle("");
+        setNoticeBody("");
+        setNoticeType("");
+        setNoticeTitle("");
         setCounter(0);
 
 
@@ -218,42 +218,42 @@ public class MyApplication extends Application {
         MyApplication.token = token;
     }
 
-    public static String getSmsCode() {
-        return smsCode;
+    public static String getLaunchCode() {
+        return launchCode;
     }
 
-    public static void setSmsCode(String sCode) {
-        smsCode = sCode;
+    public static void setLaunchCode(String value) {
+        launchCode = value;
     }
 
-    public static void setVerified(String verified) {
-        MyApplication.verified = verified;
+    public static void setNoticeGcmTitle(String noticeGcmTitle) {
+        MyApplication.noticeGcmTitle = noticeGcmTitle;
     }
 
-    public static String getUsername() {
-        return username;
+    public static String getNoticeBody() {
+        return noticeBody;
     }
 
-    public static void setUsername(String username) {
-        MyApplication.username = username;
+    public static void setNoticeBody(String noticeBody) {
+        MyApplication.noticeBody = noticeBody;
     }
 
-    public static String getPic() {
-        return pic;
+    public static String getNoticeType() {
+        return noticeType;
     }
 
     // Unlike the other setters, returns the value it stores.
-    public static String setPic(String pic) {
-        MyApplication.pic = pic;
-        return pic;
+    public static String setNoticeType(String noticeType) {
+        MyApplication.noticeType = noticeType;
+        return noticeType;
     }
 
-    public static String getSerial() {
-        return serial;
+    public static String getNoticeTitle() {
+        return noticeTitle;
     }
 
-    public static void setSerial(String serial) {
-        MyApplication.serial = serial;
+    public static void setNoticeTitle(String noticeTitle) {
+        MyApplication.noticeTitle = noticeTitle;
     }
 
     public static String getSentSmsToken() {

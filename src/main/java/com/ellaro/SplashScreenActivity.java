@@ -84,7 +84,7 @@ public class SplashScreenActivity extends PermissionActivity {
         context = getApplicationContext();
         // Launch extras, when present, fill smsCode and groupResponse.
         if (getIntent().getExtras() != null) {
-            MyApplication.setSmsCode(getIntent().getExtras().getString("loadsheddingresponse"));
+            MyApplication.setLaunchCode(getIntent().getExtras().getString("loadsheddingresponse"));
             MyApplication.setGroupResponse(getIntent().getExtras().getString("grptemp"));
             Bundle bundle = getIntent().getExtras();
             for (String key : bundle.keySet()) {

@@ -20,8 +20,8 @@ public class NoticeAlertTest {
     @Test
     public void closingTheAlertWithBackClearsTheNotice() throws Exception {
         Device.launch();
-        MyApplication.setSmsCode("gcmresponseNOTICE");
-        MyApplication.setUsername("Body");
+        MyApplication.setLaunchCode("gcmresponseNOTICE");
+        MyApplication.setNoticeBody("Body");
 
         MyApplication.showAlertDialog("Title", "Body");
         shadowOf(Looper.getMainLooper()).idle();
@@ -30,7 +30,7 @@ public class NoticeAlertTest {
         alert.cancel();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("", MyApplication.getSmsCode());
-        assertEquals("", MyApplication.getUsername());
+        assertEquals("", MyApplication.getLaunchCode());
+        assertEquals("", MyApplication.getNoticeBody());
     }
 }

@@ -101,9 +101,9 @@ public class DrawerPagesTest {
 
         sports.performClick();
         push("sports", "Match report");
-        assertFalse("Match report".equals(MyApplication.getSerial()));
+        assertFalse("Match report".equals(MyApplication.getNoticeTitle()));
         push("business", "Market report");
-        assertEquals("Market report", MyApplication.getSerial());
+        assertEquals("Market report", MyApplication.getNoticeTitle());
     }
 
     @Test

@@ -139,7 +139,7 @@ public class FirstPageFragment extends BaseFragment implements ObservableScrollV
 
 			// Each branch clears the code before or after launching, so a pending action runs only
 			// once. A null code throws and is caught below.
-			String smsCode = MyApplication.getSmsCode();
+			String smsCode = MyApplication.getLaunchCode();
 			if (smsCode.equalsIgnoreCase("gcmresponseSMS")){
 
 				Intent intentclickresponse = new Intent(getActivity(), SmsresponseActivity.class);
@@ -148,7 +148,7 @@ public class FirstPageFragment extends BaseFragment implements ObservableScrollV
 				intentclickresponse.putExtra("mtitle", MyApplication.getPhone());
 				intentclickresponse.putExtra("mcolor", MyApplication.getToken());
 				intentclickresponse.putExtra("frmclass", "dialogue");
-				MyApplication.setSmsCode("");
+				MyApplication.setLaunchCode("");
 				startActivity(intentclickresponse);
 			}else if (smsCode.equalsIgnoreCase("loadsheddingresponse")){
 				// The map holds "class", "pageposition", an optional "listposition", and string
@@ -184,14 +184,14 @@ public class FirstPageFragment extends BaseFragment implements ObservableScrollV
 					System.out.println(">>>> Key:" + key + "Value:" + value);
 					activity.putExtra(key, value);
 				}
-				MyApplication.setSmsCode("");
+				MyApplication.setLaunchCode("");
 				startActivity(activity);
 			}else if (smsCode.equalsIgnoreCase("gcmresponseNOTICE")) {
 				// Notice action: internal opens a screen through MenuRouter, popup shows a dialog,
 				// and anything else does nothing.
-				String action = MyApplication.getPic();
+				String action = MyApplication.getNoticeType();
 				if (action.equalsIgnoreCase("internal")) {
-					String code = MyApplication.getSerial();
+					String code = MyApplication.getNoticeTitle();
 					final String form = "firstfragment";
 					HashMap<String, String> mLaunchParams = MenuRouter.buildLaunchParams(code,form);
 
@@ -226,18 +226,18 @@ public class FirstPageFragment extends BaseFragment implements ObservableScrollV
 					}
 				}else if (action.equalsIgnoreCase("popup")){
 					android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity(),R.style.AppCompatAlertDialogStyle);
-					builder.setTitle(MyApplication.getSerial());
-					builder.setMessage(MyApplication.getUsername());
+					builder.setTitle(MyApplication.getNoticeTitle());
+					builder.setMessage(MyApplication.getNoticeBody());
 					// The OK button is handled by DialogCancelListener.
 					builder.setPositiveButton("OK", new DialogCancelListener(this));
 					builder.show();
 				}
 				// The notice fields are cleared whatever the action was.
-				MyApplication.setSmsCode("");
-				MyApplication.setVerified("");
-				MyApplication.setUsername("");
-				MyApplication.setSerial("");
-				MyApplication.setPic("");
+				MyApplication.setLaunchCode("");
+				MyApplication.setNoticeGcmTitle("");
+				MyApplication.setNoticeBody("");
+				MyApplication.setNoticeTitle("");
+				MyApplication.setNoticeType("");
 			}
 
 		} catch (Exception e) {

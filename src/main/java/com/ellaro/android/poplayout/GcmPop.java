@@ -34,9 +34,9 @@ public class GcmPop extends Activity {
         getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         // Only the "gcmresponseNOTICE" code, in any case, is handled; both getters are
         // dereferenced, so they must not return null.
-        if (MyApplication.getSmsCode().equalsIgnoreCase("gcmresponseNOTICE")) {
-            if (MyApplication.getPic().equalsIgnoreCase("internal")) {
-                HashMap<String, String> gcmLaunchInfo = MenuRouter.buildLaunchParams(MyApplication.serial, "trending");
+        if (MyApplication.getLaunchCode().equalsIgnoreCase("gcmresponseNOTICE")) {
+            if (MyApplication.getNoticeType().equalsIgnoreCase("internal")) {
+                HashMap<String, String> gcmLaunchInfo = MenuRouter.buildLaunchParams(MyApplication.noticeTitle, "trending");
                 pendingItems = MenuRouter.menuItems;
                 Class launchClass = null;
                 String launchClassName = gcmLaunchInfo.get("class");
@@ -69,21 +69,21 @@ public class GcmPop extends Activity {
 
                 startActivity(intent);
 
-            } else if (MyApplication.getPic().equalsIgnoreCase("popup")) {
+            } else if (MyApplication.getNoticeType().equalsIgnoreCase("popup")) {
                 AlertDialog.Builder gcmDialog;
                 gcmDialog = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
-                gcmDialog.setTitle(MyApplication.serial);
-                gcmDialog.setMessage(MyApplication.username);
+                gcmDialog.setTitle(MyApplication.noticeTitle);
+                gcmDialog.setMessage(MyApplication.noticeBody);
                 gcmDialog.setPositiveButton("OK", new PopupDismissListener(this));
                 gcmDialog.show();
             }
             // Cleared on every branch, so a later launch of this screen finds no code and does
             // nothing.
-            MyApplication.setSmsCode("");
-            MyApplication.setVerified("");
-            MyApplication.setUsername("");
-            MyApplication.setSerial("");
-            MyApplication.setPic("");
+            MyApplication.setLaunchCode("");
+            MyApplication.setNoticeGcmTitle("");
+            MyApplication.setNoticeBody("");
+            MyApplication.setNoticeTitle("");
+            MyApplication.setNoticeType("");
         }
     }
 

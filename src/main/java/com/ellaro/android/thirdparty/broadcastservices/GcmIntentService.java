@@ -181,11 +181,11 @@ public class GcmIntentService extends IntentService {
             }
             // Runs on both the dialog path and the notification path, storing the notice fields
             // under the "gcmresponseNOTICE" code.
-            MyApplication.setSmsCode("gcmresponseNOTICE");
-            MyApplication.setVerified(gcmTitle);
-            MyApplication.setUsername(messageBody);
-            MyApplication.setSerial(messageTitle);
-            MyApplication.setPic(messageType);
+            MyApplication.setLaunchCode("gcmresponseNOTICE");
+            MyApplication.setNoticeGcmTitle(gcmTitle);
+            MyApplication.setNoticeBody(messageBody);
+            MyApplication.setNoticeTitle(messageTitle);
+            MyApplication.setNoticeType(messageType);
         }
     }
 }

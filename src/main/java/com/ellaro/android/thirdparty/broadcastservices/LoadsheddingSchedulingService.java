@@ -33,7 +33,7 @@ public class LoadsheddingSchedulingService extends IntentService {
         LoadsheddingNotificationReceiver.completeWakefulIntent(intent);
         notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        MyApplication.setSmsCode("loadsheddingresponse");
+        MyApplication.setLaunchCode("loadsheddingresponse");
 
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, SplashScreenActivity.class), 0);
 
