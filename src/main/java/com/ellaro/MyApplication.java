@@ -49,10 +49,10 @@ public class MyApplication extends Application {
     // Process-wide session state shared by every screen through static fields. Nothing here is
     // persisted, so the values last only as long as the process. There is no synchronization, and
     // the writers shown all run on the main thread.
-    public static String apiCode;
-    public static int statusCode;
-    public static String phone;
-    public static String token;
+    public static String responseType;
+    public static int responseId;
+    public static String responseTitle;
+    public static String responseColor;
     public static String launchCode;
     public static String noticeGcmTitle;
     public static String noticeBody;
@@ -153,9 +153,9 @@ public class MyApplication extends Application {
         // Session strings start as "" rather than null, so their getters can be compared without a
         // null check. sentSmsToken, replyReceived and waitingForReply are not reset here and stay
         // null until set.
-        setApiCode("");
-        setPhone("");
-        setToken("");
+        setResponseType("");
+        setResponseTitle("");
+        setResponseColor("");
         setLaunchCode("");
         setNoticeGcmTitle("");
         setNoticeBody("");
@@ -190,32 +190,32 @@ public class MyApplication extends Application {
 
     }
 
-    public static String getApiCode() {
-        return apiCode;
+    public static String getResponseType() {
+        return responseType;
     }
 
-    public static void setApiCode(String apiCode) {
-        MyApplication.apiCode = apiCode;
+    public static void setResponseType(String responseType) {
+        MyApplication.responseType = responseType;
     }
 
-    public static int getStatusCode() {
-        return statusCode;
+    public static int getResponseId() {
+        return responseId;
     }
 
-    public static String getPhone() {
-        return phone;
+    public static String getResponseTitle() {
+        return responseTitle;
     }
 
-    public static void setPhone(String phone) {
-        MyApplication.phone = phone;
+    public static void setResponseTitle(String responseTitle) {
+        MyApplication.responseTitle = responseTitle;
     }
 
-    public static String getToken() {
-        return token;
+    public static String getResponseColor() {
+        return responseColor;
     }
 
-    public static void setToken(String token) {
-        MyApplication.token = token;
+    public static void setResponseColor(String responseColor) {
+        MyApplication.responseColor = responseColor;
     }
 
     public static String getLaunchCode() {

@@ -143,10 +143,10 @@ public class FirstPageFragment extends BaseFragment implements ObservableScrollV
 			if (smsCode.equalsIgnoreCase("gcmresponseSMS")){
 
 				Intent intentclickresponse = new Intent(getActivity(), SmsresponseActivity.class);
-				intentclickresponse.putExtra("fromActivity",MyApplication.getApiCode());
-				intentclickresponse.putExtra("dbid",MyApplication.getStatusCode());
-				intentclickresponse.putExtra("mtitle", MyApplication.getPhone());
-				intentclickresponse.putExtra("mcolor", MyApplication.getToken());
+				intentclickresponse.putExtra("fromActivity",MyApplication.getResponseType());
+				intentclickresponse.putExtra("dbid",MyApplication.getResponseId());
+				intentclickresponse.putExtra("mtitle", MyApplication.getResponseTitle());
+				intentclickresponse.putExtra("mcolor", MyApplication.getResponseColor());
 				intentclickresponse.putExtra("frmclass", "dialogue");
 				MyApplication.setLaunchCode("");
 				startActivity(intentclickresponse);
