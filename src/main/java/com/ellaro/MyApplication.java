@@ -74,8 +74,8 @@ public class MyApplication extends Application {
     public static String dialogAction = "cancel";
     public static String lastResult = "";
     public static Activity currentActivity;
-    public static String pendingCode;
-    public static String pendingRequest;
+    public static String countryName;
+    public static String dialCode;
     public static String groupResponse = "";
     public static List<Category> simList;
     public static String takingLonger = "false";
@@ -353,20 +353,20 @@ public class MyApplication extends Application {
         lastResult = value;
     }
 
-    public static void setPendingCode(String value) {
-        pendingCode = value;
+    public static void setCountryName(String value) {
+        countryName = value;
     }
 
-    public static String getPendingCode() {
-        return pendingCode;
+    public static String getCountryName() {
+        return countryName;
     }
 
-    public static void setPendingRequest(String value) {
-        pendingRequest = value;
+    public static void setDialCode(String value) {
+        dialCode = value;
     }
 
-    public static String getPendingRequest() {
-        return pendingRequest;
+    public static String getDialCode() {
+        return dialCode;
     }
 
     public static String getGroupResponse() {

@@ -132,10 +132,10 @@ public class CountryAdapter extends BaseAdapter implements Filterable {
      */
     final void saveAndFinish ()
     {
-        // The name is passed to setPendingCode and the code to setPendingRequest, both before the
+        // The name is passed to setCountryName and the code to setDialCode, both before the
         // activity finishes.
-        MyApplication.setPendingCode(selectedName);
-        MyApplication.setPendingRequest(selectedCode);
+        MyApplication.setCountryName(selectedName);
+        MyApplication.setDialCode(selectedCode);
         activity.finish();
     }
 

@@ -49,7 +49,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
         // Re-reads the pending code and request from MyApplication, so values changed while this
         // screen was hidden appear on return.
-        countryField.setText(MyApplication.getPendingCode() + " (" + MyApplication.getPendingRequest() + ")");
+        countryField.setText(MyApplication.getCountryName() + " (" + MyApplication.getDialCode() + ")");
 
         if (okButton != null) {
 
@@ -131,8 +131,8 @@ public class RegistrationActivity extends AppCompatActivity {
 
             if (countryCode.equalsIgnoreCase(countryid)) {
 
-                MyApplication.setPendingRequest(dataElements[2]);
-                MyApplication.setPendingCode(dataElements[0]);
+                MyApplication.setDialCode(dataElements[2]);
+                MyApplication.setCountryName(dataElements[0]);
 
 
             }
@@ -141,7 +141,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
 
         //show the selected country
-        countryField.setText(MyApplication.getPendingCode() + " (" + MyApplication.getPendingRequest() + ")");
+        countryField.setText(MyApplication.getCountryName() + " (" + MyApplication.getDialCode() + ")");
 
         countryField.setOnClickListener(new CountrySelectClickListener(this));
 
