@@ -68,7 +68,7 @@ public class MyApplication extends Application {
     public static String loggedIn = "false";
     public static String registrationId = "";
     public static boolean splashFinished = false;
-    public static int sessionStatus;
+    public static int weatherZone;
     public static String densityBucket;
     public static boolean simVerified = false;
     public static String dialogAction = "cancel";
@@ -77,7 +77,7 @@ public class MyApplication extends Application {
     public static String countryName;
     public static String dialCode;
     public static String groupResponse = "";
-    public static List<Category> simList;
+    public static List<Category> categoryList;
     public static String takingLonger = "false";
     public static int counter;
     public static boolean activityVisible;
@@ -117,11 +117,11 @@ public class MyApplication extends Application {
                 .create(NewsService.class);
 
     }
-    public static void setSimList(List<Category> simList){
-        MyApplication.simList=simList;
+    public static void setCategoryList(List<Category> categoryList){
+        MyApplication.categoryList=categoryList;
     }
-    public static List<Category> getSimList(){
-        return simList;
+    public static List<Category> getCategoryList(){
+        return categoryList;
     }
     @Override
     public void onCreate() {
@@ -317,12 +317,12 @@ public class MyApplication extends Application {
         splashFinished = id;
     }
 
-    public static int getSessionStatus() {
-        return sessionStatus;
+    public static int getWeatherZone() {
+        return weatherZone;
     }
 
-    public static void setSessionStatus(int value) {
-        sessionStatus = value;
+    public static void setWeatherZone(int value) {
+        weatherZone = value;
     }
 
     public static String getDensityBucket() {

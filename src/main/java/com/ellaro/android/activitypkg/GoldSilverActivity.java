@@ -181,9 +181,9 @@ public class GoldSilverActivity extends AppCompatActivity {
         fromMainActivity.getExtras().getString("fromactivity");
 
         rates = ConfigLoader.getInstance().categories;
-        MyApplication.setSimList(rates);
+        MyApplication.setCategoryList(rates);
         // pagePosition must be a valid index into the category list just stored, or this throws.
-        items = ((Category) MyApplication.getSimList().get(pagePosition)).items;
+        items = ((Category) MyApplication.getCategoryList().get(pagePosition)).items;
 
         dataHolder.applyFont(getApplicationContext(), datetxt, "thin");
         dataHolder.applyFont(getApplicationContext(), chargetxt, "light");

@@ -156,10 +156,10 @@ public class LoadsheddingActivity extends android.support.v7.app.AppCompatActivi
         urlJ = i.getExtras().getString("urlj");
         updateInterval = i.getExtras().getString("updateinterval");
         groups = ConfigLoader.getInstance().categories;
-        MyApplication.setSimList(groups);
+        MyApplication.setCategoryList(groups);
         // pagePosition indexes the category list, and that category needs at least one section
         // because items.get(0) is read next.
-        items = ((Category) MyApplication.getSimList().get(pagePosition)).items;
+        items = ((Category) MyApplication.getCategoryList().get(pagePosition)).items;
         Section d = items.get(0);
         // Stores the first section id minus one, so id "3" is stored as "2". A non-numeric id
         // makes Integer.valueOf throw here.

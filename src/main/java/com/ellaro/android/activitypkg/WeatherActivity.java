@@ -92,7 +92,7 @@ public class WeatherActivity extends android.support.v7.app.AppCompatActivity {
 
 		// The index comes from the app session and must lie between 0 and allZones.length - 1; a
 		// value of -1 makes get() throw.
-		selectedZone = MyApplication.getSessionStatus();
+		selectedZone = MyApplication.getWeatherZone();
 		zoneSpinner.setText(Arrays.asList(allZones).get(selectedZone));
 		if (scheduleButton != null) {
 			scheduleButton.setEnabled(true);

@@ -20,11 +20,11 @@ public class MenuRouter {
 
 
         categoryList = ConfigLoader.getInstance().categories;
-        MyApplication.setSimList(categoryList);
+        MyApplication.setCategoryList(categoryList);
         HashMap<String, String> map = new HashMap<>();
 
-        for (int i = 0; i < MyApplication.getSimList().size(); i++) {
-            Category category = MyApplication.getSimList().get(i);
+        for (int i = 0; i < MyApplication.getCategoryList().size(); i++) {
+            Category category = MyApplication.getCategoryList().get(i);
 
             if (category.id.equalsIgnoreCase(updatedCategoryId)) {
                 String viewclass = "";

@@ -19,7 +19,7 @@ class WeatherItemClickListener implements AdapterView.OnItemClickListener {
 		String selecteditem = (String) (parent.getItemAtPosition(position));
 		// Positions in a filtered list differ from the original, so the index is looked up in the
 		// unfiltered items. Equal labels resolve to the first match.
-		MyApplication.setSessionStatus(Arrays.asList(items).indexOf(selecteditem));
+		MyApplication.setWeatherZone(Arrays.asList(items).indexOf(selecteditem));
 		activity.finish();
 	}
 }

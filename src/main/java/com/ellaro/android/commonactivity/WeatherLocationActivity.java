@@ -20,7 +20,7 @@ import com.ellaro.android.view.FontApplier;
 
 /**
  * Shows the entries from the "location" extra as a filterable list. The chosen entry's index in
- * that array goes to MyApplication.setSessionStatus.
+ * that array goes to MyApplication.setWeatherZone.
  */
 public class WeatherLocationActivity extends AppCompatActivity {
 	LocationAdapter adapter;

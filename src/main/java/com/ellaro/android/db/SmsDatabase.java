@@ -217,9 +217,9 @@ public String getInContent(int id){
 	public String lookupResponse(String type,String keyword){
 		
 		// The shared list is reloaded from ConfigLoader on every call, before the search.
-		MyApplication.setSimList(ConfigLoader.getInstance().categories); 
-		for(int i=0;i<MyApplication.getSimList().size();i++){
-			Category category=(Category) MyApplication.getSimList().get(i);
+		MyApplication.setCategoryList(ConfigLoader.getInstance().categories); 
+		for(int i=0;i<MyApplication.getCategoryList().size();i++){
+			Category category=(Category) MyApplication.getCategoryList().get(i);
 			
 		for(int k=0;k<category.items.size();k++){
 			Section section=category.items.get(k);

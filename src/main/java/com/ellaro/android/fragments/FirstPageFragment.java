@@ -92,7 +92,7 @@ public class FirstPageFragment extends BaseFragment implements ObservableScrollV
 			categories = ConfigLoader.getInstance().categories;
 
 			// Store categories in MyApplication
-			MyApplication.setSimList(categories);
+			MyApplication.setCategoryList(categories);
 
 
 			// Getting Scroll view from fragment_firstpage.xml
@@ -114,14 +114,14 @@ public class FirstPageFragment extends BaseFragment implements ObservableScrollV
 			loadAds();
 
 			//Get Categories From Json
-			if(MyApplication.getSimList() == null) {
+			if(MyApplication.getCategoryList() == null) {
 				categories = ConfigLoader.getInstance().categories;
-				MyApplication.setSimList(categories);
+				MyApplication.setCategoryList(categories);
 			}
 
 			// The adapter uses the shared list, so grid positions index
-			// MyApplication.getSimList().
-			CategoryGridAdapter catAdapter = new CategoryGridAdapter(getActivity(),MyApplication.getSimList());
+			// MyApplication.getCategoryList().
+			CategoryGridAdapter catAdapter = new CategoryGridAdapter(getActivity(),MyApplication.getCategoryList());
 
 			// extract the categories and add with grid view
 			categoryGrid.setAdapter(catAdapter);
@@ -294,7 +294,7 @@ public class FirstPageFragment extends BaseFragment implements ObservableScrollV
 	 * the same order.
 	 */
 	void openCategory(int loc) {
-		Category breadcrumb = MyApplication.getSimList().get(loc);
+		Category breadcrumb = MyApplication.getCategoryList().get(loc);
 		UiConfig uiConfig = breadcrumb.ui;
 
 		pendingIntent = new Intent(getActivity(), CatagoriesActivity.class);
@@ -355,7 +355,7 @@ public class FirstPageFragment extends BaseFragment implements ObservableScrollV
 	@Override
 	public void onResume() {
 		super.onResume();
-		categories = MyApplication.getSimList();
+		categories = MyApplication.getCategoryList();
 		MyApplication.appContext = getActivity();
 
 		//if activity is visible restart

@@ -120,11 +120,11 @@ public class CatagoriesActivity extends AppCompatActivity {
         branding = intent.getExtras().getString("branding");
         // pagePosition must be a valid index into the categories list copied into MyApplication.
         categories = ConfigLoader.getInstance().categories;
-        MyApplication.setSimList(categories);
+        MyApplication.setCategoryList(categories);
 
         // services must be non-empty for the forwarding branch, which reads element 0; an empty
         // list shows no rows and no notice or ad.
-        services = ((Category) MyApplication.getSimList().get(pagePosition)).items;
+        services = ((Category) MyApplication.getCategoryList().get(pagePosition)).items;
         styler = new FontApplier();
         System.out.println("Check list size " + services.size());
         // Runs after branding and displayName are read from the extras, because both are used for

@@ -111,11 +111,11 @@ public class CustomCatagoriesActivity extends AppCompatActivity {
         // The categories are stored in MyApplication and read back from there, so the lookup below
         // goes through that shared list.
         categoryList = ConfigLoader.getInstance().categories;
-        MyApplication.setSimList(categoryList);
+        MyApplication.setCategoryList(categoryList);
         textStyler = new FontApplier();
         // pagePosition indexes the categories and listPosition indexes that category's sections;
         // an out-of-range value throws IndexOutOfBoundsException.
-        entries = ((Category) MyApplication.getSimList().get(pagePosition)).items;
+        entries = ((Category) MyApplication.getCategoryList().get(pagePosition)).items;
         Section s = entries.get(listPosition);
         searchResults = s.items;
         System.out.println("Check we are in Custom Cate...");

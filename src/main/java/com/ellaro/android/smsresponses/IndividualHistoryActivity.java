@@ -48,7 +48,7 @@ public class IndividualHistoryActivity extends AppCompatActivity {
         setContentView(R.layout.activity_sms_individual_history);
         MyApplication.appContext = IndividualHistoryActivity.this;
         categories = ConfigLoader.getInstance().categories;
-        MyApplication.setSimList(categories);
+        MyApplication.setCategoryList(categories);
         Intent intent = getIntent();
         // The launch intent must carry extras. The keys read here are pageposition, title,
         // branding and frmActivity.
@@ -73,8 +73,8 @@ public class IndividualHistoryActivity extends AppCompatActivity {
             String string1 = "(\"" + argType + "\")";
             query = string1;
         } else if (frmActivity.equalsIgnoreCase("catagories")) {
-            // position indexes the list stored through MyApplication.setSimList just above.
-            subcategories = MyApplication.getSimList().get(position).items;
+            // position indexes the list stored through MyApplication.setCategoryList just above.
+            subcategories = MyApplication.getCategoryList().get(position).items;
 
             for (int j = 0; j < subcategories.size(); j++) {
                 Section section = subcategories.get(j);
@@ -105,7 +105,7 @@ public class IndividualHistoryActivity extends AppCompatActivity {
         } else if (frmActivity.equalsIgnoreCase("customcategory")) {
             // listposition selects one section inside the category at pageposition.
             int customPosition = intent.getExtras().getInt("listposition");
-            subcategories = MyApplication.getSimList().get(position).items;
+            subcategories = MyApplication.getCategoryList().get(position).items;
             items = subcategories.get(customPosition).items;
             for (int k = 0; k < items.size(); k++) {
                 String item = items.get(k).type;

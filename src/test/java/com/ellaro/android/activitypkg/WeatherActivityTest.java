@@ -29,7 +29,7 @@ public class WeatherActivityTest {
     @Before
     public void registered() throws Exception {
         ConfigEntry.register("9800000102");
-        MyApplication.setSessionStatus(0);
+        MyApplication.setWeatherZone(0);
     }
 
     @Test
