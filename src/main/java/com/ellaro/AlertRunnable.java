@@ -8,19 +8,19 @@ import android.support.v7.app.AlertDialog;
  */
 final class AlertRunnable implements Runnable {
 
-    AlertRunnable(final String message, final String title) {
-        this.message = message;
+    AlertRunnable(final String title, final String message) {
         this.title = title;
+        this.message = message;
     }
 
-    final String message;
     final String title;
+    final String message;
 
     @Override
     public void run() {
         final AlertDialog.Builder alertDialog = new AlertDialog.Builder(MyApplication.appContext, R.style.AppCompatAlertDialogStyle);
-        alertDialog.setTitle(message);
-        alertDialog.setMessage(title);
+        alertDialog.setTitle(title);
+        alertDialog.setMessage(message);
         alertDialog.setPositiveButton("OK", new AlertOkListener(this));
 
         // Every way of closing the dialog clears the same session fields.

@@ -417,10 +417,10 @@ public class MyApplication extends Application {
 
     // Can be called from any thread because the dialog is posted to the main looper. The dialog
     // uses whatever activity appContext holds when the runnable runs, not when it is posted.
-    public static void showAlertDialog(String message,
-                                       String title) {
+    public static void showAlertDialog(String title,
+                                       String message) {
         System.out.println("Check this MyApplication.isActivityVisible() " + MyApplication.isInForeground());
         Handler handler = new Handler(appContext.getMainLooper());
-        handler.post(new AlertRunnable(message, title));
+        handler.post(new AlertRunnable(title, message));
     }
 }
