@@ -114,7 +114,7 @@ public class SplashScreenActivity extends PermissionActivity {
             case DisplayMetrics.DENSITY_XHIGH:
                 MyApplication.setDensityBucket("xhdpi");
                 break;
-            case 640:
+            case DisplayMetrics.DENSITY_XXXHIGH:
                 MyApplication.setDensityBucket("xxhdpi");
                 break;
             case DisplayMetrics.DENSITY_XXHIGH:
