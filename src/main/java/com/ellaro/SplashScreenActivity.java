@@ -149,7 +149,7 @@ public class SplashScreenActivity extends PermissionActivity {
                         pendingAction = "updatesim";
                         scheduleAction(pendingAction);
                     } else {
-                        showRegistrationPrompt();
+                        showNoInternetMessage();
                     }
                 } else {
                     new SplashRouter(this).route();
@@ -164,7 +164,7 @@ public class SplashScreenActivity extends PermissionActivity {
                     pendingAction = "newreg";
                     scheduleAction(pendingAction);
                 } else {
-                    showRegistrationPrompt();
+                    showNoInternetMessage();
                 }
             }
         } else {
@@ -236,7 +236,7 @@ public class SplashScreenActivity extends PermissionActivity {
         return regDatabase.getSerialSim();
     }
 
-    public void showRegistrationPrompt() {
+    public void showNoInternetMessage() {
         new ConnectionErrorPopup(getApplicationContext(), coordinatorLayout).showNoInternetMessage();
     }
 }
