@@ -3,23 +3,23 @@ package com.ellaro.android.splash;
 import android.view.View;
 
 /**
- * Forwards a tap to openLink. The constructor takes pkgName before linkUrl, the reverse of
+ * Forwards a tap to openLink. The constructor takes webLink before appLink, the reverse of
  * BannerUpdater's order.
  */
 class BannerClickListener implements View.OnClickListener {
     final BannerLoader loader;
-    final String pkgName;
-    final String linkUrl;
+    final String webLink;
+    final String appLink;
 
-    BannerClickListener(BannerLoader loader, String pkgName, String linkUrl) {
+    BannerClickListener(BannerLoader loader, String webLink, String appLink) {
         this.loader = loader;
-        this.pkgName = pkgName;
-        this.linkUrl = linkUrl;
+        this.webLink = webLink;
+        this.appLink = appLink;
     }
 
     @Override
     public void onClick(View v) {
-        System.out.println("Check link here " + pkgName);
-        loader.openLink(pkgName, linkUrl);
+        System.out.println("Check link here " + webLink);
+        loader.openLink(webLink, appLink);
     }
 }

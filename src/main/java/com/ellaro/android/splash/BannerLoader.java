@@ -17,7 +17,7 @@ public class BannerLoader {
 
     Activity activity;
     ImageView slidingImage;
-    boolean animated = false, looping = true;
+    boolean memCache = false, fileCache = true;
     AQuery imageLoader;
 
     public BannerLoader(Activity activity){
@@ -30,32 +30,32 @@ public class BannerLoader {
      * thread.
      */
     public void loadBanner(String imgUrl, String enableBanner,
-                           String linkUrl, String pkgName, View content){
+                           String appLink, String webLink, View content){
 
         slidingImage = (ImageView) content.findViewById(R.id.sliding1);
 
-        activity.runOnUiThread(new BannerUpdater(this, enableBanner, imgUrl, linkUrl, pkgName));
+        activity.runOnUiThread(new BannerUpdater(this, enableBanner, imgUrl, appLink, webLink));
 
 
     }
 
-    public void bindClickListener(ImageView imageView, final String linkUrl, final String pkgName){
+    public void bindClickListener(ImageView imageView, final String appLink, final String webLink){
         imageView.setOnClickListener
-                (new BannerClickListener(this, pkgName, linkUrl));
+                (new BannerClickListener(this, webLink, appLink));
     }
 
     // Tries the link first and falls back to the second address if no app can open it
-    final void openLink(String pkgName, String linkUrl){
-        Uri uri = Uri.parse(linkUrl);
+    final void openLink(String webLink, String appLink){
+        Uri uri = Uri.parse(appLink);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        System.out.println("Check link "+ linkUrl);
+        System.out.println("Check link "+ appLink);
         try{
             activity.startActivity(intent);
         }catch (ActivityNotFoundException anfe){
-            System.out.println("Check link ex "+pkgName);
-            // pkgName is parsed as a URI here. If no app handles it either,
+            System.out.println("Check link ex "+webLink);
+            // webLink is parsed as a URI here. If no app handles it either,
             // ActivityNotFoundException reaches the caller.
-            Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(pkgName));
+            Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(webLink));
             activity.startActivity(intent2);
         }
     }

@@ -13,22 +13,22 @@ class BannerUpdater implements Runnable {
     final BannerLoader loader;
     final String enableBanner;
     final String imgUrl;
-    final String linkUrl;
-    final String pkgName;
+    final String appLink;
+    final String webLink;
 
-    BannerUpdater(BannerLoader loader, String enableBanner, String imgUrl, String linkUrl, String pkgName) {
+    BannerUpdater(BannerLoader loader, String enableBanner, String imgUrl, String appLink, String webLink) {
         this.loader = loader;
         this.enableBanner = enableBanner;
         this.imgUrl = imgUrl;
-        this.linkUrl = linkUrl;
-        this.pkgName = pkgName;
+        this.appLink = appLink;
+        this.webLink = webLink;
     }
 
     @Override
     public void run() {
         if (enableBanner.equals("1")){
-            ((AQuery) loader.imageLoader.id(loader.slidingImage)).image(imgUrl, loader.animated, loader.looping);
-            loader.bindClickListener(loader.slidingImage, linkUrl, pkgName);
+            ((AQuery) loader.imageLoader.id(loader.slidingImage)).image(imgUrl, loader.memCache, loader.fileCache);
+            loader.bindClickListener(loader.slidingImage, appLink, webLink);
         }
         loader.slidingImage.setVisibility(View.GONE);
     }
