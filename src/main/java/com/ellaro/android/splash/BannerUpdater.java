@@ -2,8 +2,6 @@ package com.ellaro.android.splash;
 
 import android.view.View;
 
-import com.androidquery.AQuery;
-
 /**
  * Runs on the UI thread. Only the exact value "1" loads the image and binds the click, and a null
  * enableBanner throws.
@@ -27,7 +25,7 @@ class BannerUpdater implements Runnable {
     @Override
     public void run() {
         if (enableBanner.equals("1")){
-            ((AQuery) loader.imageLoader.id(loader.slidingImage)).image(imgUrl, loader.memCache, loader.fileCache);
+            loader.imageLoader.id(loader.slidingImage).image(imgUrl, loader.memCache, loader.fileCache);
             loader.bindClickListener(loader.slidingImage, appLink, webLink);
         }
         loader.slidingImage.setVisibility(View.GONE);
