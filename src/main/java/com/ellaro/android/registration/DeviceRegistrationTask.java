@@ -23,7 +23,7 @@ public class DeviceRegistrationTask extends AsyncTask<Void, Void, JSONObject> {
 
 	Activity activity;
 	String status;
-	RegistrationPreferences notifier;
+	RegistrationPreferences registrationPrefs;
 
 	String registerUrl = ApiEndpoints.verifyDeviceUrl;
 	String deviceIdKey = "device_id";
@@ -59,7 +59,7 @@ public class DeviceRegistrationTask extends AsyncTask<Void, Void, JSONObject> {
 
 		this.activity = activity;
 
-		notifier = new RegistrationPreferences(this.activity);
+		registrationPrefs = new RegistrationPreferences(this.activity);
 	}
 
 	@Override

@@ -26,9 +26,9 @@ class ResendTimer extends CountDownTimer {
   public void onFinish() {
     if (!MyApplication.isSimVerified()) {
       System.out.println("check this finish...");
-      RegistrationPreferences notifier = new RegistrationPreferences(owner.context);
+      RegistrationPreferences registrationPrefs = new RegistrationPreferences(owner.context);
       int step = 1;
-      notifier.setRegStep(step);
+      registrationPrefs.setRegStep(step);
     }
   }
 }

@@ -22,11 +22,11 @@ public class SplashRouter {
     int splashDelay;
     int regStep;
     Activity activity;
-    RegistrationPreferences dbHelper;
+    RegistrationPreferences registrationPrefs;
 
     public SplashRouter(Activity activity){
         this.activity = activity;
-        dbHelper = new RegistrationPreferences(activity);
+        registrationPrefs = new RegistrationPreferences(activity);
     }
 
     /**
@@ -35,7 +35,7 @@ public class SplashRouter {
      */
     public void route(){
         RegDatabase regDb = new RegDatabase(activity);
-        regStep = dbHelper.getRegStep();
+        regStep = registrationPrefs.getRegStep();
 
         System.out.println("Splash screen check  regstep "+regStep);
 
