@@ -16,8 +16,8 @@ import java.util.concurrent.ExecutionException;
 class CodeCheckRunnable implements Runnable {
   final VerificationTask owner;
 
-  CodeCheckRunnable(VerificationTask entryPoint) {
-    owner = entryPoint;
+  CodeCheckRunnable(VerificationTask owner) {
+    this.owner = owner;
   }
 
 
@@ -59,13 +59,13 @@ class CodeCheckRunnable implements Runnable {
             // invalid dialog is shown. A count of 3 shows the manual SMS dialog, and higher values
             // show nothing.
             if (owner.invalidCounter.getValidationCount() > 4) {
-              int valid = owner.codeStore.getValidationCountSec();
+              int secondaryCount = owner.codeStore.getValidationCountSec();
 
-              if (valid == 0){
+              if (secondaryCount == 0){
                 owner.showTooManyAttemptsDialog();
               }
-              System.out.println("Check this valid or not sec " + valid);
-              switch (valid) {
+              System.out.println("Check this valid or not sec " + secondaryCount);
+              switch (secondaryCount) {
                 case 1:
                   int countSec = owner.codeStore.getValidationCountSec();
                   countSec++;

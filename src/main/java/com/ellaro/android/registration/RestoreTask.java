@@ -37,8 +37,8 @@ public class RestoreTask extends AsyncTask< Void, Void, JSONObject> {
     String activationCode, restoreToken, isActive = "false";
     ResponseCodes statusResponse;
 
-    public RestoreTask(String verf, String restoreToken, Activity activity){
-        this.activationCode = verf;
+    public RestoreTask(String activationCode, String restoreToken, Activity activity){
+        this.activationCode = activationCode;
         this.restoreToken = restoreToken;
         this.activity = activity;
     }

@@ -11,14 +11,14 @@ import com.ellaro.android.mainpkg.ManualVerificationActivity;
 
 /**
  * Reacts to the result of an outgoing SMS send. Each listed result code unregisters
- * router.sentReceiver, so only one send result is handled.
+ * owner.sentReceiver, so only one send result is handled.
  */
 class SmsSentReceiver extends BroadcastReceiver {
 
-        final VerificationTask router;
+        final VerificationTask owner;
 
-        SmsSentReceiver(VerificationTask router) {
-            this.router = router;
+        SmsSentReceiver(VerificationTask owner) {
+            this.owner = owner;
         }
 
         @Override
@@ -26,37 +26,37 @@ class SmsSentReceiver extends BroadcastReceiver {
             // Result codes not listed here leave the receiver registered and show nothing.
             switch (getResultCode()) {
                 case Activity.RESULT_OK:
-                    // router.context must be an Activity because of the cast below. On success the
+                    // owner.context must be an Activity because of the cast below. On success the
                     // current screen is replaced by manual verification.
-                    Intent intent2 = new Intent(router.context, ManualVerificationActivity.class);
+                    Intent intent2 = new Intent(owner.context, ManualVerificationActivity.class);
                     intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    router.context.startActivity(intent2);
-                    ((Activity) router.context).finish();
+                    owner.context.startActivity(intent2);
+                    ((Activity) owner.context).finish();
 
-                    Toast.makeText(router.context, "SMS sent",
+                    Toast.makeText(owner.context, "SMS sent",
                             Toast.LENGTH_SHORT).show();
-                    router.context.unregisterReceiver(router.sentReceiver);
+                    owner.context.unregisterReceiver(owner.sentReceiver);
 
                     break;
                 case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
-                    Toast.makeText(router.context, "Generic failure",
+                    Toast.makeText(owner.context, "Generic failure",
                             Toast.LENGTH_SHORT).show();
-                    router.context.unregisterReceiver(router.sentReceiver);
+                    owner.context.unregisterReceiver(owner.sentReceiver);
                     break;
                 case SmsManager.RESULT_ERROR_NO_SERVICE:
-                    Toast.makeText(router.context, "No service",
+                    Toast.makeText(owner.context, "No service",
                             Toast.LENGTH_SHORT).show();
-                    router.context.unregisterReceiver(router.sentReceiver);
+                    owner.context.unregisterReceiver(owner.sentReceiver);
                     break;
                 case SmsManager.RESULT_ERROR_NULL_PDU:
-                    Toast.makeText(router.context, "Null PDU",
+                    Toast.makeText(owner.context, "Null PDU",
                             Toast.LENGTH_SHORT).show();
-                    router.context.unregisterReceiver(router.sentReceiver);
+                    owner.context.unregisterReceiver(owner.sentReceiver);
                     break;
                 case SmsManager.RESULT_ERROR_RADIO_OFF:
-                    Toast.makeText(router.context, "Radio off",
+                    Toast.makeText(owner.context, "Radio off",
                             Toast.LENGTH_SHORT).show();
-                    router.context.unregisterReceiver(router.sentReceiver);
+                    owner.context.unregisterReceiver(owner.sentReceiver);
                     break;
             }
 

@@ -48,7 +48,7 @@ import org.json.JSONObject;
  */
 public class VerificationTask extends AsyncTask<Void, Void, JSONObject> {
 
-  public static String verifyUrl = ApiEndpoints.createUserUrl;
+  public static String createUserUrl = ApiEndpoints.createUserUrl;
   public static String regKey = "reg";
   public static String mobileKey = "mobile";
   public static String deviceIdKey = "device_id";
@@ -65,10 +65,10 @@ public class VerificationTask extends AsyncTask<Void, Void, JSONObject> {
   Context context;
   String regJson, restoreToken, statusCode;
   String phone, deviceId, simSerial, prefix, regId, action;
-  String regIdKeyInstance = "reg_id";
+  String regIdKey = "reg_id";
   // for checking if user is a previous user or not
   String isPrevUser = "false";
-  String pendingCode;
+  String countryCode;
   RegDatabase db;
   ValidationCountPreferences invalidCounter;
   SecondaryValidationPreferences codeStore;
@@ -151,11 +151,11 @@ public class VerificationTask extends AsyncTask<Void, Void, JSONObject> {
       nameValuePairs.add(new BasicNameValuePair(deviceIdKey, deviceId));
       nameValuePairs.add(new BasicNameValuePair(serialNumberKey, simSerial));
       nameValuePairs.add(new BasicNameValuePair(prefixKey, prefix));
-      nameValuePairs.add(new BasicNameValuePair(regIdKeyInstance, regId));
+      nameValuePairs.add(new BasicNameValuePair(regIdKey, regId));
 
       // Any other action sends the registration request, including the empty action from
       // ResendCodeListener.
-      String requestResult = httpRequest.sendRequest(verifyUrl, 2, nameValuePairs);
+      String requestResult = httpRequest.sendRequest(createUserUrl, 2, nameValuePairs);
       if (requestResult != null) {
 
         try {
@@ -232,7 +232,7 @@ public class VerificationTask extends AsyncTask<Void, Void, JSONObject> {
 
     Log.d("Insert: ", "Inserting ..");
     db.insertReg(new NewsDetails(phone, restoreToken, "", "", "", simSerial, isPrevUser, "", "",
-            pendingCode));
+            countryCode));
     System.out.println("MCMMCMMCCM  MMM MMM"+simSerial);
     // read back all stored registrations
     Log.d("Reading: ", "Reading all contacts..");
@@ -334,7 +334,7 @@ public class VerificationTask extends AsyncTask<Void, Void, JSONObject> {
   /**
    * Both PendingIntents use request code 0. "SMS_SENT" must match the filter registered below.
    */
-  void sendSmsMessage(final String number, final String smssccode) {
+  void sendSmsMessage(final String number, final String message) {
     PendingIntent sentPI = PendingIntent.getBroadcast(context, 0,
             new Intent("SMS_SENT"), 0);
 
@@ -344,6 +344,6 @@ public class VerificationTask extends AsyncTask<Void, Void, JSONObject> {
     sentReceiver = new SmsSentReceiver(this);
     context.registerReceiver(sentReceiver, new IntentFilter("SMS_SENT"));
     SmsManager sms = SmsManager.getDefault();
-    sms.sendTextMessage(number, null, smssccode, sentPI, deliveredPI);
+    sms.sendTextMessage(number, null, message, sentPI, deliveredPI);
   }
 }
