@@ -322,7 +322,7 @@ public class VerificationTask extends AsyncTask<Void, Void, JSONObject> {
    */
   void saveRegistrationTime(String date, String phone){
     final String PREF_FILE_NAME = "registrationstarttime";
-    SharedPreferences preferences = context.getSharedPreferences(PREF_FILE_NAME, 0);
+    SharedPreferences preferences = context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = preferences.edit();
     editor.putString("regtime", date);
     editor.putString("regphone", phone);
