@@ -144,6 +144,6 @@ public class SplashRouter {
         }catch(SQLiteException e){
             //database doesn't exist yet.
         }
-        return checkDB != null ? true : false;
+        return checkDB != null;
     }
 }
