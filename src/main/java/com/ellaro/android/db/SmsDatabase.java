@@ -191,7 +191,6 @@ public String getInContent(int id){
 	public String getMatchedReply(int id){
 		String type = "";
 		String outcontent = "";
-		String ads="";
 		String q="SELECT type,out_content FROM sms WHERE id = "+id;
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(q, null);
@@ -202,7 +201,7 @@ public String getInContent(int id){
 		
 		// The keyword is the second space-separated word of the sent message
 		String keyword = outcontent.split("\\ ")[1];		
-		ads = lookupResponse(type,keyword);
+		String ads = lookupResponse(type,keyword);
 		
 		cursor.close();
 		db.close();
@@ -219,7 +218,7 @@ public String getInContent(int id){
 		// The shared list is reloaded from ConfigLoader on every call, before the search.
 		MyApplication.setCategoryList(ConfigLoader.getInstance().categories); 
 		for(int i=0;i<MyApplication.getCategoryList().size();i++){
-			Category category=(Category) MyApplication.getCategoryList().get(i);
+			Category category=MyApplication.getCategoryList().get(i);
 			
 		for(int k=0;k<category.items.size();k++){
 			Section section=category.items.get(k);

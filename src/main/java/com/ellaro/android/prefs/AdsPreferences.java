@@ -19,8 +19,7 @@ public class AdsPreferences {
     }
 
     public String getBannerJson() {
-        String bannerJson = preferences.getString("banner_json", "");
-        return bannerJson;
+        return preferences.getString("banner_json", "");
     }
 
     public void setBannerJson(String bannerJson) {
@@ -33,8 +32,7 @@ public class AdsPreferences {
      * Returns "" when nothing has been cached yet.
      */
     public String getBannerVersion() {
-        String bannerVersion = preferences.getString("bannerVersion", "");
-        return  bannerVersion;
+        return preferences.getString("bannerVersion", "");
     }
 
     public void setBannerVersion(String bannerVersion) {

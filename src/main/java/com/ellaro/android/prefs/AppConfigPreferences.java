@@ -20,9 +20,7 @@ public class AppConfigPreferences {
     }
 
     public String getAppConfigVersion() {
-        String appConfigVersion = preferences.getString("appconfigversion", "");
-
-        return appConfigVersion;
+        return preferences.getString("appconfigversion", "");
     }
 
     public void setAppConfigVersion(String appConfigVersion) {
@@ -32,8 +30,7 @@ public class AppConfigPreferences {
     }
 
     public String getApiEndpoint() {
-        String apiEndpont = preferences.getString("apiendpoint", "");
-        return apiEndpont;
+        return preferences.getString("apiendpoint", "");
     }
 
     public void setApiEndpoint(String apiEndpoint) {
@@ -46,8 +43,7 @@ public class AppConfigPreferences {
      * Changing any key string in this class loses the values already stored on existing installs.
      */
     public int getApkVersion() {
-        int apkVersion = preferences.getInt("apk_version", 0);
-        return apkVersion;
+        return preferences.getInt("apk_version", 0);
     }
 
     public void setApkVersion(int apkVersion) {

@@ -20,8 +20,7 @@ public class BannerPreferences {
     }
 
     public String getBannerUrl() {
-        String bannerUrl = preferences.getString("bannerurl", "");
-        return bannerUrl;
+        return preferences.getString("bannerurl", "");
     }
 
     /**
@@ -35,8 +34,7 @@ public class BannerPreferences {
     }
 
     public String getBannerShow() {
-        String bannerShow = preferences.getString("bannerShow", "");
-        return bannerShow;
+        return preferences.getString("bannerShow", "");
     }
 
     public void setBannerShow(String bannerShow) {
@@ -46,8 +44,7 @@ public class BannerPreferences {
     }
 
     public String getAddLink() {
-        String addLink = preferences.getString("addlink", "");
-        return addLink;
+        return preferences.getString("addlink", "");
     }
 
     public void setAddLink(String addLink) {
@@ -57,8 +54,7 @@ public class BannerPreferences {
     }
 
     public String getAppLink() {
-        String appLink = preferences.getString("applink", "");
-        return appLink;
+        return preferences.getString("applink", "");
     }
 
     public void setAppLink(String appLink) {

@@ -22,26 +22,22 @@ public class LoadSheddingPreferences {
     }
 
     public String getGroup() {
-        String group = preferences.getString("group", "");
-        return group;
+        return preferences.getString("group", "");
     }
 
     public String getTimeFormat() {
-        String timeFormat = preferences.getString("timeformat", "");
-        return timeFormat;
+        return preferences.getString("timeformat", "");
     }
 
     /**
      * Returns 0 when never set.
      */
     public Long getLastUpdate() {
-        Long lastUpdate = preferences.getLong("lastupdate", 0L);
-        return lastUpdate;
+        return preferences.getLong("lastupdate", 0L);
     }
 
     public String getNotification() {
-        String notification = preferences.getString("notification", "");
-        return notification;
+        return preferences.getString("notification", "");
     }
 
     public void setGroup(String group) {
@@ -77,8 +73,7 @@ public class LoadSheddingPreferences {
     public String getPagePosition() {
         SharedPreferences preferences = context.getSharedPreferences(indexPrefName, Context.MODE_PRIVATE);
 
-        String pagePosition = preferences.getString("pageposition", "");
-        return pagePosition;
+        return preferences.getString("pageposition", "");
     }
 
     /**

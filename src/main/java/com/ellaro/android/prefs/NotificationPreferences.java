@@ -30,8 +30,7 @@ public class NotificationPreferences {
     }
 
     public String getBusinessNotify() {
-        String businessnotify = preferences.getString("business_notify", "");
-        return businessnotify;
+        return preferences.getString("business_notify", "");
     }
 
     public void setEducationNotify(String educationnotify) {
@@ -41,8 +40,7 @@ public class NotificationPreferences {
     }
 
     public String getEducationNotify() {
-        String educationnotify = preferences.getString("education_notify", "");
-        return educationnotify;
+        return preferences.getString("education_notify", "");
     }
 
     public void setEntertainmentNotify(String entertainmentnotify) {
@@ -52,8 +50,7 @@ public class NotificationPreferences {
     }
 
     public String getEntertainmentNotify() {
-        String entertainmentnotify = preferences.getString("entertainment_notify", "");
-        return entertainmentnotify;
+        return preferences.getString("entertainment_notify", "");
     }
 
     public void setHealthNotify(String healthnotify) {
@@ -63,8 +60,7 @@ public class NotificationPreferences {
     }
 
     public String getHealthNotify() {
-        String healthnotify = preferences.getString("health_notify", "");
-        return healthnotify;
+        return preferences.getString("health_notify", "");
     }
 
     public void setPoliticalNotify(String politicalnotify) {
@@ -74,8 +70,7 @@ public class NotificationPreferences {
     }
 
     public String getPoliticalNotify() {
-        String politicalnotify = preferences.getString("political_notify", "");
-        return politicalnotify;
+        return preferences.getString("political_notify", "");
     }
 
     public void setSportsNotify(String sportsnotify) {
@@ -85,8 +80,7 @@ public class NotificationPreferences {
     }
 
     public String getSportsNotify() {
-        String sportsnotify = preferences.getString("sports_notify", "");
-        return sportsnotify;
+        return preferences.getString("sports_notify", "");
     }
 
 }

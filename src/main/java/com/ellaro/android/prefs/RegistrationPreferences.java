@@ -39,8 +39,7 @@ public class RegistrationPreferences {
      */
     public int getRegStep() {
         SharedPreferences preferences = context.getSharedPreferences(processPrefName, Context.MODE_PRIVATE);
-        int regStep = preferences.getInt("regstep", -1);
-        return regStep;
+        return preferences.getInt("regstep", -1);
     }
 
     // A stored id is only valid for the app version it was saved with
@@ -120,8 +119,7 @@ public class RegistrationPreferences {
      */
     public int getLanguageIndex() {
         SharedPreferences preferences = context.getSharedPreferences(languagePrefName, Context.MODE_PRIVATE);
-        int index = preferences.getInt(indexKey, -1);
-        return index;
+        return preferences.getInt(indexKey, -1);
     }
 
     /**
@@ -129,8 +127,7 @@ public class RegistrationPreferences {
      */
     public String getPrefix() {
         SharedPreferences preferences = context.getSharedPreferences(processPrefName, Context.MODE_PRIVATE);
-        String prefix = preferences.getString("prefix", "");
-        return prefix;
+        return preferences.getString("prefix", "");
     }
 
     public void setPrefix(String prefix) {
@@ -163,14 +160,12 @@ public class RegistrationPreferences {
      */
     public String getTypeKey() {
         SharedPreferences preferences = context.getSharedPreferences(sharedPrefName, Context.MODE_PRIVATE);
-        String typeKey = preferences.getString("typeKey", "[]");
-        return typeKey;
+        return preferences.getString("typeKey", "[]");
     }
 
     public String getTypeCode() {
         SharedPreferences preferences = context.getSharedPreferences(sharedPrefName, Context.MODE_PRIVATE);
-        String typeCode = preferences.getString("typeCode", "[]");
-        return typeCode;
+        return preferences.getString("typeCode", "[]");
     }
 
     public void setTypeKey(String typeKey) {

@@ -30,8 +30,7 @@ public class SecondaryValidationPreferences {
      * Returns 0 until a count has been set.
      */
     public int getValidationCountSec() {
-        int validationCountSec = preferences.getInt("validornotcountsec", 0);
-        return validationCountSec;
+        return preferences.getInt("validornotcountsec", 0);
     }
 
     public void setRecoveryCode(String recoveryCode) {
@@ -44,8 +43,7 @@ public class SecondaryValidationPreferences {
      * An empty string means no recovery code was saved.
      */
     public String getRecoveryCode() {
-        String recoveryCode = preferences.getString("recoverycode", "");
-        return recoveryCode;
+        return preferences.getString("recoverycode", "");
     }
 
 }

@@ -31,7 +31,6 @@ public class UpdatedAtPreferences {
 
     public String getUpdatedAt() {
         SharedPreferences preferences = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
-        String updatedAt = preferences.getString("updatedAt", "");
-        return updatedAt;
+        return preferences.getString("updatedAt", "");
     }
 }

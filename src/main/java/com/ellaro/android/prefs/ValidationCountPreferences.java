@@ -28,8 +28,7 @@ public class ValidationCountPreferences {
      * Returns 0 when nothing has been stored, so an unset counter and a stored zero look the same.
      */
     public int getValidationCount() {
-        int validationCount = preferences.getInt("validornotcount", 0);
-        return validationCount;
+        return preferences.getInt("validornotcount", 0);
     }
 
 }

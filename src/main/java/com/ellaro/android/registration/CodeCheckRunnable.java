@@ -29,7 +29,7 @@ class CodeCheckRunnable implements Runnable {
       protected void handleResult(Boolean success) {
         try {
           // get() returns at once: the task has completed.
-          if ((Boolean) get()) {
+          if (get()) {
             System.out.println("Check this >>>>>>>>>> valid");
             // goto next step.....//
             if (owner.db.getPreviousUser().equalsIgnoreCase("true")) {

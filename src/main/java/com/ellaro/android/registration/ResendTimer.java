@@ -27,8 +27,7 @@ class ResendTimer extends CountDownTimer {
     if (!MyApplication.isSimVerified()) {
       System.out.println("check this finish...");
       RegistrationPreferences registrationPrefs = new RegistrationPreferences(owner.context);
-      int step = 1;
-      registrationPrefs.setRegStep(step);
+      registrationPrefs.setRegStep(1);
     }
   }
 }

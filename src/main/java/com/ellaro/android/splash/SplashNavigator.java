@@ -21,7 +21,7 @@ class SplashNavigator implements Runnable {
     @Override
     public void run() {
         if (MyApplication.getLoggedIn().equals("true")) {
-            ConfigWriter configWriter = new ConfigWriter(delayTask.router.activity);
+            new ConfigWriter(delayTask.router.activity);
             Intent intent = new Intent(delayTask.router.activity, FirstPageActivity.class);
             delayTask.router.activity.startActivity(intent);
             delayTask.router.activity.finish();
