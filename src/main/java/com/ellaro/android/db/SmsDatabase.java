@@ -29,12 +29,12 @@ public class SmsDatabase extends SQLiteOpenHelper {
 	
 	@Override
 	public void onCreate(SQLiteDatabase db){
-		String CREATE_REG_TABLE="CREATE TABLE IF NOT EXISTS sms(id INTEGER PRIMARY KEY," +
+		String CREATE_SMS_TABLE="CREATE TABLE IF NOT EXISTS sms(id INTEGER PRIMARY KEY," +
 				"type TEXT,phone TEXT,in_content TEXT,in_token TEXT,in_date TEXT,in_time TEXT," +
 				"in_status TEXT,out_content TEXT,out_token TEXT,out_date TEXT,out_time TEXT," +
 				"out_status TEXT,view_count TEXT,branding TEXT,typename TEXT," +
 				"noticeads TEXT,bannerads TEXT)";
-		db.execSQL(CREATE_REG_TABLE);
+		db.execSQL(CREATE_SMS_TABLE);
 	}
 	@Override
 	public void onUpgrade(SQLiteDatabase db,int oldVersion,int newVersion){
@@ -76,21 +76,21 @@ public class SmsDatabase extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Overwrites the incoming fields and the view count of row i. If no row has that id, nothing
+	 * Overwrites the incoming fields and the view count of row id. If no row has that id, nothing
 	 * changes.
 	 */
-	public void updateSms(int i,String ic,String it, String is,
-			String id, String itime, String vc){
+	public void updateSms(int id,String inContent,String inToken, String inStatus,
+			String inDate, String inTime, String viewCount){
 		ContentValues values = new ContentValues();
 		
-		values.put("in_content", ic); 
-		values.put("in_token", it); 
-		values.put("in_status", is); 
-		values.put("in_date", id); 
-		values.put("in_time", itime); 
-		values.put("view_count", vc); 
+		values.put("in_content", inContent); 
+		values.put("in_token", inToken); 
+		values.put("in_status", inStatus); 
+		values.put("in_date", inDate); 
+		values.put("in_time", inTime); 
+		values.put("view_count", viewCount); 
 		SQLiteDatabase db = this.getWritableDatabase();
-		db.update("sms", values, "id="+i, null);
+		db.update("sms", values, "id="+id, null);
 		db.close(); 
 	}
 	
