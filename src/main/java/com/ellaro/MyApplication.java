@@ -301,8 +301,8 @@ public class MyApplication extends Application {
         return loggedIn;
     }
 
-    public static void setLoggedIn(String id) {
-        loggedIn = id;
+    public static void setLoggedIn(String value) {
+        loggedIn = value;
     }
 
     public static String getRegistrationId() {
@@ -313,8 +313,8 @@ public class MyApplication extends Application {
         registrationId = value;
     }
 
-    public static void setSplashFinished(boolean id) {
-        splashFinished = id;
+    public static void setSplashFinished(boolean value) {
+        splashFinished = value;
     }
 
     public static int getWeatherZone() {
