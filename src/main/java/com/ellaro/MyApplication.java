@@ -49,36 +49,36 @@ public class MyApplication extends Application {
     // Process-wide session state shared by every screen through static fields. Nothing here is
     // persisted, so the values last only as long as the process. There is no synchronization, and
     // the writers shown all run on the main thread.
-    public static String apiCode;
-    public static int statusCode;
-    public static String phone;
-    public static String token;
-    public static String smsCode;
-    public static String verified;
-    public static String username;
-    public static String pic;
-    public static String serial;
-    public static String screenDensity;
-    public static String verifyCode;
-    public static String deviceId;
-    public static int retryDelay;
+    public static String responseType;
+    public static int responseId;
+    public static String responseTitle;
+    public static String responseColor;
+    public static String launchCode;
+    public static String noticeGcmTitle;
+    public static String noticeBody;
+    public static String noticeType;
+    public static String noticeTitle;
+    public static String sentSmsToken;
+    public static String replyReceived;
+    public static String waitingForReply;
+    public static int sentSmsId;
     public static String groupTemp;
-    // loggedIn and registrationState are text flags that start as "false", so they are compared as
+    // loggedIn and takingLonger are text flags that start as "false", so they are compared as
     // strings rather than booleans.
     public static String loggedIn = "false";
-    public static String phoneNumber = "";
+    public static String registrationId = "";
     public static boolean splashFinished = false;
-    public static int sessionStatus;
-    public static String simNumber;
+    public static int weatherZone;
+    public static String densityBucket;
     public static boolean simVerified = false;
     public static String dialogAction = "cancel";
     public static String lastResult = "";
     public static Activity currentActivity;
-    public static String pendingCode;
-    public static String pendingRequest;
+    public static String countryName;
+    public static String dialCode;
     public static String groupResponse = "";
-    public static List<Category> simList;
-    public static String registrationState = "false";
+    public static List<Category> categoryList;
+    public static String takingLonger = "false";
     public static int counter;
     public static boolean activityVisible;
     public static GoldSilverManipulator manipulator;
@@ -117,11 +117,11 @@ public class MyApplication extends Application {
                 .create(NewsService.class);
 
     }
-    public static void setSimList(List<Category> simList){
-        MyApplication.simList=simList;
+    public static void setCategoryList(List<Category> categoryList){
+        MyApplication.categoryList=categoryList;
     }
-    public static List<Category> getSimList(){
-        return simList;
+    public static List<Category> getCategoryList(){
+        return categoryList;
     }
     @Override
     public void onCreate() {
@@ -151,16 +151,16 @@ public class MyApplication extends Application {
 
 
         // Session strings start as "" rather than null, so their getters can be compared without a
-        // null check. screenDensity, verifyCode and deviceId are not reset here and stay null
-        // until set.
-        setApiCode("");
-        setPhone("");
-        setToken("");
-        setSmsCode("");
-        setVerified("");
-        setUsername("");
-        setPic("");
-        setSerial("");
+        // null check. sentSmsToken, replyReceived and waitingForReply are not reset here and stay
+        // null until set.
+        setResponseType("");
+        setResponseTitle("");
+        setResponseColor("");
+        setLaunchCode("");
+        setNoticeGcmTitle("");
+        setNoticeBody("");
+        setNoticeType("");
+        setNoticeTitle("");
         setCounter(0);
 
 
@@ -190,102 +190,102 @@ public class MyApplication extends Application {
 
     }
 
-    public static String getApiCode() {
-        return apiCode;
+    public static String getResponseType() {
+        return responseType;
     }
 
-    public static void setApiCode(String apiCode) {
-        MyApplication.apiCode = apiCode;
+    public static void setResponseType(String responseType) {
+        MyApplication.responseType = responseType;
     }
 
-    public static int getStatusCode() {
-        return statusCode;
+    public static int getResponseId() {
+        return responseId;
     }
 
-    public static String getPhone() {
-        return phone;
+    public static String getResponseTitle() {
+        return responseTitle;
     }
 
-    public static void setPhone(String phone) {
-        MyApplication.phone = phone;
+    public static void setResponseTitle(String responseTitle) {
+        MyApplication.responseTitle = responseTitle;
     }
 
-    public static String getToken() {
-        return token;
+    public static String getResponseColor() {
+        return responseColor;
     }
 
-    public static void setToken(String token) {
-        MyApplication.token = token;
+    public static void setResponseColor(String responseColor) {
+        MyApplication.responseColor = responseColor;
     }
 
-    public static String getSmsCode() {
-        return smsCode;
+    public static String getLaunchCode() {
+        return launchCode;
     }
 
-    public static void setSmsCode(String sCode) {
-        smsCode = sCode;
+    public static void setLaunchCode(String value) {
+        launchCode = value;
     }
 
-    public static void setVerified(String verified) {
-        MyApplication.verified = verified;
+    public static void setNoticeGcmTitle(String noticeGcmTitle) {
+        MyApplication.noticeGcmTitle = noticeGcmTitle;
     }
 
-    public static String getUsername() {
-        return username;
+    public static String getNoticeBody() {
+        return noticeBody;
     }
 
-    public static void setUsername(String username) {
-        MyApplication.username = username;
+    public static void setNoticeBody(String noticeBody) {
+        MyApplication.noticeBody = noticeBody;
     }
 
-    public static String getPic() {
-        return pic;
+    public static String getNoticeType() {
+        return noticeType;
     }
 
     // Unlike the other setters, returns the value it stores.
-    public static String setPic(String pic) {
-        MyApplication.pic = pic;
-        return pic;
+    public static String setNoticeType(String noticeType) {
+        MyApplication.noticeType = noticeType;
+        return noticeType;
     }
 
-    public static String getSerial() {
-        return serial;
+    public static String getNoticeTitle() {
+        return noticeTitle;
     }
 
-    public static void setSerial(String serial) {
-        MyApplication.serial = serial;
+    public static void setNoticeTitle(String noticeTitle) {
+        MyApplication.noticeTitle = noticeTitle;
     }
 
-    public static String getScreenDensity() {
-        return screenDensity;
+    public static String getSentSmsToken() {
+        return sentSmsToken;
     }
 
-    public static void setScreenDensity(String screenDensity) {
-        MyApplication.screenDensity = screenDensity;
+    public static void setSentSmsToken(String sentSmsToken) {
+        MyApplication.sentSmsToken = sentSmsToken;
     }
 
-    public static String getVerifyCode() {
-        return verifyCode;
+    public static String getReplyReceived() {
+        return replyReceived;
     }
 
-    public static void setVerifyCode(String value) {
-        verifyCode = value;
+    public static void setReplyReceived(String value) {
+        replyReceived = value;
     }
 
-    public static String getDeviceFlag() {
-        return deviceId;
+    public static String getWaitingForReply() {
+        return waitingForReply;
     }
 
-    public static void setDeviceId(String id) {
-        deviceId = id;
+    public static void setWaitingForReply(String value) {
+        waitingForReply = value;
     }
 
-    public static int getRetryDelay() {
-        return retryDelay;
+    public static int getSentSmsId() {
+        return sentSmsId;
     }
 
-    public static void setRetryDelay(int value) {
-        retryDelay = value;
+    public static void setSentSmsId(int value) {
+        sentSmsId = value;
     }
 
     public static String getGroupTemp() {
@@ -301,36 +301,36 @@ public class MyApplication extends Application {
         return loggedIn;
     }
 
-    public static void setLoggedIn(String id) {
-        loggedIn = id;
+    public static void setLoggedIn(String value) {
+        loggedIn = value;
     }
 
-    public static String getPhoneNumber() {
-        return phoneNumber;
+    public static String getRegistrationId() {
+        return registrationId;
     }
 
-    public static void setPhoneNumber(String value) {
-        phoneNumber = value;
+    public static void setRegistrationId(String value) {
+        registrationId = value;
     }
 
-    public static void setSplashFinished(boolean id) {
-        splashFinished = id;
+    public static void setSplashFinished(boolean value) {
+        splashFinished = value;
     }
 
-    public static int getSessionStatus() {
-        return sessionStatus;
+    public static int getWeatherZone() {
+        return weatherZone;
     }
 
-    public static void setSessionStatus(int value) {
-        sessionStatus = value;
+    public static void setWeatherZone(int value) {
+        weatherZone = value;
     }
 
-    public static String getSimNumber() {
-        return simNumber;
+    public static String getDensityBucket() {
+        return densityBucket;
     }
 
-    public static void setSimNumber(String value) {
-        simNumber = value;
+    public static void setDensityBucket(String value) {
+        densityBucket = value;
     }
 
     public static boolean isSimVerified() {
@@ -353,20 +353,20 @@ public class MyApplication extends Application {
         lastResult = value;
     }
 
-    public static void setPendingCode(String value) {
-        pendingCode = value;
+    public static void setCountryName(String value) {
+        countryName = value;
     }
 
-    public static String getPendingCode() {
-        return pendingCode;
+    public static String getCountryName() {
+        return countryName;
     }
 
-    public static void setPendingRequest(String value) {
-        pendingRequest = value;
+    public static void setDialCode(String value) {
+        dialCode = value;
     }
 
-    public static String getPendingRequest() {
-        return pendingRequest;
+    public static String getDialCode() {
+        return dialCode;
     }
 
     public static String getGroupResponse() {
@@ -379,12 +379,12 @@ public class MyApplication extends Application {
     }
 
 
-    public static String getRegistrationState() {
-        return registrationState;
+    public static String getTakingLonger() {
+        return takingLonger;
     }
 
-    public static void setRegistrationState(String value) {
-        registrationState = value;
+    public static void setTakingLonger(String value) {
+        takingLonger = value;
 
     }
 
@@ -417,10 +417,10 @@ public class MyApplication extends Application {
 
     // Can be called from any thread because the dialog is posted to the main looper. The dialog
     // uses whatever activity appContext holds when the runnable runs, not when it is posted.
-    public static void showAlertDialog(String message,
-                                       String title) {
+    public static void showAlertDialog(String title,
+                                       String message) {
         System.out.println("Check this MyApplication.isActivityVisible() " + MyApplication.isInForeground());
         Handler handler = new Handler(appContext.getMainLooper());
-        handler.post(new AlertRunnable(message, title));
+        handler.post(new AlertRunnable(title, message));
     }
 }

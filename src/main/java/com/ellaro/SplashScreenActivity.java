@@ -42,7 +42,7 @@ public class SplashScreenActivity extends PermissionActivity {
     TextView versionText;
     GoogleCloudMessaging gcm;
     Context context;
-    String savedSimSerial;
+    String registrationId;
     RegistrationPreferences dataStore;
     FontApplier fontManager;
     CoordinatorLayout coordinatorLayout;
@@ -84,7 +84,7 @@ public class SplashScreenActivity extends PermissionActivity {
         context = getApplicationContext();
         // Launch extras, when present, fill smsCode and groupResponse.
         if (getIntent().getExtras() != null) {
-            MyApplication.setSmsCode(getIntent().getExtras().getString("loadsheddingresponse"));
+            MyApplication.setLaunchCode(getIntent().getExtras().getString("loadsheddingresponse"));
             MyApplication.setGroupResponse(getIntent().getExtras().getString("grptemp"));
             Bundle bundle = getIntent().getExtras();
             for (String key : bundle.keySet()) {
@@ -103,22 +103,22 @@ public class SplashScreenActivity extends PermissionActivity {
         /* Determining the device density */
         switch (this.getResources().getDisplayMetrics().densityDpi) {
             case DisplayMetrics.DENSITY_LOW:
-                MyApplication.setSimNumber("mdpi");
+                MyApplication.setDensityBucket("mdpi");
                 break;
             case DisplayMetrics.DENSITY_MEDIUM:
-                MyApplication.setSimNumber("mdpi");
+                MyApplication.setDensityBucket("mdpi");
                 break;
             case DisplayMetrics.DENSITY_HIGH:
-                MyApplication.setSimNumber("hdpi");
+                MyApplication.setDensityBucket("hdpi");
                 break;
             case DisplayMetrics.DENSITY_XHIGH:
-                MyApplication.setSimNumber("xhdpi");
+                MyApplication.setDensityBucket("xhdpi");
                 break;
-            case 640:
-                MyApplication.setSimNumber("xxhdpi");
+            case DisplayMetrics.DENSITY_XXXHIGH:
+                MyApplication.setDensityBucket("xxhdpi");
                 break;
             case DisplayMetrics.DENSITY_XXHIGH:
-                MyApplication.setSimNumber("xxhdpi");
+                MyApplication.setDensityBucket("xxhdpi");
                 break;
         }
         RegDatabase regDatabase = RegDatabase.getInstance(getApplicationContext());
@@ -136,12 +136,12 @@ public class SplashScreenActivity extends PermissionActivity {
         }
         if (isGooglePlayAvailable()) {
             gcm = GoogleCloudMessaging.getInstance(this);
-            savedSimSerial = dataStore.getRegistrationId();
-            MyApplication.setPhoneNumber(savedSimSerial);
+            registrationId = dataStore.getRegistrationId();
+            MyApplication.setRegistrationId(registrationId);
 
             // With a stored id, a SIM serial that differs from the stored one triggers
             // "updatesim". An empty stored serial counts as a match and routes on.
-            if (savedSimSerial != null && !savedSimSerial.equalsIgnoreCase("")) {
+            if (registrationId != null && !registrationId.equalsIgnoreCase("")) {
                 if (!getSimSerial().equalsIgnoreCase(getStoredSerial()) && !getStoredSerial().equalsIgnoreCase("")) {
                     new LoadingDialog(getApplicationContext(), "Unregistered sim detected please register your new sim or make your registered sim as Primary sim.");
                     InternetChecker checker = new InternetChecker(getApplicationContext());
@@ -149,22 +149,22 @@ public class SplashScreenActivity extends PermissionActivity {
                         pendingAction = "updatesim";
                         scheduleAction(pendingAction);
                     } else {
-                        showRegistrationPrompt();
+                        showNoInternetMessage();
                     }
                 } else {
                     new SplashRouter(this).route();
                 }
             }
-            assert savedSimSerial != null;
+            assert registrationId != null;
             // An empty id means the device never registered, so a new registration starts. Without
             // internet, both paths show the connection popup instead.
-            if (savedSimSerial.isEmpty()) {
+            if (registrationId.isEmpty()) {
                 InternetChecker checker = new InternetChecker(getApplicationContext());
                 if (checker.isInternetAvailable()) {
                     pendingAction = "newreg";
                     scheduleAction(pendingAction);
                 } else {
-                    showRegistrationPrompt();
+                    showNoInternetMessage();
                 }
             }
         } else {
@@ -236,7 +236,7 @@ public class SplashScreenActivity extends PermissionActivity {
         return regDatabase.getSerialSim();
     }
 
-    public void showRegistrationPrompt() {
+    public void showNoInternetMessage() {
         new ConnectionErrorPopup(getApplicationContext(), coordinatorLayout).showNoInternetMessage();
     }
 }

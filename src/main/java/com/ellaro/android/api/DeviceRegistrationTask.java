@@ -65,7 +65,7 @@ public class DeviceRegistrationTask extends AsyncTask<Void,Void,String> {
             msg = "Device registered, registration ID=" + registrationId;
             sendDeviceInfo(registrationId);
             System.out.println("Check registration id>> "+registrationId);
-            MyApplication.setPhoneNumber(registrationId);
+            MyApplication.setRegistrationId(registrationId);
             saveRegistrationId(registrationId);
             settings.setRegStep(-1);
         } catch (IOException ex) {
@@ -146,7 +146,7 @@ public class DeviceRegistrationTask extends AsyncTask<Void,Void,String> {
         sdkVersion = getSdkVersion();
         osRelease = getOsRelease();
         this.regId = regId;
-        appInfoStr = MyApplication.getSimNumber();
+        appInfoStr = MyApplication.getDensityBucket();
         com.ellaro.android.registration.DeviceRegistrationTask task = new com.ellaro.android.registration.DeviceRegistrationTask(activity,deviceUuid,screenWidth,screenHeight,
                 deviceModel,osRelease,sdkVersion,this.regId,appInfoStr);
         task.execute();

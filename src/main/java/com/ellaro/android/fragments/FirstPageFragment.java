@@ -92,7 +92,7 @@ public class FirstPageFragment extends BaseFragment implements ObservableScrollV
 			categories = ConfigLoader.getInstance().categories;
 
 			// Store categories in MyApplication
-			MyApplication.setSimList(categories);
+			MyApplication.setCategoryList(categories);
 
 
 			// Getting Scroll view from fragment_firstpage.xml
@@ -114,14 +114,14 @@ public class FirstPageFragment extends BaseFragment implements ObservableScrollV
 			loadAds();
 
 			//Get Categories From Json
-			if(MyApplication.getSimList() == null) {
+			if(MyApplication.getCategoryList() == null) {
 				categories = ConfigLoader.getInstance().categories;
-				MyApplication.setSimList(categories);
+				MyApplication.setCategoryList(categories);
 			}
 
 			// The adapter uses the shared list, so grid positions index
-			// MyApplication.getSimList().
-			CategoryGridAdapter catAdapter = new CategoryGridAdapter(getActivity(),MyApplication.getSimList());
+			// MyApplication.getCategoryList().
+			CategoryGridAdapter catAdapter = new CategoryGridAdapter(getActivity(),MyApplication.getCategoryList());
 
 			// extract the categories and add with grid view
 			categoryGrid.setAdapter(catAdapter);
@@ -139,16 +139,16 @@ public class FirstPageFragment extends BaseFragment implements ObservableScrollV
 
 			// Each branch clears the code before or after launching, so a pending action runs only
 			// once. A null code throws and is caught below.
-			String smsCode = MyApplication.getSmsCode();
+			String smsCode = MyApplication.getLaunchCode();
 			if (smsCode.equalsIgnoreCase("gcmresponseSMS")){
 
 				Intent intentclickresponse = new Intent(getActivity(), SmsresponseActivity.class);
-				intentclickresponse.putExtra("fromActivity",MyApplication.getApiCode());
-				intentclickresponse.putExtra("dbid",MyApplication.getStatusCode());
-				intentclickresponse.putExtra("mtitle", MyApplication.getPhone());
-				intentclickresponse.putExtra("mcolor", MyApplication.getToken());
+				intentclickresponse.putExtra("fromActivity",MyApplication.getResponseType());
+				intentclickresponse.putExtra("dbid",MyApplication.getResponseId());
+				intentclickresponse.putExtra("mtitle", MyApplication.getResponseTitle());
+				intentclickresponse.putExtra("mcolor", MyApplication.getResponseColor());
 				intentclickresponse.putExtra("frmclass", "dialogue");
-				MyApplication.setSmsCode("");
+				MyApplication.setLaunchCode("");
 				startActivity(intentclickresponse);
 			}else if (smsCode.equalsIgnoreCase("loadsheddingresponse")){
 				// The map holds "class", "pageposition", an optional "listposition", and string
@@ -184,14 +184,14 @@ public class FirstPageFragment extends BaseFragment implements ObservableScrollV
 					System.out.println(">>>> Key:" + key + "Value:" + value);
 					activity.putExtra(key, value);
 				}
-				MyApplication.setSmsCode("");
+				MyApplication.setLaunchCode("");
 				startActivity(activity);
 			}else if (smsCode.equalsIgnoreCase("gcmresponseNOTICE")) {
 				// Notice action: internal opens a screen through MenuRouter, popup shows a dialog,
 				// and anything else does nothing.
-				String action = MyApplication.getPic();
+				String action = MyApplication.getNoticeType();
 				if (action.equalsIgnoreCase("internal")) {
-					String code = MyApplication.getSerial();
+					String code = MyApplication.getNoticeTitle();
 					final String form = "firstfragment";
 					HashMap<String, String> mLaunchParams = MenuRouter.buildLaunchParams(code,form);
 
@@ -226,18 +226,18 @@ public class FirstPageFragment extends BaseFragment implements ObservableScrollV
 					}
 				}else if (action.equalsIgnoreCase("popup")){
 					android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity(),R.style.AppCompatAlertDialogStyle);
-					builder.setTitle(MyApplication.getSerial());
-					builder.setMessage(MyApplication.getUsername());
+					builder.setTitle(MyApplication.getNoticeTitle());
+					builder.setMessage(MyApplication.getNoticeBody());
 					// The OK button is handled by DialogCancelListener.
 					builder.setPositiveButton("OK", new DialogCancelListener(this));
 					builder.show();
 				}
 				// The notice fields are cleared whatever the action was.
-				MyApplication.setSmsCode("");
-				MyApplication.setVerified("");
-				MyApplication.setUsername("");
-				MyApplication.setSerial("");
-				MyApplication.setPic("");
+				MyApplication.setLaunchCode("");
+				MyApplication.setNoticeGcmTitle("");
+				MyApplication.setNoticeBody("");
+				MyApplication.setNoticeTitle("");
+				MyApplication.setNoticeType("");
 			}
 
 		} catch (Exception e) {
@@ -294,7 +294,7 @@ public class FirstPageFragment extends BaseFragment implements ObservableScrollV
 	 * the same order.
 	 */
 	void openCategory(int loc) {
-		Category breadcrumb = MyApplication.getSimList().get(loc);
+		Category breadcrumb = MyApplication.getCategoryList().get(loc);
 		UiConfig uiConfig = breadcrumb.ui;
 
 		pendingIntent = new Intent(getActivity(), CatagoriesActivity.class);
@@ -355,7 +355,7 @@ public class FirstPageFragment extends BaseFragment implements ObservableScrollV
 	@Override
 	public void onResume() {
 		super.onResume();
-		categories = MyApplication.getSimList();
+		categories = MyApplication.getCategoryList();
 		MyApplication.appContext = getActivity();
 
 		//if activity is visible restart
