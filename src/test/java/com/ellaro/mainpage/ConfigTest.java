@@ -14,7 +14,7 @@ import com.ellaro.android.categories.Category;
 import com.ellaro.android.categories.ConfigLoader;
 import com.ellaro.android.categories.ConfigWriter;
 import com.ellaro.android.categories.Section;
-import com.ellaro.android.categories.Service2;
+import com.ellaro.android.categories.ServiceEntry;
 import com.ellaro.android.prefs.AppConfigPreferences;
 import com.ellaro.android.prefs.RegistrationPreferences;
 import com.ellaro.device.Device;
@@ -148,7 +148,7 @@ public class ConfigTest {
             screens.add(screen(category.id));
             for (Section section : category.items) {
                 screens.add(screen(section.id));
-                for (Service2 service : section.items) {
+                for (ServiceEntry service : section.items) {
                     screens.add(screen(service.id));
                 }
             }

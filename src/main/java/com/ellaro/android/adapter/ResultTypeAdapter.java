@@ -9,16 +9,16 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ellaro.R;
-import com.ellaro.android.categories.Service2;
+import com.ellaro.android.categories.ServiceEntry;
 import com.ellaro.android.view.FontApplier;
 
 import java.util.List;
 
 /**
- * Lists Service2 entries by name in the list_contents layout.
+ * Lists ServiceEntry entries by name in the list_contents layout.
  */
 public class ResultTypeAdapter extends BaseAdapter {
-    List<Service2>items;
+    List<ServiceEntry>items;
     private Context context;
     /**
      * Static, so each new adapter replaces the inflater shared by all instances.
@@ -26,7 +26,7 @@ public class ResultTypeAdapter extends BaseAdapter {
     private static LayoutInflater inflater=null;
     FontApplier fontHelper;
 
-    public ResultTypeAdapter(Context mainActivity, List<Service2>list) {
+    public ResultTypeAdapter(Context mainActivity, List<ServiceEntry>list) {
         context=mainActivity;
         items =  list;
         inflater = ( LayoutInflater )context.
@@ -40,7 +40,7 @@ public class ResultTypeAdapter extends BaseAdapter {
     }
 
     public Object getItem(int position) {
-        // Returns the position itself, not the Service2 at that position.
+        // Returns the position itself, not the ServiceEntry at that position.
         return position;
     }
 
@@ -52,7 +52,7 @@ public class ResultTypeAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         // Looked up before the view is bound; position must be within items.
-        final Service2 item = (Service2)items.get(position);
+        final ServiceEntry item = (ServiceEntry)items.get(position);
         final ResultTypeViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.list_contents, null);

@@ -5,7 +5,7 @@ import com.ellaro.android.categories.Category;
 import com.ellaro.android.categories.ConfigLoader;
 import com.ellaro.android.categories.FormField;
 import com.ellaro.android.categories.Section;
-import com.ellaro.android.categories.Service2;
+import com.ellaro.android.categories.ServiceEntry;
 import com.ellaro.android.categories.UiConfig;
 
 import java.util.HashMap;
@@ -110,9 +110,9 @@ public class MenuRouter {
                         }
                         return map;
                     } else {
-                        List<Service2> items2 = section.items;
+                        List<ServiceEntry> items2 = section.items;
                         for (int serviceIndex = 0; serviceIndex < items2.size(); serviceIndex++) {
-                            Service2 service = items2.get(serviceIndex);
+                            ServiceEntry service = items2.get(serviceIndex);
                             if (updatedCategoryId.equalsIgnoreCase(service.id)) {
                                 menuItems = service.args;
 

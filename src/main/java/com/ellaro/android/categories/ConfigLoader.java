@@ -144,9 +144,9 @@ public class ConfigLoader extends AsyncTask<Void, Void, JSONObject> {
                 shortcodestr = section.shortcode;
                 typearray.put(typestr);
                 shortcodearray.put(shortcodestr);
-                List<Service2> cachedServices = section.items;
+                List<ServiceEntry> cachedServices = section.items;
                 for (int k = 0; k < cachedServices.size(); k++) {
-                    Service2 service = cachedServices.get(k);
+                    ServiceEntry service = cachedServices.get(k);
                     typestr = service.type;
                     shortcodestr = service.shortcode;
                     typearray.put(typestr);

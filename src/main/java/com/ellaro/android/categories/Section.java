@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * A section inside a Category. It holds its own form fields (args) and a list of Service2 entries;
+ * A section inside a Category. It holds its own form fields (args) and a list of ServiceEntry entries;
  * each string field is "" when its key is missing.
  */
 public class Section {
@@ -35,7 +35,7 @@ public class Section {
     public String ads;
     public String adType;
     public List<FormField> args;
-    public List<Service2> items;
+    public List<ServiceEntry> items;
 
     public Section(JSONObject sectionJson) {
         branding = sectionJson.optString("branding");
@@ -43,7 +43,7 @@ public class Section {
         subname = sectionJson.optString("subname");
         shortcode = sectionJson.optString("shortcode");
         String baseBrandIconUrl = sectionJson.optString("brandicon");
-        // Same "hdpi" to SIM number substitution as in Category and Service2.
+        // Same "hdpi" to SIM number substitution as in Category and ServiceEntry.
         if (baseBrandIconUrl != null && MyApplication.getSimNumber() != null) {
             brandIcon = baseBrandIconUrl.replace("hdpi", MyApplication.getSimNumber());
         } else {
@@ -78,13 +78,13 @@ public class Section {
             je.printStackTrace();
         }
         // Created after the args block, so items is never null even when args parsing fails.
-        items = new ArrayList<Service2>();
+        items = new ArrayList<ServiceEntry>();
         try {
 
             if (!sectionJson.isNull("items")) {
                 JSONArray serviceJsonList = sectionJson.getJSONArray("items");
                 for (int i = 0; i < serviceJsonList.length(); i++) {
-                    items.add(new Service2(serviceJsonList.getJSONObject(i)));
+                    items.add(new ServiceEntry(serviceJsonList.getJSONObject(i)));
                 }
             }
         } catch (Exception jex) {

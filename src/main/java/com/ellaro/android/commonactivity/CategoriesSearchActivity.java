@@ -22,7 +22,7 @@ import com.ellaro.android.categories.Category;
 import com.ellaro.android.categories.ConfigLoader;
 import com.ellaro.android.categories.FormField;
 import com.ellaro.android.categories.Section;
-import com.ellaro.android.categories.Service2;
+import com.ellaro.android.categories.ServiceEntry;
 import com.ellaro.android.view.FontApplier;
 
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class CategoriesSearchActivity extends AppCompatActivity {
                 code = subCategories.get(j).name;
                 codes.add(code);
                 titles.add(subCategories.get(j).searchText);
-                List<Service2> services = subCategories.get(j).items;
+                List<ServiceEntry> services = subCategories.get(j).items;
                 for (int k = 0; k < services.size(); k++) {
                     key = services.get(k).id;
                     keywords.add(key);

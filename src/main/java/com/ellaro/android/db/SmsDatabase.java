@@ -10,7 +10,7 @@ import com.ellaro.MyApplication;
 import com.ellaro.android.categories.Category;
 import com.ellaro.android.categories.ConfigLoader;
 import com.ellaro.android.categories.Section;
-import com.ellaro.android.categories.Service2;
+import com.ellaro.android.categories.ServiceEntry;
 import com.ellaro.android.feed.NewsRecord;
 
 import java.util.ArrayList;
@@ -225,7 +225,7 @@ public String getInContent(int id){
 			Section section=category.items.get(k);
 			if (section.items.size()>0){
 				for(int j=0;j<section.items.size();j++){
-					Service2 service2 = section.items.get(j);
+					ServiceEntry service2 = section.items.get(j);
 					
 					if (service2.keyword.equalsIgnoreCase(keyword) && service2.type.equalsIgnoreCase(type)){
 						return service2.ads;

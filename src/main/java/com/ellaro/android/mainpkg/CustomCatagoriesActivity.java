@@ -34,7 +34,7 @@ import com.ellaro.android.categories.Category;
 import com.ellaro.android.categories.ConfigLoader;
 import com.ellaro.android.categories.FormField;
 import com.ellaro.android.categories.Section;
-import com.ellaro.android.categories.Service2;
+import com.ellaro.android.categories.ServiceEntry;
 import com.ellaro.android.smsresponses.IndividualHistoryActivity;
 import com.ellaro.android.view.FontApplier;
 
@@ -46,7 +46,7 @@ import java.util.List;
  */
 public class CustomCatagoriesActivity extends AppCompatActivity {
     public static List<FormField> allCategories;
-    List<Service2> searchResults;
+    List<ServiceEntry> searchResults;
     ResultTypeAdapter resultsAdapter;
     @Bind(R.id.card_container)
     LinearLayout cardContainer;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.ellaro.android.activitypkg.GoldSilverActivity;
-import com.ellaro.android.categories.Service2;
+import com.ellaro.android.categories.ServiceEntry;
 import com.ellaro.android.sms.send.SendSmsActivity;
 
 /**
@@ -21,7 +21,7 @@ class CustomCatagoryClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        Service2 service = activity.searchResults.get(i);
+        ServiceEntry service = activity.searchResults.get(i);
         // Every launch below sends brandingAlt, not branding, as the "branding" extra.
         activity.brandingAlt = service.brandingAlt;
         activity.shortcode = service.shortcode;

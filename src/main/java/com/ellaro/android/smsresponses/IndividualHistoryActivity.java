@@ -18,7 +18,7 @@ import com.ellaro.R;
 import com.ellaro.android.categories.Category;
 import com.ellaro.android.categories.ConfigLoader;
 import com.ellaro.android.categories.Section;
-import com.ellaro.android.categories.Service2;
+import com.ellaro.android.categories.ServiceEntry;
 import com.ellaro.android.fragments.HistoryFragment;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class IndividualHistoryActivity extends AppCompatActivity {
     String branding, title;
     List<Category> categories;
     List<Section> subcategories;
-    List<Service2> items;
+    List<ServiceEntry> items;
     FragmentManager fragmentManager;
     Fragment fragment;
     /**

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * A service entry nested in a Section's items; every string field is "" when its key is missing.
  */
-public class Service2 {
+public class ServiceEntry {
 
     public String branding;
     public String name;
@@ -36,7 +36,7 @@ public class Service2 {
     public String adType;
     public List<FormField> args;
 
-    public Service2(JSONObject serviceJson) {
+    public ServiceEntry(JSONObject serviceJson) {
         branding = serviceJson.optString("branding");
         name = serviceJson.optString("name");
         subname = serviceJson.optString("subname");
