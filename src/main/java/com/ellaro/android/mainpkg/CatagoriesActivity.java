@@ -80,7 +80,7 @@ public class CatagoriesActivity extends AppCompatActivity {
     FontApplier styler;
     List<Category> categories;
     ListItemAdapter resultsAdapter;
-    public static List<FormField> banners;
+    public static List<FormField> formFields;
     String shortcode;
     String keyword;
     String type;
@@ -159,7 +159,7 @@ public class CatagoriesActivity extends AppCompatActivity {
             System.out.println("Check thi urlj " + jsonUrl);
             // Held in a static field, not passed as an extra, so it stays set after this activity
             // finishes.
-            banners = services.get(0).args;
+            formFields = services.get(0).args;
             if (viewClass != null) {
                 try {
                     // The service names its own activity; fall back to the plain SMS form if it cannot be loaded

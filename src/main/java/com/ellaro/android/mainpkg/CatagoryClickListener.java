@@ -43,8 +43,8 @@ class CatagoryClickListener implements AdapterView.OnItemClickListener {
         activity.updateInterval = section.updateInterval;
         System.out.println("Check thi urlj list " + activity.jsonUrl);
         System.out.println("Check view >>> >> " + i);
-        // banners is static, so each tap replaces the value shared by all instances.
-        CatagoriesActivity.banners = section.args;
+        // formFields is static, so each tap replaces the value shared by all instances.
+        CatagoriesActivity.formFields = section.args;
         // A view name of the text "null" (any case) means no custom screen. Type "19" opens
         // GoldSilverActivity and every other type opens SendSmsActivity. viewClass itself must not
         // be null here.

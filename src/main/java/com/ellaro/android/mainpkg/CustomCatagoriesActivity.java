@@ -45,8 +45,8 @@ import java.util.List;
  * the categories ConfigLoader holds.
  */
 public class CustomCatagoriesActivity extends AppCompatActivity {
-    public static List<FormField> allCategories;
-    List<ServiceEntry> searchResults;
+    public static List<FormField> formFields;
+    List<ServiceEntry> services;
     ResultTypeAdapter resultsAdapter;
     @Bind(R.id.card_container)
     LinearLayout cardContainer;
@@ -102,12 +102,12 @@ public class CustomCatagoriesActivity extends AppCompatActivity {
         }
         // The extras must include "branding", "name" and both positions; the positions are only
         // meaningful if they are in range of the loaded config.
-        Intent extras = getIntent();
-        pagePosition = extras.getExtras().getInt("pageposition");
-        branding = extras.getExtras().getString("branding");
-        brandingTop = extras.getExtras().getString("brandingtop");
-        categoryTitle = extras.getExtras().getString("name");
-        listPosition = extras.getExtras().getInt("listposition");
+        Intent intent = getIntent();
+        pagePosition = intent.getExtras().getInt("pageposition");
+        branding = intent.getExtras().getString("branding");
+        brandingTop = intent.getExtras().getString("brandingtop");
+        categoryTitle = intent.getExtras().getString("name");
+        listPosition = intent.getExtras().getInt("listposition");
         // The categories are stored in MyApplication and read back from there, so the lookup below
         // goes through that shared list.
         categoryList = ConfigLoader.getInstance().categories;
@@ -117,11 +117,11 @@ public class CustomCatagoriesActivity extends AppCompatActivity {
         // an out-of-range value throws IndexOutOfBoundsException.
         entries = ((Category) MyApplication.getSimList().get(pagePosition)).items;
         Section s = entries.get(listPosition);
-        searchResults = s.items;
+        services = s.items;
         System.out.println("Check we are in Custom Cate...");
 
         applyHeader();
-        resultsAdapter = new ResultTypeAdapter(this.getApplicationContext(), searchResults);
+        resultsAdapter = new ResultTypeAdapter(this.getApplicationContext(), services);
         resultsListview.setAdapter(resultsAdapter);
         // This must follow creation of the adapter, because adjustListHeight returns early while
         // resultsAdapter is null.

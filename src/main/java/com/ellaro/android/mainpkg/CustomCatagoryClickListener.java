@@ -21,7 +21,7 @@ class CustomCatagoryClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        ServiceEntry service = activity.searchResults.get(i);
+        ServiceEntry service = activity.services.get(i);
         // Every launch below sends brandingAlt, not branding, as the "branding" extra.
         activity.brandingAlt = service.brandingAlt;
         activity.shortcode = service.shortcode;
@@ -41,8 +41,8 @@ class CustomCatagoryClickListener implements AdapterView.OnItemClickListener {
         activity.brandAds = service.ads;
         activity.urlJ = service.urlJ;
         activity.updateInterval = service.updateInterval;
-        // allCategories is static, so each tap replaces the value shared by all instances.
-        CustomCatagoriesActivity.allCategories = service.args;
+        // formFields is static, so each tap replaces the value shared by all instances.
+        CustomCatagoriesActivity.formFields = service.args;
         // "null" (any case) as the view name: type "19" opens GoldSilverActivity and every other
         // type opens SendSmsActivity. viewClass must not be null here.
         if(activity.viewClass.equalsIgnoreCase("null"))

@@ -205,8 +205,8 @@ public class SendSmsActivity extends AppCompatActivity implements SelectionListe
           // case-sensitively and the others ignore case. An unmatched value adds no widgets at
           // all.
           if (frmActivity.equals("mainactivity")) {
-              addWidgets(CatagoriesActivity.banners); } else if (frmActivity.equals("Custom")) {
-              addWidgets(CustomCatagoriesActivity.allCategories);  }
+              addWidgets(CatagoriesActivity.formFields); } else if (frmActivity.equals("Custom")) {
+              addWidgets(CustomCatagoriesActivity.formFields);  }
           else if (frmActivity.equalsIgnoreCase("search")) {
               addWidgets(CategoriesSearchActivity.categoryList); } else if (frmActivity.equalsIgnoreCase("trending")) {
               addWidgets(TrendingFragment.bannerItems);        }
