@@ -34,7 +34,7 @@ class CustomCatagoryClickListener implements AdapterView.OnItemClickListener {
         activity.chargeText = service.charge;
         activity.viewClass = service.view;
         activity.branding = service.branding;
-        String s = service.format;
+        String format = service.format;
         activity.actionType = service.actionType;
         activity.url = service.url;
         activity.noticeAds = service.notice;
@@ -64,7 +64,7 @@ class CustomCatagoryClickListener implements AdapterView.OnItemClickListener {
             intent.putExtra("pageposition", activity.pagePosition);
             // The sender is marked "Custom" here, where the main list uses "mainactivity".
             intent.putExtra("fromactivity", "Custom");
-            intent.putExtra("format", s);
+            intent.putExtra("format", format);
             intent.putExtra("actiontype", activity.actionType);
             intent.putExtra("url", activity.url);
             intent.putExtra("noticeads", activity.noticeAds);
@@ -78,52 +78,52 @@ class CustomCatagoryClickListener implements AdapterView.OnItemClickListener {
             {
                 // Loading the class first means an unknown name falls to the catch and opens
                 // SendSmsActivity.
-                Class class1 = Class.forName(activity.viewClass);
+                Class targetClass = Class.forName(activity.viewClass);
                 // This path sends no url extra.
-                Intent intent1 = new Intent(activity.getApplicationContext(), class1);
-                intent1.putExtra("shortcode", activity.shortcode);
-                intent1.putExtra("keyword", activity.keyword);
-                intent1.putExtra("type", activity.type);
-                intent1.putExtra("name", activity.name);
-                intent1.putExtra("branding", activity.brandingAlt);
-                intent1.putExtra("subname", activity.subname);
-                intent1.putExtra("brandingicon", activity.brandingIcon);
-                intent1.putExtra("buttontxt", activity.buttonText);
-                intent1.putExtra("chargetxt", activity.chargeText);
-                intent1.putExtra("pageposition", activity.pagePosition);
-                intent1.putExtra("fromactivity", "Custom");
-                intent1.putExtra("format", s);
-                intent1.putExtra("actiontype", activity.actionType);
-                intent1.putExtra("noticeads", activity.noticeAds);
-                intent1.putExtra("brandads", activity.brandAds);
-                intent1.putExtra("urlj", activity.urlJ);
-                intent1.putExtra("updateinterval", activity.updateInterval);
-                activity.startActivity(intent1);
+                Intent intent = new Intent(activity.getApplicationContext(), targetClass);
+                intent.putExtra("shortcode", activity.shortcode);
+                intent.putExtra("keyword", activity.keyword);
+                intent.putExtra("type", activity.type);
+                intent.putExtra("name", activity.name);
+                intent.putExtra("branding", activity.brandingAlt);
+                intent.putExtra("subname", activity.subname);
+                intent.putExtra("brandingicon", activity.brandingIcon);
+                intent.putExtra("buttontxt", activity.buttonText);
+                intent.putExtra("chargetxt", activity.chargeText);
+                intent.putExtra("pageposition", activity.pagePosition);
+                intent.putExtra("fromactivity", "Custom");
+                intent.putExtra("format", format);
+                intent.putExtra("actiontype", activity.actionType);
+                intent.putExtra("noticeads", activity.noticeAds);
+                intent.putExtra("brandads", activity.brandAds);
+                intent.putExtra("urlj", activity.urlJ);
+                intent.putExtra("updateinterval", activity.updateInterval);
+                activity.startActivity(intent);
             }
-            catch(ClassNotFoundException classnotfoundexception)
+            catch(ClassNotFoundException e)
             {
                 // The fallback sends the same extras as the SendSmsActivity launch for "null".
-                classnotfoundexception.printStackTrace();
-                Intent intent2 = new Intent(activity.getApplicationContext(), SendSmsActivity.class);
-                intent2.putExtra("shortcode", activity.shortcode);
-                intent2.putExtra("keyword", activity.keyword);
-                intent2.putExtra("type", activity.type);
-                intent2.putExtra("name", activity.name);
-                intent2.putExtra("branding", activity.brandingAlt);
-                intent2.putExtra("subname", activity.subname);
-                intent2.putExtra("brandingicon", activity.brandingIcon);
-                intent2.putExtra("buttontxt", activity.buttonText);
-                intent2.putExtra("chargetxt", activity.chargeText);
-                intent2.putExtra("pageposition", activity.pagePosition);
-                intent2.putExtra("fromactivity", "Custom");
-                intent2.putExtra("format", s);
-                intent2.putExtra("actiontype", activity.actionType);
-                intent2.putExtra("url", activity.url);
-                intent2.putExtra("noticeads", activity.noticeAds);
-                intent2.putExtra("brandads", activity.brandAds);
-                intent2.putExtra("urlj", activity.urlJ);
-                intent2.putExtra("updateinterval", activity.updateInterval);
-                activity.startActivity(intent2);
+                e.printStackTrace();
+                Intent intent = new Intent(activity.getApplicationContext(), SendSmsActivity.class);
+                intent.putExtra("shortcode", activity.shortcode);
+                intent.putExtra("keyword", activity.keyword);
+                intent.putExtra("type", activity.type);
+                intent.putExtra("name", activity.name);
+                intent.putExtra("branding", activity.brandingAlt);
+                intent.putExtra("subname", activity.subname);
+                intent.putExtra("brandingicon", activity.brandingIcon);
+                intent.putExtra("buttontxt", activity.buttonText);
+                intent.putExtra("chargetxt", activity.chargeText);
+                intent.putExtra("pageposition", activity.pagePosition);
+                intent.putExtra("fromactivity", "Custom");
+                intent.putExtra("format", format);
+                intent.putExtra("actiontype", activity.actionType);
+                intent.putExtra("url", activity.url);
+                intent.putExtra("noticeads", activity.noticeAds);
+                intent.putExtra("brandads", activity.brandAds);
+                intent.putExtra("urlj", activity.urlJ);
+                intent.putExtra("updateinterval", activity.updateInterval);
+                activity.startActivity(intent);
             }
     }
 }

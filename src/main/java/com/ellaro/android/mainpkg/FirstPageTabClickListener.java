@@ -49,8 +49,8 @@ class FirstPageTabClickListener implements AdapterView.OnItemClickListener {
         if(i == 5)
         {
             activity.getMenuItemView(0, activity.menuList).setBackgroundColor(activity.getApplicationContext().getResources().getColor(R.color.greybg));
-            TextView textview1 = (TextView)activity.getMenuItemView(0, activity.menuList).findViewById(R.id.txtmenu);
-            textview1.setTextColor(activity.getApplicationContext().getResources().getColor(R.color.material_drawer_primary));
+            TextView firstRowText = (TextView)activity.getMenuItemView(0, activity.menuList).findViewById(R.id.txtmenu);
+            firstRowText.setTextColor(activity.getApplicationContext().getResources().getColor(R.color.material_drawer_primary));
         } else
         {
             // Remembered so the next click can clear its background.
