@@ -25,7 +25,7 @@ class FirstPageTabClickListener implements AdapterView.OnItemClickListener {
     {
         // Before the first click there is nothing to clear.
         if(selectedView != null)
-            selectedView.setBackgroundColor(activity.getApplicationContext().getResources().getColor(0x106000d));
+            selectedView.setBackgroundColor(activity.getApplicationContext().getResources().getColor(android.R.color.transparent));
     }
 
     @Override
@@ -44,7 +44,7 @@ class FirstPageTabClickListener implements AdapterView.OnItemClickListener {
                 textview.setTextColor(activity.getApplicationContext().getResources().getColor(R.color.tabstriptxt));
         }
 
-        activity.getMenuItemView(0, activity.menuList).setBackgroundColor(activity.getApplicationContext().getResources().getColor(0x106000d));
+        activity.getMenuItemView(0, activity.menuList).setBackgroundColor(activity.getApplicationContext().getResources().getColor(android.R.color.transparent));
         // Position 5 highlights tab 0 instead of the clicked row and records no selectedView.
         if(i == 5)
         {
