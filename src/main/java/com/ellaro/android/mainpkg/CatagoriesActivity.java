@@ -124,7 +124,7 @@ public class CatagoriesActivity extends AppCompatActivity {
 
         // services must be non-empty for the forwarding branch, which reads element 0; an empty
         // list shows no rows and no notice or ad.
-        services = ((Category) MyApplication.getSimList().get(pagePosition)).items;
+        services = MyApplication.getSimList().get(pagePosition).items;
         styler = new FontApplier();
         System.out.println("Check list size " + services.size());
         // Runs after branding and displayName are read from the extras, because both are used for

@@ -115,7 +115,7 @@ public class CustomCatagoriesActivity extends AppCompatActivity {
         textStyler = new FontApplier();
         // pagePosition indexes the categories and listPosition indexes that category's sections;
         // an out-of-range value throws IndexOutOfBoundsException.
-        entries = ((Category) MyApplication.getSimList().get(pagePosition)).items;
+        entries = MyApplication.getSimList().get(pagePosition).items;
         Section s = entries.get(listPosition);
         services = s.items;
         System.out.println("Check we are in Custom Cate...");
@@ -188,8 +188,8 @@ public class CustomCatagoriesActivity extends AppCompatActivity {
                 i = new Intent(this.getApplicationContext(), IndividualHistoryActivity.class);
                 i.putExtra("branding", branding);
                 i.putExtra("title", categoryTitle + " " + this.getApplicationContext().getResources().getString(R.string.history));
-                i.putExtra("pageposition", (int) pagePosition);
-                i.putExtra("listposition", (int) listPosition);
+                i.putExtra("pageposition", pagePosition);
+                i.putExtra("listposition", listPosition);
                 i.putExtra("frmActivity", "customcategory");
                 this.startActivity(i);
                 break;

@@ -405,7 +405,7 @@ public class ProfileInfoActivity extends AppCompatActivity {
         float density = getApplicationContext().getResources().getDisplayMetrics().density;
 
         // For example, 120 dp at density 1.5 gives 180 px.
-        return Math.round((float) dp * density);
+        return Math.round(dp * density);
 
     }
 
