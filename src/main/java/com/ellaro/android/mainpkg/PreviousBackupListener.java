@@ -20,7 +20,7 @@ class PreviousBackupListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        if(activity.localStore.isInternetAvailable())
+        if(activity.internetChecker.isInternetAvailable())
         {
             ActivationTask aT = new ActivationTask(activity.activationCode, activity);
             aT.execute(new Void[0]);

@@ -21,7 +21,7 @@ class PreviousRestoreListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        if(activity.localStore.isInternetAvailable())
+        if(activity.internetChecker.isInternetAvailable())
             new RestoreTask(activity.activationCode, activity.restoreToken, activity).execute(new Void[0]);
         else
             activity.showMessage();

@@ -28,7 +28,7 @@ public class PreviousbackupFoundActivity extends Activity {
     Button restoreButton, noThanksButton;
     View.OnClickListener clickListener = new PreviousWifiListener(this);
     TextView titleText, subtitleText;
-    InternetChecker localStore;
+    InternetChecker internetChecker;
     CoordinatorLayout coordinatorLayout;
 
     @Override
@@ -118,7 +118,7 @@ public class PreviousbackupFoundActivity extends Activity {
 
 
             }
-            localStore = new InternetChecker(getApplicationContext());
+            internetChecker = new InternetChecker(getApplicationContext());
 
             noThanksButton.setOnClickListener(new PreviousBackupListener(this));
             restoreButton.setOnClickListener(new PreviousRestoreListener(this));

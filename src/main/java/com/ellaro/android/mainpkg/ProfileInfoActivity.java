@@ -74,7 +74,7 @@ public class ProfileInfoActivity extends AppCompatActivity {
     public static String userKey = "user";
     String picUrl;
     FontApplier fontApplier;
-    InternetChecker localStore;
+    InternetChecker internetChecker;
     RegistrationPreferences sessionStore;
     int timeoutMillis;
     DataUpdater fileHelper;
@@ -90,7 +90,7 @@ public class ProfileInfoActivity extends AppCompatActivity {
         sessionStore = new RegistrationPreferences(getApplicationContext());
 
         fontApplier = new FontApplier();
-        localStore = new InternetChecker(getApplicationContext());
+        internetChecker = new InternetChecker(getApplicationContext());
         activity = this;
         fileHelper = new DataUpdater(this);
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordiator_layout_in_main);

@@ -34,7 +34,7 @@ public class RegistrationActivity extends AppCompatActivity {
     Button okButton;
     EditText countryField, phoneField;
     FontApplier fontApplier;
-    InternetChecker localStore;
+    InternetChecker internetChecker;
     RegistrationPreferences sessionStore;
     CoordinatorLayout coordinatorLayout;
 
@@ -77,7 +77,7 @@ public class RegistrationActivity extends AppCompatActivity {
         setContentView(R.layout.activity_registration);
 
         MyApplication.appContext = this;
-        localStore = new InternetChecker(getApplicationContext());
+        internetChecker = new InternetChecker(getApplicationContext());
         sessionStore = new RegistrationPreferences(getApplicationContext());
 
         //set session reg step to zero to start anew

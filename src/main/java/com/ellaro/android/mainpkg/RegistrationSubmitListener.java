@@ -14,7 +14,7 @@ class RegistrationSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (activity.localStore.isInternetAvailable()) {
+        if (activity.internetChecker.isInternetAvailable()) {
             // the country field reads like "Name (+code)"
             String fieldData = activity.countryField.getText().toString();
             // Takes the text after the first "("; with no "(" the [1] throws

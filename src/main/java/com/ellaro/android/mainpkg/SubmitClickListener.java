@@ -18,7 +18,7 @@ class SubmitClickListener implements View.OnClickListener {
         activity.userName = activity.nameField.getText().toString();
         // An empty name skips everything below and shows the Snackbar instead.
         if(!activity.userName.equalsIgnoreCase("") && activity.userName != null){
-            if(activity.localStore.isInternetAvailable()){
+            if(activity.internetChecker.isInternetAvailable()){
                 try{
                     AlertDialog.Builder preferenceDialog = new AlertDialog.Builder(
                             activity, R.style.MyAlertDialogStyle);
