@@ -27,11 +27,11 @@ public class ManualVerificationActivity extends AppCompatActivity {
     RegistrationPreferences verificationStore;
     int verificationState;
     FontApplier fontApplier;
-    ValidationCountPreferences deviceInfo;
-    SecondaryValidationPreferences registrationIdStore;
+    ValidationCountPreferences validationCounts;
+    SecondaryValidationPreferences recoveryCodeStore;
     RegistrationPreferences sessionStore;
     RegDatabase accountPrefs;
-    String deviceToken, accountId, registrationId;
+    String recoveryCode, phoneNumber, registrationId;
     CoordinatorLayout coordinatorLayout;
     Handler handler = new Handler();
     /** Set by onDestroy; a check that finishes after it leaves the screen alone. */
@@ -85,13 +85,13 @@ public class ManualVerificationActivity extends AppCompatActivity {
         MyApplication.appContext = this;
         verificationStore.setRegStep(4);
 
-        deviceInfo = new ValidationCountPreferences(getApplicationContext());
-        registrationIdStore = new SecondaryValidationPreferences(getApplicationContext());
+        validationCounts = new ValidationCountPreferences(getApplicationContext());
+        recoveryCodeStore = new SecondaryValidationPreferences(getApplicationContext());
         sessionStore = new RegistrationPreferences(getApplicationContext());
         accountPrefs = new RegDatabase(getApplicationContext());
-        accountId = accountPrefs.getPhNumber();
+        phoneNumber = accountPrefs.getPhNumber();
         registrationId = sessionStore.getRegistrationId();
-        deviceToken = registrationIdStore.getRecoveryCode();
+        recoveryCode = recoveryCodeStore.getRecoveryCode();
 
         System.out.println("Check this regID " + registrationId);
 

@@ -25,7 +25,7 @@ class ManualVerifyRunnable implements Runnable {
         InternetChecker iC = new InternetChecker(activity.getApplicationContext());
         boolean isNetAvailable = iC.isInternetAvailable();
         if (isNetAvailable) {
-            VerifyUserTask vU = new VerifyUserTask(activity.getApplicationContext(), activity.accountId, activity.registrationId, activity.deviceToken) {
+            VerifyUserTask vU = new VerifyUserTask(activity.getApplicationContext(), activity.phoneNumber, activity.registrationId, activity.recoveryCode) {
                 // Runs on the main thread when the check has finished, so the main thread never waits
                 // for it. Nothing is shown if the screen closed meanwhile.
                 @Override
