@@ -30,7 +30,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
     View.OnClickListener clickListener = new WifiSettingsClickListener(this);
     ArrayList<String> countryCodes = new ArrayList<String>();
-    String dialCode, phoneNumber, countryName;
+    String dialCode, phoneNumber, fullNumber;
     Button okButton;
     EditText countryField, phoneField;
     FontApplier fontApplier;
@@ -221,19 +221,19 @@ public class RegistrationActivity extends AppCompatActivity {
      */
     final String readSimSerial() {
 
-        String deviceMobile = "";
+        String simSerial = "";
         TelephonyManager tMgr = null;
 
         try {
             tMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-            deviceMobile = tMgr.getSimSerialNumber();
-            Log.v("Device mobile numbers", deviceMobile);
+            simSerial = tMgr.getSimSerialNumber();
+            Log.v("Device mobile numbers", simSerial);
 
         } catch (Exception e) {
             e.printStackTrace();
-            deviceMobile = "na";
+            simSerial = "na";
         }
-        return deviceMobile;
+        return simSerial;
 
     }
 

@@ -20,12 +20,12 @@ class RegistrationSubmitListener implements View.OnClickListener {
             // Takes the text after the first "("; with no "(" the [1] throws
             // ArrayIndexOutOfBoundsException. Example: "Name (+977)" gives "+977)", then "+977",
             // then "977".
-            String allElements = fieldData.split("\\(")[1];
-            String dialCodeText = allElements.replace(")", "");
+            String codePart = fieldData.split("\\(")[1];
+            String dialCodeText = codePart.replace(")", "");
             activity.dialCode = dialCodeText.replace("+", "");
             activity.phoneNumber = activity.phoneField.getText().toString();
-            // countryName ends up as dial code plus number, e.g. "977" + "12345" gives "97712345".
-            activity.countryName = activity.dialCode + activity.phoneNumber;
+            // fullNumber ends up as dial code plus number, e.g. "977" + "12345" gives "97712345".
+            activity.fullNumber = activity.dialCode + activity.phoneNumber;
             RegistrationPreferences registrationPreferences = new RegistrationPreferences(activity.getApplicationContext());
             registrationPreferences.setPrefix(activity.dialCode);
             activity.showConfirmDialog();

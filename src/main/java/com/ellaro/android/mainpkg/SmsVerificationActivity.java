@@ -175,13 +175,13 @@ public class SmsVerificationActivity extends AppCompatActivity {
      * VerificationTask starts only when the network check passes. Otherwise a connection popup is
      * shown in coordinatorLayout and nothing is retried.
      */
-    private void sendVerification(String others) {
+    private void sendVerification(String action) {
         InternetChecker iC = new InternetChecker(this.getApplicationContext());
         boolean isNetworkAvailable = iC.isInternetAvailable();
 
         if (isNetworkAvailable) {
             VerificationTask vT = new VerificationTask(this, phoneNumber,
-                    deviceId, serialSim, prefix, regId, others);
+                    deviceId, serialSim, prefix, regId, action);
             System.out.println("MCMMCMMCCM  MMM" +serialSim);
             vT.execute();
         } else {
