@@ -14,12 +14,12 @@ class LoadDataTask implements Runnable {
 
     @Override
     public void run() {
-        // The upload runs after activity.timeoutMillis on this thread's Looper; the steps below
+        // The upload runs after activity.uploadDelayMillis on this thread's Looper; the steps below
         // finish before it starts.
-        new Handler().postDelayed(new ProfileUploadRunnable(this), activity.timeoutMillis);
+        new Handler().postDelayed(new ProfileUploadRunnable(this), activity.uploadDelayMillis);
         new ConfigWriter(activity.getApplicationContext());
-        activity.fileHelper.fetchLoadsheddingSchedule("0");
-        activity.fileHelper.fetchGoldPrices("0");
+        activity.dataUpdater.fetchLoadsheddingSchedule("0");
+        activity.dataUpdater.fetchGoldPrices("0");
         // Disabled so the next button cannot start another load while this one waits.
         activity.nextButton.setEnabled(false);
         Snackbar.make(activity.coordinatorLayout, "Loading data please wait....", Snackbar.LENGTH_LONG).show();

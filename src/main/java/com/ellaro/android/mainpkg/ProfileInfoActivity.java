@@ -76,8 +76,8 @@ public class ProfileInfoActivity extends AppCompatActivity {
     FontApplier fontApplier;
     InternetChecker internetChecker;
     RegistrationPreferences sessionStore;
-    int timeoutMillis;
-    DataUpdater fileHelper;
+    int uploadDelayMillis;
+    DataUpdater dataUpdater;
     CoordinatorLayout coordinatorLayout;
 
     @Override
@@ -92,7 +92,7 @@ public class ProfileInfoActivity extends AppCompatActivity {
         fontApplier = new FontApplier();
         internetChecker = new InternetChecker(getApplicationContext());
         activity = this;
-        fileHelper = new DataUpdater(this);
+        dataUpdater = new DataUpdater(this);
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordiator_layout_in_main);
 
         // Extras without a "name" key leave name, token, phone and picture all null. With no
@@ -552,8 +552,8 @@ public class ProfileInfoActivity extends AppCompatActivity {
 
 
         // Converts seconds to milliseconds, so 5 becomes 5000. The value is stored in
-        // timeoutMillis before LoadDataTask is queued on the UI thread.
-        timeoutMillis  = seconds*1000;
+        // uploadDelayMillis before LoadDataTask is queued on the UI thread.
+        uploadDelayMillis  = seconds*1000;
         runOnUiThread(new LoadDataTask(this));
 
 
