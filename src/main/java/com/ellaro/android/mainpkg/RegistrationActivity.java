@@ -207,10 +207,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
                 ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
 
-        String deviceId = deviceUuid.toString();
-
-
-        return deviceId;
+        return deviceUuid.toString();
 
 
     }
