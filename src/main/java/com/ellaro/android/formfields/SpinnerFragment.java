@@ -34,7 +34,7 @@ public class SpinnerFragment extends Fragment {
     ArrayList<String> items;
     ArrayList<String> displayItems = new ArrayList<>();
     ArrayList<String> values = new ArrayList<>();
-    int selectedIndex;
+    int index;
     String backgroundColor;
     private SelectionListener listener;
 
@@ -50,9 +50,9 @@ public class SpinnerFragment extends Fragment {
         }
     }
 
-    public void dispatchSelection(String s, int selectedIndex, String tagName) {
+    public void dispatchSelection(String s, int index, String tagName) {
         if (listener != null) {
-            listener.onSelectionChanged(s, selectedIndex,tagName);
+            listener.onSelectionChanged(s, index,tagName);
         }
     }
 
@@ -66,7 +66,7 @@ public class SpinnerFragment extends Fragment {
         tagName = getArguments().getString("tagname");
         // "index" identifies this field to the listener and is sent back with every selection. It
         // does not preselect an item.
-        selectedIndex = getArguments().getInt("index");
+        index = getArguments().getInt("index");
         backgroundColor = getArguments().getString("bgtxt");
         items = getArguments().getStringArrayList("list");
 
@@ -76,8 +76,8 @@ public class SpinnerFragment extends Fragment {
         // here.
         if (items.get(0).equalsIgnoreCase("R.array." +tagName)){
             int arrayResourceId = getResources().getIdentifier(tagName,"array", getActivity().getPackageName());
-            String[] cities = getResources().getStringArray(arrayResourceId);
-            items = new ArrayList<>(Arrays.asList(cities));
+            String[] entries = getResources().getStringArray(arrayResourceId);
+            items = new ArrayList<>(Arrays.asList(entries));
         }
 
         // Only the first item is tested. If it holds a colon, every item must be "value:display",

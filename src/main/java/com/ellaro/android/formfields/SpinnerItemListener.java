@@ -23,7 +23,7 @@ class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
         textView.setTextColor(Color.BLACK);
         // position indexes displayItems, so that list must be at least as long as the adapter's.
         owner.selectedItem = owner.displayItems.get(position);
-        owner.dispatchSelection(owner.selectedItem, owner.selectedIndex, owner.tagName);
+        owner.dispatchSelection(owner.selectedItem, owner.index, owner.tagName);
     }
 
     @Override
