@@ -11,15 +11,15 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ellaro.R;
 
 public class TextSliderView extends com.daimajia.slider.library.SliderTypes.BaseSliderView {
-    String description;
+    String imageUrl;
     ImageView imageView;
     Context context;
     /**
-     * The description argument becomes the image source handed to Glide. It is not the caption.
+     * imageUrl is the image source handed to Glide. It is not the caption.
      */
-    public TextSliderView(Context context,String description) {
+    public TextSliderView(Context context,String imageUrl) {
         super(context);
-        this.description = description;
+        this.imageUrl = imageUrl;
         this.context = context;
     }
 
@@ -29,9 +29,8 @@ public class TextSliderView extends com.daimajia.slider.library.SliderTypes.Base
         imageView = (ImageView) v.findViewById(R.id.daimajia_slider_image);
                // DiskCacheStrategy.ALL stores both the source and the transformed image on disk,
                // so showing a slide again skips the download.
-               Glide.with(context).load(description).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
+               Glide.with(context).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        // This local TextView shadows the description field for the rest of the method.
         TextView description = (TextView)v.findViewById(R.id.description);
         description.setText(getDescription());
         bindEventAndShow(v,imageView);
