@@ -30,8 +30,8 @@ public class ConfigLoader extends AsyncTask<Void, Void, JSONObject> {
     List<Category> cachedCategories;
     List<Section> cachedSections;
     RegistrationPreferences codeStore;
-    BannerPreferences defaultsStore;
-    AdsPreferences languageStore;
+    BannerPreferences bannerStore;
+    AdsPreferences adsStore;
     AppConfigPreferences settingsStore;
     public static String STATUS_KEY = "status";
     public static String CATEGORIES_KEY = "categories";
@@ -48,8 +48,8 @@ public class ConfigLoader extends AsyncTask<Void, Void, JSONObject> {
         // The stores are created here, on the main thread before doInBackground, because
         // loadConfig's helpers write to them.
         codeStore = new RegistrationPreferences(MyApplication.appContext);
-        defaultsStore = new BannerPreferences(MyApplication.appContext);
-        languageStore = new AdsPreferences(MyApplication.appContext);
+        bannerStore = new BannerPreferences(MyApplication.appContext);
+        adsStore = new AdsPreferences(MyApplication.appContext);
         settingsStore = new AppConfigPreferences(MyApplication.appContext);
         super.onPreExecute();
     }
@@ -57,7 +57,7 @@ public class ConfigLoader extends AsyncTask<Void, Void, JSONObject> {
     protected JSONObject loadConfig(Void... params) {
         try {
             JSONObject config;
-            File f = null;
+            File newConfigFile = null;
             // Stays -1 when the key is absent or the preferences cannot be read.
             int languageIndex = -1;
             try {
@@ -67,17 +67,17 @@ public class ConfigLoader extends AsyncTask<Void, Void, JSONObject> {
             }
             if (languageIndex == -1) {// no language chosen yet: reset stored settings and use the bundled config.json
                 applyLanguage(0);
-                saveLanguageIndex("0", "0", "0");
+                resetAds("0", "0", "0");
                 saveDefaults("0", "");
                 config = new JSONObject(readAssetConfig());
             } else {
-                f = MyApplication.appContext.getFileStreamPath("new_config.json");// downloaded config
+                newConfigFile = MyApplication.appContext.getFileStreamPath("new_config.json");// downloaded config
                 File newConfigFileNp = MyApplication.appContext.getFileStreamPath("new_config_np.json");
                 // A non-zero language reads new_config_np.json only when it exists too; else the
                 // bundled config_np.json.
-                if (f != null && f.exists() && (languageIndex == 0 || newConfigFileNp.exists())) {
+                if (newConfigFile != null && newConfigFile.exists() && (languageIndex == 0 || newConfigFileNp.exists())) {
                     if (languageIndex == 0) {
-                        config = new JSONObject(readFile(f));
+                        config = new JSONObject(readFile(newConfigFile));
                     } else {
                         config = new JSONObject(readFile(newConfigFileNp));
                     }
@@ -233,18 +233,18 @@ public class ConfigLoader extends AsyncTask<Void, Void, JSONObject> {
     }
 
     /**
-     * Only i is stored, as the banner version, and the banner JSON is cleared.
+     * Only bannerVersion is stored, and the banner JSON is cleared.
      */
-    private void saveLanguageIndex(String i, String j, String k) {
-        languageStore.setBannerJson("");
-        languageStore.setBannerVersion(i);
+    private void resetAds(String bannerVersion, String j, String k) {
+        adsStore.setBannerJson("");
+        adsStore.setBannerVersion(bannerVersion);
     }
 
-    private void saveDefaults(String i, String j) {
-        defaultsStore.setAddLink("");
-        defaultsStore.setAppLink("");
-        defaultsStore.setBannerUrl(j);
-        defaultsStore.setBannerShow(i);
+    private void saveDefaults(String bannerShow, String bannerUrl) {
+        bannerStore.setAddLink("");
+        bannerStore.setAppLink("");
+        bannerStore.setBannerUrl(bannerUrl);
+        bannerStore.setBannerShow(bannerShow);
     }
 
     private void applyLanguage(int i) {

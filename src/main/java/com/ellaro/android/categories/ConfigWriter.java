@@ -38,9 +38,9 @@ public class ConfigWriter {
 		InternetChecker ic = new InternetChecker(context);
 		boolean isInternet = ic.isInternetAvailable();
 		if (isInternet) {
-			RegDatabase config = RegDatabase.getInstance(context);
-			token = config.getToken();
-			mobile = config.getPhNumber();
+			RegDatabase regDatabase = RegDatabase.getInstance(context);
+			token = regDatabase.getToken();
+			mobile = regDatabase.getPhNumber();
 			new ConfigUpdater(this).execute();
 		}
 	}
