@@ -131,7 +131,6 @@ public class ConfigLoader extends AsyncTask<Void, Void, JSONObject> {
         instance = this;
         MyApplication.setLoggedIn("true");
         cachedCategories = getInstance().categories;
-        String typestr, shortcodestr;
         JSONArray typearray = new JSONArray();
         JSONArray shortcodearray = new JSONArray();
         // typearray and shortcodearray stay parallel: each section is followed by its services, at
@@ -140,17 +139,13 @@ public class ConfigLoader extends AsyncTask<Void, Void, JSONObject> {
             cachedSections = cachedCategories.get(i).items;
             for (int j = 0; j < cachedSections.size(); j++) {
                 Section section = cachedSections.get(j);
-                typestr = section.type;
-                shortcodestr = section.shortcode;
-                typearray.put(typestr);
-                shortcodearray.put(shortcodestr);
+                typearray.put(section.type);
+                shortcodearray.put(section.shortcode);
                 List<ServiceEntry> cachedServices = section.items;
                 for (int k = 0; k < cachedServices.size(); k++) {
                     ServiceEntry service = cachedServices.get(k);
-                    typestr = service.type;
-                    shortcodestr = service.shortcode;
-                    typearray.put(typestr);
-                    shortcodearray.put(shortcodestr);
+                    typearray.put(service.type);
+                    shortcodearray.put(service.shortcode);
                 }
             }
         }
