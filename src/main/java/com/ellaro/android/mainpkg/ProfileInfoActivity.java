@@ -74,10 +74,10 @@ public class ProfileInfoActivity extends AppCompatActivity {
     public static String userKey = "user";
     String picUrl;
     FontApplier fontApplier;
-    InternetChecker localStore;
+    InternetChecker internetChecker;
     RegistrationPreferences sessionStore;
-    int timeoutMillis;
-    DataUpdater fileHelper;
+    int uploadDelayMillis;
+    DataUpdater dataUpdater;
     CoordinatorLayout coordinatorLayout;
 
     @Override
@@ -90,9 +90,9 @@ public class ProfileInfoActivity extends AppCompatActivity {
         sessionStore = new RegistrationPreferences(getApplicationContext());
 
         fontApplier = new FontApplier();
-        localStore = new InternetChecker(getApplicationContext());
+        internetChecker = new InternetChecker(getApplicationContext());
         activity = this;
-        fileHelper = new DataUpdater(this);
+        dataUpdater = new DataUpdater(this);
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordiator_layout_in_main);
 
         // Extras without a "name" key leave name, token, phone and picture all null. With no
@@ -405,7 +405,7 @@ public class ProfileInfoActivity extends AppCompatActivity {
         float density = getApplicationContext().getResources().getDisplayMetrics().density;
 
         // For example, 120 dp at density 1.5 gives 180 px.
-        return Math.round((float) dp * density);
+        return Math.round(dp * density);
 
     }
 
@@ -552,8 +552,8 @@ public class ProfileInfoActivity extends AppCompatActivity {
 
 
         // Converts seconds to milliseconds, so 5 becomes 5000. The value is stored in
-        // timeoutMillis before LoadDataTask is queued on the UI thread.
-        timeoutMillis  = seconds*1000;
+        // uploadDelayMillis before LoadDataTask is queued on the UI thread.
+        uploadDelayMillis  = seconds*1000;
         runOnUiThread(new LoadDataTask(this));
 
 

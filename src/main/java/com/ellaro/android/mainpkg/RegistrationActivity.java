@@ -30,11 +30,11 @@ public class RegistrationActivity extends AppCompatActivity {
 
     View.OnClickListener clickListener = new WifiSettingsClickListener(this);
     ArrayList<String> countryCodes = new ArrayList<String>();
-    String dialCode, phoneNumber, countryName;
+    String dialCode, phoneNumber, fullNumber;
     Button okButton;
     EditText countryField, phoneField;
     FontApplier fontApplier;
-    InternetChecker localStore;
+    InternetChecker internetChecker;
     RegistrationPreferences sessionStore;
     CoordinatorLayout coordinatorLayout;
 
@@ -77,7 +77,7 @@ public class RegistrationActivity extends AppCompatActivity {
         setContentView(R.layout.activity_registration);
 
         MyApplication.appContext = this;
-        localStore = new InternetChecker(getApplicationContext());
+        internetChecker = new InternetChecker(getApplicationContext());
         sessionStore = new RegistrationPreferences(getApplicationContext());
 
         //set session reg step to zero to start anew
@@ -207,10 +207,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
                 ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
 
-        String deviceId = deviceUuid.toString();
-
-
-        return deviceId;
+        return deviceUuid.toString();
 
 
     }
@@ -221,19 +218,19 @@ public class RegistrationActivity extends AppCompatActivity {
      */
     final String readSimSerial() {
 
-        String deviceMobile = "";
+        String simSerial = "";
         TelephonyManager tMgr = null;
 
         try {
             tMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-            deviceMobile = tMgr.getSimSerialNumber();
-            Log.v("Device mobile numbers", deviceMobile);
+            simSerial = tMgr.getSimSerialNumber();
+            Log.v("Device mobile numbers", simSerial);
 
         } catch (Exception e) {
             e.printStackTrace();
-            deviceMobile = "na";
+            simSerial = "na";
         }
-        return deviceMobile;
+        return simSerial;
 
     }
 
