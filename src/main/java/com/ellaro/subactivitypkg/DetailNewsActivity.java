@@ -126,7 +126,7 @@ public class DetailNewsActivity extends AppCompatActivity {
         fullNews = receive.getExtras().getString("fullnews");
         agency = receive.getExtras().getString("agency");
 
-        // The logo path depends on both the SIM number and the agency extra, so a null agency
+        // The logo path depends on both the density bucket and the agency extra, so a null agency
         // still builds a path.
         String agencyLogo = "http://media.example/static/images/logo/" + MyApplication.getDensityBucket() + "/" + agency + ".jpg";
 

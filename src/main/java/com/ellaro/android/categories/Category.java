@@ -24,7 +24,7 @@ public class Category {
         name = categoryJson.optString("name");
         searchText = categoryJson.optString("searchtext");
         String baseIconUrl = categoryJson.optString("icon");
-        // Any "hdpi" in the icon URL is replaced by the SIM number when one is set.
+        // Any "hdpi" in the icon URL is replaced by the density bucket when one is set.
         if (baseIconUrl != null && MyApplication.getDensityBucket() != null) {
             icon = baseIconUrl.replace("hdpi", MyApplication.getDensityBucket());
         } else {

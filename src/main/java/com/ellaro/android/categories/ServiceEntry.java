@@ -42,7 +42,7 @@ public class ServiceEntry {
         subname = serviceJson.optString("subname");
         shortcode = serviceJson.optString("shortcode");
         String baseBrandIconUrl = serviceJson.optString("brandicon");
-        // Any "hdpi" in the brand icon URL is replaced by the SIM number when one is set.
+        // Any "hdpi" in the brand icon URL is replaced by the density bucket when one is set.
         if (baseBrandIconUrl != null && MyApplication.getDensityBucket() != null) {
             brandIcon = baseBrandIconUrl.replace("hdpi", MyApplication.getDensityBucket());
         } else {

@@ -35,7 +35,7 @@ class BannerLoadTask extends AsyncTask<Void, Void, JSONObject>{
     public BannerLoadTask(TrendingFragment owner,FragmentActivity activity,String result) {
         this.owner=owner;
         this.activity = activity;
-        // Token, phone number and SIM number are read here, on the thread that builds the task,
+        // Token, phone number and density bucket are read here, on the thread that builds the task,
         // not in doInBackground.
         RegDatabase db = RegDatabase.getInstance(activity);
         this.token = db.getToken();
