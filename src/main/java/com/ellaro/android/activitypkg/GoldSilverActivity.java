@@ -53,14 +53,14 @@ import java.util.List;
  */
 public class GoldSilverActivity extends AppCompatActivity {
     GoldSilverManipulator manipulator;
-    String cacheKey;
-    UpdateChecker cache;
+    String cachedPrices;
+    UpdateChecker updateChecker;
     /**
      * Raw price strings for the three metals, set by loadPrices. Until then they are null, and any
      * conversion that parses them throws.
      */
     String hallmarkPrice, tejabiPrice, silverPrice;
-    FontApplier dataHolder;
+    FontApplier fontApplier;
     /**
      * Spinner position of the metal type: 0 hallmark, 1 tejabi, 2 silver. Any other value leaves
      * onFieldChanged with a null price.
@@ -73,7 +73,7 @@ public class GoldSilverActivity extends AppCompatActivity {
     /**
      * The first entry is empty, so the three names sit at indexes 1 to 3.
      */
-    String[] unitNames = {"", "HALLMARK GOLD", "TEJABI GOLD", "SILVER"};
+    String[] metalNames = {"", "HALLMARK GOLD", "TEJABI GOLD", "SILVER"};
     @Bind(R.id.coordiator_layout_in_main)
     CoordinatorLayout coordiatorLayoutInMain;
     @Bind(R.id.backbtn)
@@ -124,7 +124,7 @@ public class GoldSilverActivity extends AppCompatActivity {
     AdView adView;
 
     List<Section> items;
-    List<Category> rates;
+    List<Category> categories;
 
     TemplateFormatter formatter;
     int pagePosition;
@@ -132,7 +132,7 @@ public class GoldSilverActivity extends AppCompatActivity {
     String type, keyword, name, subName, shortcode, branding, brandingIcon, buttonText, chargeText, actionType, url, noticeAds,brandAds,updateInterval;
     String separator = " ";
 
-    InternetChecker priceManager;
+    InternetChecker internetChecker;
 
     String format;
     String jsonUrl;
@@ -151,11 +151,11 @@ public class GoldSilverActivity extends AppCompatActivity {
         // bound views.
         ButterKnife.bind(this);
 
-        dataHolder = new FontApplier();
+        fontApplier = new FontApplier();
         new LocaleSwitcher(getApplicationContext()).applyLocale();
 
         MyApplication.currentActivity = this;
-        priceManager = new InternetChecker(getApplicationContext());
+        internetChecker = new InternetChecker(getApplicationContext());
 
 
         Intent fromMainActivity = getIntent();
@@ -180,17 +180,17 @@ public class GoldSilverActivity extends AppCompatActivity {
         updateInterval = fromMainActivity.getExtras().getString("updateinterval");
         fromMainActivity.getExtras().getString("fromactivity");
 
-        rates = ConfigLoader.getInstance().categories;
-        MyApplication.setSimList(rates);
+        categories = ConfigLoader.getInstance().categories;
+        MyApplication.setSimList(categories);
         // pagePosition must be a valid index into the category list just stored, or this throws.
         items = ((Category) MyApplication.getSimList().get(pagePosition)).items;
 
-        dataHolder.applyFont(getApplicationContext(), datetxt, "thin");
-        dataHolder.applyFont(getApplicationContext(), chargetxt, "light");
-        dataHolder.applyFont(getApplicationContext(), pricetxt, "medium");
-        dataHolder.applyFont(getApplicationContext(), pricecaltxt, "light");
-        dataHolder.applyFont(getApplicationContext(), mesuretxt, "light");
-        dataHolder.applyFont(getApplicationContext(), sourcetxt, "light");
+        fontApplier.applyFont(getApplicationContext(), datetxt, "thin");
+        fontApplier.applyFont(getApplicationContext(), chargetxt, "light");
+        fontApplier.applyFont(getApplicationContext(), pricetxt, "medium");
+        fontApplier.applyFont(getApplicationContext(), pricecaltxt, "light");
+        fontApplier.applyFont(getApplicationContext(), mesuretxt, "light");
+        fontApplier.applyFont(getApplicationContext(), sourcetxt, "light");
 
         pricecaltxt.clearFocus();
         mesuretxt.clearFocus();
@@ -198,10 +198,10 @@ public class GoldSilverActivity extends AppCompatActivity {
         bindButtonListeners();
         // actionType must not be null here, since equalsIgnoreCase is called on it.
         updateChargeText();
-        cache = new UpdateChecker(getApplicationContext(), "19");
-        // cacheKey must be read before startDataLoad, because the load task checks it and
+        updateChecker = new UpdateChecker(getApplicationContext(), "19");
+        // cachedPrices must be read before startDataLoad, because the load task checks it and
         // loadPrices parses it.
-        cacheKey = CacheManager.getInstance(getApplicationContext()).getValue("19");
+        cachedPrices = CacheManager.getInstance(getApplicationContext()).getValue("19");
         startDataLoad();
 
         AdBanner bannerLoader = new AdBanner(this, noticeAds, noticebanner, noticebannertxt, closeimg, brandAds,adView,bannerimage);
@@ -682,7 +682,7 @@ public class GoldSilverActivity extends AppCompatActivity {
             }
 
             txt.setText(Html.fromHtml(asr[pos] + "<font color=#b4b4b4 font class = Raleway-Light><i> - पहिलको दर</i></font> "));
-            dataHolder.applyFont(activity, txt, "Raleway-Medium");
+            fontApplier.applyFont(activity, txt, "Raleway-Medium");
             return convertView;
         }
 
@@ -698,7 +698,7 @@ public class GoldSilverActivity extends AppCompatActivity {
             }
 
             txt.setText(Html.fromHtml(asr[pos] + "<font color=#b4b4b4 font class = Raleway-Light><i>- पहिलको दर</i></font> "));
-            dataHolder.applyFont(activity, txt, "Raleway-Medium");
+            fontApplier.applyFont(activity, txt, "Raleway-Medium");
             return convertView;
         }
     }
@@ -736,7 +736,7 @@ public class GoldSilverActivity extends AppCompatActivity {
             }
 
             txt.setText(Html.fromHtml(asr[position] + "  <font color=#b4b4b4 font class = Raleway-Light> प्रति</font> "));
-            dataHolder.applyFont(activity, txt, "Raleway-Medium");
+            fontApplier.applyFont(activity, txt, "Raleway-Medium");
             // The background is only ever set here, never reset, and only when unitIndex is above
             // zero at bind time.
             if (goldSilverActivity.unitIndex > 0) {
@@ -779,7 +779,7 @@ public class GoldSilverActivity extends AppCompatActivity {
     public void loadPrices() {
         try {
             // Obtain cached configuration.
-            MyApplication.setManipulatorFromJson(cacheKey);
+            MyApplication.setManipulatorFromJson(cachedPrices);
             manipulator = MyApplication.getManipulator();
 
             String date = manipulator.getDate();
@@ -798,7 +798,7 @@ public class GoldSilverActivity extends AppCompatActivity {
             tejabiPrice = manipulator.tejabi.get(0);
             silverPrice = manipulator.silver.get(0);
 
-            GoldSilverAdapter adapter = new GoldSilverAdapter(getApplicationContext(), unitNames, manipulator);
+            GoldSilverAdapter adapter = new GoldSilverAdapter(getApplicationContext(), metalNames, manipulator);
             pricelist.setAdapter(adapter);
 
             // The focus and spinner listeners are attached only after the three prices are set, so

@@ -25,7 +25,7 @@ class GoldSilverDropDownAdapter extends ArrayAdapter<String> {
         // Styling is reapplied on every call because convertView may be a recycled row.
         View v = super.getDropDownView(position, convertView, parent);
         ((TextView) v).setGravity(Gravity.CENTER_VERTICAL);
-        activity.dataHolder.applyFont(activity.getApplicationContext(), ((TextView) v), "medium");
+        activity.fontApplier.applyFont(activity.getApplicationContext(), ((TextView) v), "medium");
         ((TextView) v).setTextSize(14);
         ((TextView) v).setTextColor(activity.getApplicationContext().getResources().getColor(R.color.goldsilvertitletxt));
 

@@ -27,7 +27,7 @@ class GoldSilverSpinnerAdapter extends ArrayAdapter<String> {
         View v = super.getDropDownView(position, convertView, parent);
         ((TextView) v).setGravity(Gravity.CENTER_VERTICAL);
         ((TextView) v).setTextSize(14);
-        activity.dataHolder.applyFont(activity.getApplicationContext(), ((TextView) v), "medium");
+        activity.fontApplier.applyFont(activity.getApplicationContext(), ((TextView) v), "medium");
         ((TextView) v).setTextColor(activity.getApplicationContext().getResources().getColor(R.color.goldsilvertitletxt));
 
         return v;

@@ -6,7 +6,7 @@ import com.ellaro.MyApplication;
 import com.ellaro.android.api.CacheManager;
 
 /**
- * Chooses the initial gold/silver view. With no cacheKey it shows the empty view. Otherwise it
+ * Chooses the initial gold/silver view. With no cachedPrices it shows the empty view. Otherwise it
  * hides the holder and loads prices.
  */
 class GoldSilverViewCheckTask implements Runnable {
@@ -18,7 +18,7 @@ class GoldSilverViewCheckTask implements Runnable {
 
     @Override
     public void run() {
-        if (parent.activity.cacheKey == null) {
+        if (parent.activity.cachedPrices == null) {
             parent.activity.showEmptyView();
             parent.activity.setupSpinnerAdapters();
             System.out.println("View is empty...");
@@ -26,14 +26,14 @@ class GoldSilverViewCheckTask implements Runnable {
             System.out.println("View is not empty ...");
             parent.activity.holder.setVisibility(View.GONE);
 
-            if (parent.activity.priceManager.isInternetAvailable()) {
+            if (parent.activity.internetChecker.isInternetAvailable()) {
                 System.out.println("View is not empty internet connected...");
                 // Only when online, due for "update" and the counter is 1 does the detail dialog
                 // open, with "2", before loading the prices it cached.
-                if (parent.activity.cache.checkUpdate(parent.activity.updateInterval).equalsIgnoreCase("update")) {
+                if (parent.activity.updateChecker.checkUpdate(parent.activity.updateInterval).equalsIgnoreCase("update")) {
                     if (MyApplication.getCounter() == 1) {
                         parent.activity.showDetailDialog("2");
-                        parent.activity.cacheKey = CacheManager.getInstance(parent.activity.getApplicationContext()).getValue("19");
+                        parent.activity.cachedPrices = CacheManager.getInstance(parent.activity.getApplicationContext()).getValue("19");
                         parent.activity.loadPrices();
                         System.out.println("View is not empty internet connected query data...");
                     } else {
