@@ -67,7 +67,7 @@ public class GoldSilverActivity extends AppCompatActivity {
      */
     int selectedIndex;
     /**
-     * Zero selects the plain conversion. Any other value routes through gramsToTola.
+     * Zero selects the plain conversion. Any other value routes through pricePerGram.
      */
     int unitIndex = 0;
     /**
@@ -528,7 +528,7 @@ public class GoldSilverActivity extends AppCompatActivity {
             if (unitIndex == 0)
                 formattedMes = measureToPrice(price, measurevalue );
             else
-                formattedMes = measureToPriceInTola(price,measurevalue);
+                formattedMes = measureToPriceInGrams(price,measurevalue);
             pricecaltxt.setText(formattedMes);
 
         }
@@ -549,7 +549,7 @@ public class GoldSilverActivity extends AppCompatActivity {
             if (unitIndex == 0)
                 formattedMes = priceToMeasure(price,pricevalue);
             else
-                formattedMes = priceToMeasureInTola(price,pricevalue);
+                formattedMes = priceToMeasureInGrams(price,pricevalue);
             mesuretxt.setText(formattedMes);
             if (mesuretxt.hasFocus())
                 mesuretxt.addTextChangedListener(measureWatcher);
@@ -568,11 +568,11 @@ public class GoldSilverActivity extends AppCompatActivity {
     }
 
     /**
-     * Same as priceToMeasure, but uses the price after gramsToTola.
+     * Same as priceToMeasure, but uses the price after pricePerGram.
      */
-    public String priceToMeasureInTola(String pt, float m) {
+    public String priceToMeasureInGrams(String pt, float m) {
 
-        String pvalue = gramsToTola(pt);
+        String pvalue = pricePerGram(pt);
         float mvalue = m;
         return Float.toString(((1 / Float.parseFloat(pvalue)) * mvalue));
 
@@ -588,11 +588,11 @@ public class GoldSilverActivity extends AppCompatActivity {
     }
 
     /**
-     * Same as measureToPrice, but uses the price after gramsToTola.
+     * Same as measureToPrice, but uses the price after pricePerGram.
      */
-    public String measureToPriceInTola(String pt, float m) {
+    public String measureToPriceInGrams(String pt, float m) {
 
-        String pvalue = gramsToTola(pt);
+        String pvalue = pricePerGram(pt);
         float mvalue = m;
         return Float.toString((Float.parseFloat(pvalue) * mvalue));
     }
@@ -601,7 +601,7 @@ public class GoldSilverActivity extends AppCompatActivity {
      * Divides the price by 11.6638125, giving the price of one gram when the price is per tola.
      * For example, "11663.8125" gives "1000.0".
      */
-    public String gramsToTola(String price) {
+    public String pricePerGram(String price) {
         String p = price;
         double g = 11.6638125;
         float p2 = (float) (Float.parseFloat(p)/g);
