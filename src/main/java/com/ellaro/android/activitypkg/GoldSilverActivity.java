@@ -183,7 +183,7 @@ public class GoldSilverActivity extends AppCompatActivity {
         categories = ConfigLoader.getInstance().categories;
         MyApplication.setSimList(categories);
         // pagePosition must be a valid index into the category list just stored, or this throws.
-        items = ((Category) MyApplication.getSimList().get(pagePosition)).items;
+        items = MyApplication.getSimList().get(pagePosition).items;
 
         fontApplier.applyFont(getApplicationContext(), datetxt, "thin");
         fontApplier.applyFont(getApplicationContext(), chargetxt, "light");
@@ -263,16 +263,16 @@ public class GoldSilverActivity extends AppCompatActivity {
         String[] metalsOfRate = getApplicationContext().getResources().getStringArray(R.array.goldsilverarr);
         String[] metalsOfMesure = getApplicationContext().getResources().getStringArray(R.array.goldsilvermesurearr);
 
-        ArrayAdapter<String> listAdapterCategoryNames = new GoldSilverDropDownAdapter(this, getApplicationContext(), android.R.layout.simple_spinner_item, metalsOfRate);
-        ArrayAdapter<String> listAdapterCategoryPrices = new GoldSilverSpinnerAdapter(this, getApplicationContext(), android.R.layout.simple_spinner_item, metalsOfMesure);
+        ArrayAdapter<String> metalAdapter = new GoldSilverDropDownAdapter(this, getApplicationContext(), android.R.layout.simple_spinner_item, metalsOfRate);
+        ArrayAdapter<String> unitAdapter = new GoldSilverSpinnerAdapter(this, getApplicationContext(), android.R.layout.simple_spinner_item, metalsOfMesure);
 
 
-        listAdapterCategoryNames.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        listAdapterCategoryPrices.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        metalAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        unitAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 
-        typedropdwn.setAdapter(listAdapterCategoryNames);
-        mesuredropdwn.setAdapter(listAdapterCategoryPrices);
+        typedropdwn.setAdapter(metalAdapter);
+        mesuredropdwn.setAdapter(unitAdapter);
 
 
     }
@@ -291,8 +291,8 @@ public class GoldSilverActivity extends AppCompatActivity {
      */
     final void showEmptyView() {
         System.out.println("Check this ls null resume ");
-        LayoutInflater inflater1 = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View emptyLayout = inflater1.inflate(R.layout.emptygoldsilver, null);
+        LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        final View emptyLayout = inflater.inflate(R.layout.emptygoldsilver, null);
         holder.addView(emptyLayout);
         holder.setVisibility(View.VISIBLE);
 
@@ -563,8 +563,7 @@ public class GoldSilverActivity extends AppCompatActivity {
      */
     public String priceToMeasure(String p, float m) {
         float pvalue = 1/Float.parseFloat(p);
-        float mvalue = m;
-        return Float.toString(pvalue*mvalue);
+        return Float.toString(pvalue*m);
     }
 
     /**
@@ -573,8 +572,7 @@ public class GoldSilverActivity extends AppCompatActivity {
     public String priceToMeasureInGrams(String pt, float m) {
 
         String pvalue = pricePerGram(pt);
-        float mvalue = m;
-        return Float.toString(((1 / Float.parseFloat(pvalue)) * mvalue));
+        return Float.toString(((1 / Float.parseFloat(pvalue)) * m));
 
     }
 
@@ -583,8 +581,7 @@ public class GoldSilverActivity extends AppCompatActivity {
      */
     public String measureToPrice(String p, float m) {
         float pvalue = Float.parseFloat(p);
-        float mvalue = m;
-        return Float.toString(pvalue*mvalue);
+        return Float.toString(pvalue*m);
     }
 
     /**
@@ -593,8 +590,7 @@ public class GoldSilverActivity extends AppCompatActivity {
     public String measureToPriceInGrams(String pt, float m) {
 
         String pvalue = pricePerGram(pt);
-        float mvalue = m;
-        return Float.toString((Float.parseFloat(pvalue) * mvalue));
+        return Float.toString((Float.parseFloat(pvalue) * m));
     }
 
     /**
@@ -602,11 +598,9 @@ public class GoldSilverActivity extends AppCompatActivity {
      * For example, "11663.8125" gives "1000.0".
      */
     public String pricePerGram(String price) {
-        String p = price;
         double g = 11.6638125;
-        float p2 = (float) (Float.parseFloat(p)/g);
-        String res = Float.toString(p2);
-        return res;
+        float p2 = (float) (Float.parseFloat(price)/g);
+        return Float.toString(p2);
 
     }
 
@@ -643,22 +637,22 @@ public class GoldSilverActivity extends AppCompatActivity {
      * by a grey italic suffix.
      */
     class GoldSilverDropDownAdapter extends ArrayAdapter<String> implements SpinnerAdapter {
-        private final Context activity;
-        private String[] asr;
+        private final Context context;
+        private String[] names;
 
 
-        private GoldSilverDropDownAdapter(GoldSilverActivity goldSilverActivity, Context context, int simpleSpinnerItem, String[] countries) {
-            super(context, simpleSpinnerItem, countries);
-            this.asr = countries;
-            activity = context;
+        private GoldSilverDropDownAdapter(GoldSilverActivity goldSilverActivity, Context context, int simpleSpinnerItem, String[] names) {
+            super(context, simpleSpinnerItem, names);
+            this.names = names;
+            this.context = context;
         }
 
         public int getCount() {
-            return asr.length;
+            return names.length;
         }
 
         public String getItem(int i) {
-            return asr[i];
+            return names[i];
         }
 
         public long getItemId(int i) {
@@ -672,33 +666,33 @@ public class GoldSilverActivity extends AppCompatActivity {
         public View getView(int pos, View convertView, ViewGroup parent) {
             TextView txt;
             if (convertView == null) {
-                LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.containerlistdropdown, parent, false);
                 txt = (TextView) convertView.findViewById(R.id.containerdroptxt);
-                txt.setTag(asr[pos]);
+                txt.setTag(names[pos]);
 
             } else {
                 txt = (TextView) convertView.findViewById(R.id.containerdroptxt);
             }
 
-            txt.setText(Html.fromHtml(asr[pos] + "<font color=#b4b4b4 font class = Raleway-Light><i> - पहिलको दर</i></font> "));
-            fontApplier.applyFont(activity, txt, "Raleway-Medium");
+            txt.setText(Html.fromHtml(names[pos] + "<font color=#b4b4b4 font class = Raleway-Light><i> - पहिलको दर</i></font> "));
+            fontApplier.applyFont(context, txt, "Raleway-Medium");
             return convertView;
         }
 
         public View getDropDownView(int pos, View convertView, ViewGroup parent) {
             TextView txt;
             if (convertView == null) {
-                LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.containerlistdropdown, parent, false);
                 txt = (TextView) convertView.findViewById(R.id.containerdroptxt);
-                txt.setTag(asr[pos]);
+                txt.setTag(names[pos]);
             } else {
                 txt = (TextView) convertView.findViewById(R.id.containerdroptxt);
             }
 
-            txt.setText(Html.fromHtml(asr[pos] + "<font color=#b4b4b4 font class = Raleway-Light><i>- पहिलको दर</i></font> "));
-            fontApplier.applyFont(activity, txt, "Raleway-Medium");
+            txt.setText(Html.fromHtml(names[pos] + "<font color=#b4b4b4 font class = Raleway-Light><i>- पहिलको दर</i></font> "));
+            fontApplier.applyFont(context, txt, "Raleway-Medium");
             return convertView;
         }
     }
@@ -708,17 +702,17 @@ public class GoldSilverActivity extends AppCompatActivity {
      */
     public class GoldSilverSpinnerAdapter extends ArrayAdapter<String>{
 
-        private final Context activity;
-        private String[] asr;
+        private final Context context;
+        private String[] names;
         public GoldSilverActivity goldSilverActivity;
         /*************  CustomAdapter Constructor *****************/
-        public GoldSilverSpinnerAdapter(GoldSilverActivity goldSilverActivity, Context context, int simpleSpinnerItem, String[] countries) {
-            super(context, simpleSpinnerItem, countries);
+        public GoldSilverSpinnerAdapter(GoldSilverActivity goldSilverActivity, Context context, int simpleSpinnerItem, String[] names) {
+            super(context, simpleSpinnerItem, names);
             this.goldSilverActivity = goldSilverActivity;
 
             /********** Take passed values **********/
-            asr = countries;
-            activity = context;
+            this.names = names;
+            this.context = context;
 
         }
 
@@ -728,15 +722,15 @@ public class GoldSilverActivity extends AppCompatActivity {
         public View getCustomView(int position, View convertView, ViewGroup parent) {
             TextView txt;
             if (convertView == null) {
-                LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.goldsilverdropdown, parent, false);
                 txt = (TextView) convertView.findViewById(R.id.txt);
             } else {
                 txt = (TextView) convertView.findViewById(R.id.txt);
             }
 
-            txt.setText(Html.fromHtml(asr[position] + "  <font color=#b4b4b4 font class = Raleway-Light> प्रति</font> "));
-            fontApplier.applyFont(activity, txt, "Raleway-Medium");
+            txt.setText(Html.fromHtml(names[position] + "  <font color=#b4b4b4 font class = Raleway-Light> प्रति</font> "));
+            fontApplier.applyFont(context, txt, "Raleway-Medium");
             // The background is only ever set here, never reset, and only when unitIndex is above
             // zero at bind time.
             if (goldSilverActivity.unitIndex > 0) {
