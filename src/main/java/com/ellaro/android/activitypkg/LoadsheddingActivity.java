@@ -116,11 +116,11 @@ public class LoadsheddingActivity extends android.support.v7.app.AppCompatActivi
     String separator = " ";
     String defaultValue = "1";
     LoadSheddingPreferences prefs;
-    InternetChecker cacheStore;
+    InternetChecker internetChecker;
     String cachedJson;
     private String defaultKey = "7";
     List<Section> items;
-    List<Category> groups;
+    List<Category> categories;
     Menu optionsMenu = null;
 
     @Override
@@ -134,7 +134,7 @@ public class LoadsheddingActivity extends android.support.v7.app.AppCompatActivi
         setContentView(R.layout.loadsheddingnewlay);
         ButterKnife.bind(this);
         new LocaleSwitcher(getApplicationContext()).applyLocale();
-        cacheStore = new InternetChecker(getApplicationContext());
+        internetChecker = new InternetChecker(getApplicationContext());
 
         Intent i = getIntent();
         // Every extra is read from getExtras(), so the launching intent must carry a bundle. A
@@ -155,15 +155,15 @@ public class LoadsheddingActivity extends android.support.v7.app.AppCompatActivi
         url = i.getExtras().getString("url");
         urlJ = i.getExtras().getString("urlj");
         updateInterval = i.getExtras().getString("updateinterval");
-        groups = ConfigLoader.getInstance().categories;
-        MyApplication.setSimList(groups);
+        categories = ConfigLoader.getInstance().categories;
+        MyApplication.setSimList(categories);
         // pagePosition indexes the category list, and that category needs at least one section
         // because items.get(0) is read next.
-        items = ((Category) MyApplication.getSimList().get(pagePosition)).items;
-        Section d = items.get(0);
+        items = MyApplication.getSimList().get(pagePosition).items;
+        Section firstSection = items.get(0);
         // Stores the first section id minus one, so id "3" is stored as "2". A non-numeric id
         // makes Integer.valueOf throw here.
-        prefs.setPagePosition((Integer.valueOf(d.id) - 1) + "");
+        prefs.setPagePosition((Integer.valueOf(firstSection.id) - 1) + "");
 
         // Must be assigned before setupHeader, which applies fonts through it.
         fontStyler = new FontApplier();
