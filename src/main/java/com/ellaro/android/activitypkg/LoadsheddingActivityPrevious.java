@@ -53,8 +53,8 @@ public class LoadsheddingActivityPrevious extends android.support.v7.app.AppComp
     TextView chargesText;
     int pagePosition;
     int pendingPosition;
-    String extraTextOne;
-    String extraTextTwo;
+    String selectedLabel;
+    String groupName;
     FontApplier fontStyler;
     String[] groupNames;
 
@@ -152,10 +152,10 @@ public class LoadsheddingActivityPrevious extends android.support.v7.app.AppComp
         }
         chargesText.setText(chargeTemp);
         locationEdit = (EditText) findViewById(R.id.edt_location);
-        TextView tv1 = (TextView) findViewById(R.id.txt_lvl_selectgroup);
-        fontStyler.applyFont(getApplicationContext(), tv1, "light");
-        TextView tv2 = (TextView) findViewById(R.id.textView3);
-        fontStyler.applyFont(getApplicationContext(), tv2, "light");
+        TextView selectGroupLabel = (TextView) findViewById(R.id.txt_lvl_selectgroup);
+        fontStyler.applyFont(getApplicationContext(), selectGroupLabel, "light");
+        TextView locationLabel = (TextView) findViewById(R.id.textView3);
+        fontStyler.applyFont(getApplicationContext(), locationLabel, "light");
         groupSpinner = (Spinner) findViewById(R.id.spinner1);
         groupSpinner.setOnItemSelectedListener(new PreviousItemSelectedListener(this));
         getScheduleButton = (Button) findViewById(R.id.btn_getschedule);

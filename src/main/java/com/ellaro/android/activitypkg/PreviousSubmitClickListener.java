@@ -18,15 +18,15 @@ class PreviousSubmitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Disabled before sending, so repeated taps cannot send twice.
         activity.getScheduleButton.setEnabled(false);
-        activity.extraTextOne = activity.groupSpinner.getSelectedItem().toString();
+        activity.selectedLabel = activity.groupSpinner.getSelectedItem().toString();
         activity.pendingPosition = activity.groupSpinner.getSelectedItemPosition();
         // The request uses groupNames at the selected position, not the displayed label in
-        // extraTextOne.
-        activity.extraTextTwo = activity.groupNames[activity.pendingPosition].toString();
+        // selectedLabel.
+        activity.groupName = activity.groupNames[activity.pendingPosition].toString();
 
         // Message format: type, separator, keyword, separator, group name.
-        String messageText = activity.type + activity.separator + activity.keyword + activity.separator + activity.extraTextTwo;
+        String messageText = activity.type + activity.separator + activity.keyword + activity.separator + activity.groupName;
 
-        new SmsResponseSender(activity.keyword, activity.extraTextTwo, activity.actionType, activity.type, activity.url, messageText, activity.shortcode, activity, activity.branding, activity.name, activity.noticeAds, activity.brandAds, activity.urlJ, "1", activity.coordinatorLayout);
+        new SmsResponseSender(activity.keyword, activity.groupName, activity.actionType, activity.type, activity.url, messageText, activity.shortcode, activity, activity.branding, activity.name, activity.noticeAds, activity.brandAds, activity.urlJ, "1", activity.coordinatorLayout);
     }
 }
