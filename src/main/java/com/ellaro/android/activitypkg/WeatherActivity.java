@@ -36,7 +36,7 @@ public class WeatherActivity extends android.support.v7.app.AppCompatActivity {
 
 	Button scheduleButton;
 
-	MaterialEditText zoneSpinner;
+	MaterialEditText zoneField;
 	MaterialEditText locationEdit;
 
 	CoordinatorLayout coordinatorLayout;
@@ -65,7 +65,7 @@ public class WeatherActivity extends android.support.v7.app.AppCompatActivity {
 	String[] zone13Names;
 	String[] zone14Names;
 
-	String newsType;
+	String type;
 	String keyword;
 	String shortCode;
 	String itemName;
@@ -93,7 +93,7 @@ public class WeatherActivity extends android.support.v7.app.AppCompatActivity {
 		// The index comes from the app session and must lie between 0 and allZones.length - 1; a
 		// value of -1 makes get() throw.
 		selectedZone = MyApplication.getSessionStatus();
-		zoneSpinner.setText(Arrays.asList(allZones).get(selectedZone));
+		zoneField.setText(Arrays.asList(allZones).get(selectedZone));
 		if (scheduleButton != null) {
 			scheduleButton.setEnabled(true);
 		}
@@ -120,7 +120,7 @@ public class WeatherActivity extends android.support.v7.app.AppCompatActivity {
 
 		Intent intent = getIntent();
 
-		newsType = intent.getExtras().getString("type");
+		type = intent.getExtras().getString("type");
 		keyword = intent.getExtras().getString("keyword");
 		shortCode = intent.getExtras().getString("shortcode");
 		itemName = intent.getExtras().getString("name");
@@ -188,18 +188,18 @@ public class WeatherActivity extends android.support.v7.app.AppCompatActivity {
 
 		locationEdit = (MaterialEditText) findViewById(R.id.edt_location);
 
-		zoneSpinner = (MaterialEditText) findViewById(R.id.spinner1);
+		zoneField = (MaterialEditText) findViewById(R.id.spinner1);
 
 		// selectedZone is still -1 during onCreate, so the hint is always set; onResume then fills
 		// in the text.
 		if (selectedZone == -1) {
-			zoneSpinner.setHint("Choose any Location");
+			zoneField.setHint("Choose any Location");
 		}
 
 		scheduleButton = (Button) findViewById(R.id.btn_getschedule);
 		scheduleButton.setText(buttonText);
 
-		zoneSpinner.setOnClickListener(new WeatherLocationClickListener(WeatherActivity.this));
+		zoneField.setOnClickListener(new WeatherLocationClickListener(WeatherActivity.this));
 
 		locationEdit.addTextChangedListener(new WeatherSearchTextWatcher(WeatherActivity.this));
 

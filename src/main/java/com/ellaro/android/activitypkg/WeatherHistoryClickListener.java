@@ -7,7 +7,7 @@ import com.ellaro.R;
 import com.ellaro.android.smsresponses.IndividualHistoryActivity;
 
 /**
- * Opens the history list for this item, filtered by newsType.
+ * Opens the history list for this item, filtered by type.
  */
 class WeatherHistoryClickListener implements View.OnClickListener {
     final WeatherActivity activity;
@@ -25,7 +25,7 @@ class WeatherHistoryClickListener implements View.OnClickListener {
         individualHistIntent.putExtra("pageposition", activity.pagePosition);
         // "default" marks a launch from a regular activity.
         individualHistIntent.putExtra("frmActivity", "default");
-        individualHistIntent.putExtra("type", activity.newsType);
+        individualHistIntent.putExtra("type", activity.type);
         activity.startActivity(individualHistIntent);
     }
 }

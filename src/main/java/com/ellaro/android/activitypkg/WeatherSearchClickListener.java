@@ -24,7 +24,7 @@ class WeatherSearchClickListener implements View.OnClickListener {
 
         // A typed location wins over the zone field, which onResume refills beside it; picking a
         // zone clears the typed location.
-        if (activity.zoneSpinner.getText().toString().equalsIgnoreCase("")
+        if (activity.zoneField.getText().toString().equalsIgnoreCase("")
                 || !activity.locationEdit.getText().toString().equalsIgnoreCase("")) {
             activity.pendingText = activity.locationEdit.getText().toString();
         } else {
@@ -39,11 +39,11 @@ class WeatherSearchClickListener implements View.OnClickListener {
 
         if (!activity.pendingText.equalsIgnoreCase("")) {
 
-            // Message format: newsType, separator, keyword, separator, search text.
-            String messageText = activity.newsType + activity.separator + activity.keyword + activity.separator + activity.pendingText;
+            // Message format: type, separator, keyword, separator, search text.
+            String messageText = activity.type + activity.separator + activity.keyword + activity.separator + activity.pendingText;
 
             // The sender is built only for its side effects. The instance is not kept.
-            new SmsResponseSender(activity.keyword, activity.pendingText, activity.actionType, activity.newsType, activity.url, messageText, activity.shortCode, activity, activity.brandColor, activity.itemName, activity.noticeAds, activity.brandAds, activity.urlJ, "1", activity.coordinatorLayout);
+            new SmsResponseSender(activity.keyword, activity.pendingText, activity.actionType, activity.type, activity.url, messageText, activity.shortCode, activity, activity.brandColor, activity.itemName, activity.noticeAds, activity.brandAds, activity.urlJ, "1", activity.coordinatorLayout);
 
         }
     }

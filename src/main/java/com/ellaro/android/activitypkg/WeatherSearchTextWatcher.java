@@ -17,16 +17,16 @@ class WeatherSearchTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // All three callbacks do the same thing.
-        activity.zoneSpinner.setText("");
+        activity.zoneField.setText("");
     }
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        activity.zoneSpinner.setText("");
+        activity.zoneField.setText("");
     }
 
     @Override
     public void afterTextChanged(Editable s) {
-        activity.zoneSpinner.setText("");
+        activity.zoneField.setText("");
     }
 }

@@ -37,7 +37,7 @@ public class WeatherActivityTest {
         ActivityController<? extends Activity> screen = ConfigEntry.open(WeatherActivity.class, "WEATHER");
         WeatherActivity weather = (WeatherActivity) screen.get();
 
-        weather.zoneSpinner.performClick();
+        weather.zoneField.performClick();
         screen.pause();
         WeatherLocationActivity picker = (WeatherLocationActivity) ConfigEntry.next().get();
         ListView places = picker.findViewById(R.id.list_view);
@@ -46,7 +46,7 @@ public class WeatherActivityTest {
         places.performItemClick(places.getAdapter().getView(0, null, places), 0, 0);
         assertTrue(picker.isFinishing());
         screen.resume();
-        assertEquals("Kathmandu", weather.zoneSpinner.getText().toString());
+        assertEquals("Kathmandu", weather.zoneField.getText().toString());
 
         weather.scheduleButton.performClick();
         ConfigEntry.until(() -> shadowOf(Device.app()).peekNextStartedActivity() != null);
@@ -61,9 +61,9 @@ public class WeatherActivityTest {
         ActivityController<? extends Activity> screen = ConfigEntry.open(WeatherActivity.class, "WEATHER");
         WeatherActivity weather = (WeatherActivity) screen.get();
         weather.locationEdit.setText("Pokhara");
-        assertEquals("", weather.zoneSpinner.getText().toString()); // typing clears the zone
+        assertEquals("", weather.zoneField.getText().toString()); // typing clears the zone
         screen.pause().resume(); // back to the screen: the zone is refilled beside the typed place
-        assertEquals("Baglung", weather.zoneSpinner.getText().toString());
+        assertEquals("Baglung", weather.zoneField.getText().toString());
 
         weather.scheduleButton.performClick();
         assertEquals("Pokhara", weather.pendingText);
