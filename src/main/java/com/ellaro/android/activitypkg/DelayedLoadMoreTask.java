@@ -22,7 +22,7 @@ class DelayedLoadMoreTask implements Runnable {
             listener.activity.newsItems.remove(listener.activity.newsItems.size() - 1);
             // After removal the new size equals the placeholder's former index.
             listener.adapter.notifyItemRemoved(listener.activity.newsItems.size());
-            MyApplication.createApiService(ApiEndpoints.baseUrl).getNews(listener.activity.apiKey, listener.activity.apiUserId, String.valueOf(listener.activity.page)).enqueue(new DelayedLoadMoreCallback(this));
+            MyApplication.createApiService(ApiEndpoints.baseUrl).getNews(listener.activity.mobileNumber, listener.activity.token, String.valueOf(listener.activity.page)).enqueue(new DelayedLoadMoreCallback(this));
         } else {
             new ConnectionErrorPopup(listener.activity.getApplicationContext(), listener.activity.toolbarLayout).showNoInternetMessage();
         }

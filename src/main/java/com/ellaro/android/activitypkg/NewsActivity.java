@@ -68,8 +68,8 @@ public class NewsActivity extends android.support.v7.app.AppCompatActivity imple
 	@Bind(R.id.adView)
 	AdView adView;
 
-	String apiKey;
-	String apiUserId;
+	String mobileNumber;
+	String token;
 	/**
 	 * 1-based page number sent to getNews; the load and refresh tasks reset it to 1 before a fresh
 	 * fetch.
@@ -195,10 +195,10 @@ public class NewsActivity extends android.support.v7.app.AppCompatActivity imple
 		newsRecyclerview.setHasFixedSize(true);
 
 		RegDatabase entries = RegDatabase.getInstance(getApplicationContext());
-		// getNews takes apiKey first, then apiUserId; here those come from the stored phone number
+		// getNews takes mobileNumber first, then token; here those come from the stored phone number
 		// and the token.
-		apiUserId = entries.getToken();
-		apiKey = entries.getPhNumber();
+		token = entries.getToken();
+		mobileNumber = entries.getPhNumber();
 
 		// The first load runs 1000 ms later on the main thread, after onCreate has returned;
 		// NewsLoadTask picks network or cache.
@@ -223,7 +223,7 @@ public class NewsActivity extends android.support.v7.app.AppCompatActivity imple
 	 */
 	final void fetchNews() {
 
-		MyApplication.createApiService(ApiEndpoints.baseUrl).getNews(apiKey, apiUserId, String.valueOf(page))
+		MyApplication.createApiService(ApiEndpoints.baseUrl).getNews(mobileNumber, token, String.valueOf(page))
 				.enqueue(new NewsCallback(NewsActivity.this));
 
 	}

@@ -159,7 +159,7 @@ public class NewsActivityTest {
             scrollToEnd(list, 2100);
             ConfigEntry.until(() -> list.getAdapter().getItemCount() == 8); // page 2 once the end shows again
 
-            news.apiUserId = "expired"; // a token the server no longer knows: an error status
+            news.token = "expired"; // a token the server no longer knows: an error status
             news.onOptionsItemSelected(new RoboMenuItem(R.id.refresh_item));
             Device.wait(Duration.ofMillis(1100));
             ConfigEntry.until(() -> !news.pulltorefresh.isRefreshing() && list.getAdapter().getItemCount() == 5);
