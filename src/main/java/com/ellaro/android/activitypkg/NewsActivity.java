@@ -269,7 +269,7 @@ public class NewsActivity extends android.support.v7.app.AppCompatActivity imple
 
 		com.google.gson.Gson gson = new com.google.gson.Gson();
 
-		Collection temp = (Collection) gson.fromJson(result, new NewsListTypeToken(NewsActivity.this).getType());
+		Collection temp = gson.fromJson(result, new NewsListTypeToken(NewsActivity.this).getType());
 
 		// Empties the list in place, so anything already holding newsItems sees the new rows.
 		newsItems.removeAll(newsItems);

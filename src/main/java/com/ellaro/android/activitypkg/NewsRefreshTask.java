@@ -23,8 +23,7 @@ class NewsRefreshTask implements Runnable {
             activity.fetchNews();
         } else {
             activity.loadCachedNews();
-            ConnectionErrorPopup connecPopup = new ConnectionErrorPopup(activity.getApplicationContext(), activity.toolbarLayout);
-            connecPopup.showNoInternetMessage();
+            new ConnectionErrorPopup(activity.getApplicationContext(), activity.toolbarLayout).showNoInternetMessage();
             activity.pulltorefresh.setRefreshing(false);
         }
     }
