@@ -1,16 +1,7 @@
 package com.ellaro.android.activitypkg;
 
-import android.support.design.widget.CoordinatorLayout;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
-import com.github.ksoichiro.android.observablescrollview.ObservableListView;
-import com.rengwuxian.materialedittext.MaterialEditText;
 import com.ellaro.R;
 
 public class EmergencyContact$$ViewBinder<T extends EmergencyContact> implements ButterKnife.ViewBinder<T> {
@@ -19,19 +10,19 @@ public class EmergencyContact$$ViewBinder<T extends EmergencyContact> implements
         // findRequiredView throws if the id is missing from the inflated layout, and the quoted
         // field name goes into that error. castView then checks that the view has the declared
         // type.
-        target.backbtn = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.backbtn, "field 'backbtn'"),
+        target.backbtn = finder.castView(finder.findRequiredView(source, R.id.backbtn, "field 'backbtn'"),
                 R.id.backbtn, "field 'backbtn'");
-        target.headtitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.headtitle,
+        target.headtitle = finder.castView(finder.findRequiredView(source, R.id.headtitle,
                 "field 'headtitle'"), R.id.headtitle, "field 'headtitle'");
-        target.actionbarlayout = (Toolbar) finder.castView((View) finder.findRequiredView(source, R.id.actionbarlayout,
+        target.actionbarlayout = finder.castView(finder.findRequiredView(source, R.id.actionbarlayout,
                 "field 'actionbarlayout'"), R.id.actionbarlayout, "field 'actionbarlayout'");
-        target.toolbarContainer = (RelativeLayout) finder.castView((View) finder.findRequiredView(source,
+        target.toolbarContainer = finder.castView(finder.findRequiredView(source,
                 R.id.toolbar_container, "field 'toolbarContainer'"), R.id.toolbar_container, "field 'toolbarContainer'");
-        target.inputSearch = (MaterialEditText) finder.castView((View) finder.findRequiredView(source, R.id.inputSearch,
+        target.inputSearch = finder.castView(finder.findRequiredView(source, R.id.inputSearch,
                 "field 'inputSearch'"), R.id.inputSearch, "field 'inputSearch'");
-        target.resultsListview = (ObservableListView) finder.castView((View) finder.findRequiredView(source,
+        target.resultsListview = finder.castView(finder.findRequiredView(source,
                 R.id.results_listview, "field 'resultsListview'"), R.id.results_listview, "field 'resultsListview'");
-        target.coordiatorLayoutInMain = (CoordinatorLayout) finder.castView((View) finder.findRequiredView(source,
+        target.coordiatorLayoutInMain = finder.castView(finder.findRequiredView(source,
                 R.id.coordiator_layout_in_main, "field 'coordiatorLayoutInMain'"), R.id.coordiator_layout_in_main,
                 "field 'coordiatorLayoutInMain'");
     }
