@@ -5,9 +5,9 @@ public class PriceResponseParser {
     String lineSeparator = "\n";
     String[] lines;
     String title;
-    String rateTwo;
-    String rateThree;
-    String rateFour;
+    String hallmarkRate;
+    String tejabiRate;
+    String silverRate;
     String statusLine;
     String convertedValue;
 
@@ -19,14 +19,14 @@ public class PriceResponseParser {
         lines = response.split(lineSeparator);
 
         setTitle(lines[1]);
-        setRateTwo(lines[2]);
-        setRateThree(lines[3]);
-        setRateFour(lines[4]);
+        setHallmarkRate(lines[2]);
+        setTejabiRate(lines[3]);
+        setSilverRate(lines[4]);
         setStatusLine(lines[5]);
 
-        convertRateTwo(lines[2]);
-        convertRateThree(lines[3]);
-        convertRateFour(lines[4]);
+        convertHallmarkRate(lines[2]);
+        convertTejabiRate(lines[3]);
+        convertSilverRate(lines[4]);
     }
 
     public void setTitle(String title) {
@@ -37,7 +37,7 @@ public class PriceResponseParser {
         return title;
     }
 
-    public void convertRateTwo(String line) {
+    public void convertHallmarkRate(String line) {
 
         String dotReplace = line;
         if(line.contains(".")) {
@@ -48,11 +48,11 @@ public class PriceResponseParser {
         convertedValue = toConvertedString(inParts);
     }
 
-    public String getRateTwo() {
-        return rateTwo.trim();
+    public String getHallmarkRate() {
+        return hallmarkRate.trim();
     }
 
-    public void convertRateThree(String line) {
+    public void convertTejabiRate(String line) {
 
         String dotReplace = line;
         if(line.contains(".")) {
@@ -63,11 +63,11 @@ public class PriceResponseParser {
         convertedValue = toConvertedString(inParts);
     }
 
-    public String getRateThree() {
-        return rateThree.trim();
+    public String getTejabiRate() {
+        return tejabiRate.trim();
     }
 
-    public void convertRateFour(String line) {
+    public void convertSilverRate(String line) {
 
         String dotReplace = line;
         if(line.contains(".")) {
@@ -78,11 +78,11 @@ public class PriceResponseParser {
         convertedValue = toConvertedString(inParts);
     }
 
-    public String getRateFour() {
-        return rateFour.trim();
+    public String getSilverRate() {
+        return silverRate.trim();
     }
 
-    public void setRateTwo(String line) {
+    public void setHallmarkRate(String line) {
 
         String dotReplace = line;
         if(line.contains(".")) {
@@ -91,27 +91,27 @@ public class PriceResponseParser {
 
         // Keeps the text between the first and any second "Nrs ". The getters trim it; this setter
         // does not.
-        rateTwo  = dotReplace.split("Nrs ")[1];
+        hallmarkRate  = dotReplace.split("Nrs ")[1];
     }
 
-    public void setRateThree(String line) {
+    public void setTejabiRate(String line) {
 
         String dotReplace = line;
         if(line.contains(".")) {
             dotReplace = line.replace(".", "");
         }
 
-        rateThree  = dotReplace.split("Nrs ")[1];
+        tejabiRate  = dotReplace.split("Nrs ")[1];
     }
 
-    public void setRateFour(String line) {
+    public void setSilverRate(String line) {
 
         String dotReplace = line;
         if(line.contains(".")) {
             dotReplace = line.replace(".", "");
         }
 
-        rateFour  = dotReplace.split("Nrs ")[1];
+        silverRate  = dotReplace.split("Nrs ")[1];
     }
 
     public void setStatusLine(String statusLine) {

@@ -45,15 +45,15 @@ public class LocalDataBuilder {
 		json = "{\n" + "  \"data\": [\n" + "    {\n"
 				+ "      \"measurement\": \"per 1 tola\",\n"
 				+ "      \"name\": \"HALLMARK GOLD\",\n" + "      \"price\": \""
-				+ priceParser.getRateTwo() + "\",\n"
+				+ priceParser.getHallmarkRate() + "\",\n"
 				+ "      \"currency\": \"NRs.\"\n" + "    },\n" + "    {\n"
 				+ "      \"measurement\": \"per 1 tola\",\n"
 				+ "      \"name\": \"TEJABI GOLD\",\n" + "      \"price\": \""
-				+ priceParser.getRateThree() + "\",\n"
+				+ priceParser.getTejabiRate() + "\",\n"
 				+ "      \"currency\": \"NRs.\"\n" + "    },\n" + "    {\n"
 				+ "      \"measurement\": \"per 1 tola\",\n"
 				+ "      \"name\": \"SILVER\",\n" + "      \"price\": \""
-				+ priceParser.getRateFour() + "\",\n"
+				+ priceParser.getSilverRate() + "\",\n"
 				+ "      \"currency\": \"NRs.\"\n" + "    }\n" + "  ],\n"
 				+ "  \"date\": \"" + priceParser.getTitle() + " \"\n" + "}";
 		try {

@@ -20,9 +20,9 @@ public class GoldPricesTest {
                 "\nGold and silver 2024/05/12\nHallmark Gold Nrs. 134300\nTejabi Gold Nrs 133650 \nSilver Nrs. 1615\nChange: +200");
 
         assertEquals("Gold and silver 2024/05/12", reply.getTitle());
-        assertEquals("134300", reply.getRateTwo());
-        assertEquals("133650", reply.getRateThree());
-        assertEquals("1615", reply.getRateFour());
+        assertEquals("134300", reply.getHallmarkRate());
+        assertEquals("133650", reply.getTejabiRate());
+        assertEquals("1615", reply.getSilverRate());
     }
 
     @Test
