@@ -76,8 +76,7 @@ public final class GoldSilverManipulator {
         Float pamount = Float.parseFloat(amount);
         float value = (float) (pamount / 11.6638125 * 10);
         value = getRoundoff(value);
-        String retrnval = String.valueOf(value).split("\\.")[0];
-        return retrnval;
+        return String.valueOf(value).split("\\.")[0];
     }
 
     public String getDate() {

@@ -44,8 +44,7 @@ public class PriceResponseParser {
             dotReplace = line.replace(".", "");
         }
 
-        String inParts = dotReplace.split("Nrs ")[1];
-        convertedValue = toConvertedString(inParts);
+        convertedValue = toConvertedString(dotReplace.split("Nrs ")[1]);
     }
 
     public String getHallmarkRate() {
@@ -59,8 +58,7 @@ public class PriceResponseParser {
             dotReplace = line.replace(".", "");
         }
 
-        String inParts = dotReplace.split("Nrs ")[1];
-        convertedValue = toConvertedString(inParts);
+        convertedValue = toConvertedString(dotReplace.split("Nrs ")[1]);
     }
 
     public String getTejabiRate() {
@@ -74,8 +72,7 @@ public class PriceResponseParser {
             dotReplace = line.replace(".", "");
         }
 
-        String inParts = dotReplace.split("Nrs ")[1];
-        convertedValue = toConvertedString(inParts);
+        convertedValue = toConvertedString(dotReplace.split("Nrs ")[1]);
     }
 
     public String getSilverRate() {
