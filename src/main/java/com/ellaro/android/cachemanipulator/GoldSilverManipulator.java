@@ -36,18 +36,18 @@ public final class GoldSilverManipulator {
                 JSONObject probj = dataList.getJSONObject(i);
                 String name = probj.optString("name");
                 String price = probj.optString("price");
-                String perTola = getValue(price);
+                String perTenGrams = getValue(price);
                 // Names are matched case-insensitively, and the first match wins in this order. A
                 // name with none of the three words is dropped.
                 if (name.toLowerCase().contains("hallmark")) {
                     hallmark.add(price);
-                    hallmark.add(perTola);
+                    hallmark.add(perTenGrams);
                 } else if (name.toLowerCase().contains("tejabi")) {
                     tejabi.add(price);
-                    tejabi.add(perTola);
+                    tejabi.add(perTenGrams);
                 } else if (name.toLowerCase().contains("silver")) {
                     silver.add(price);
-                    silver.add(perTola);
+                    silver.add(perTenGrams);
                 }
             } catch (JSONException | NumberFormatException e) {
                 // An entry without a numeric price is dropped; the others still count.
