@@ -138,11 +138,11 @@ public final class LoadsheddingManipulator {
                  */
                 final transient Day day;
 
-                public Time(Day day,JSONObject gujastring) {
+                public Time(Day day,JSONObject timeslot) {
                     this.day=day;
                     try {
-                        start_time = getDateFromTime(gujastring.getString("from"));
-                        end_time = getDateFromTime(gujastring.getString("to"));
+                        start_time = getDateFromTime(timeslot.getString("from"));
+                        end_time = getDateFromTime(timeslot.getString("to"));
                         long diffMillis = convertTime(end_time).getTime() - convertTime(start_time).getTime();
                         // An end before the start crosses midnight. "22:00:00" to "02:00:00" gives -20 h, plus
                         // 24 h gives "4 hrs". Minutes are truncated.
