@@ -164,7 +164,7 @@ public final class LoadsheddingManipulator {
                  * "5" becomes "5:00:00" and "5:30" becomes "5:30:00".
                  */
                 private String getDateFromTime(String time) {
-                    return ((time.contains(":") ? time : time + ":00".trim()) + ":00".trim());
+                    return ((time.contains(":") ? time : time + ":00") + ":00");
                 }
 
                 private Date convertTime(String time) {
