@@ -51,23 +51,23 @@ public class SmsDatabase extends SQLiteOpenHelper {
 		SQLiteDatabase db=this.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		
-		values.put("type", newsDetails.getHeadline()); 
-		values.put("phone", newsDetails.getSummary()); 
-		values.put("in_content", newsDetails.getUrl()); 
-		values.put("in_token", newsDetails.getImageUrl());
-		values.put("in_date", newsDetails.getAuthor()); 
-		values.put("in_time", newsDetails.getSource()); 
-		values.put("in_status", newsDetails.getCategory());
-		values.put("out_content", newsDetails.getLanguage());
-		values.put("out_token", newsDetails.getRegion());
-		values.put("out_date", newsDetails.getKeyword());
-		values.put("out_time", newsDetails.getTagline());
-		values.put("out_status", newsDetails.getPublishedAt());
-		values.put("view_count", newsDetails.getUpdatedAt());
-		values.put("branding", newsDetails.getLocale());
-		values.put("typename", newsDetails.getTimezone());
-		values.put("noticeads", newsDetails.getLastSeen());
-		values.put("bannerads", newsDetails.getExtra());
+		values.put("type", newsDetails.getType()); 
+		values.put("phone", newsDetails.getPhone()); 
+		values.put("in_content", newsDetails.getInContent()); 
+		values.put("in_token", newsDetails.getInToken());
+		values.put("in_date", newsDetails.getInDate()); 
+		values.put("in_time", newsDetails.getInTime()); 
+		values.put("in_status", newsDetails.getInStatus());
+		values.put("out_content", newsDetails.getOutContent());
+		values.put("out_token", newsDetails.getOutToken());
+		values.put("out_date", newsDetails.getOutDate());
+		values.put("out_time", newsDetails.getOutTime());
+		values.put("out_status", newsDetails.getOutStatus());
+		values.put("view_count", newsDetails.getViewCount());
+		values.put("branding", newsDetails.getBranding());
+		values.put("typename", newsDetails.getTypeName());
+		values.put("noticeads", newsDetails.getNoticeAds());
+		values.put("bannerads", newsDetails.getBannerAds());
 	 
 		// Inserting Row
 		int i = (int) db.insert("sms", null, values);
@@ -311,22 +311,22 @@ public String getOutContent(int id){
 						NewsRecord contact = new NewsRecord();
 						// Column indices follow the order in onCreate. Inserting or reordering
 						// columns there shifts every index below.
-						contact.setPosition(Integer.parseInt(cursor.getString(0)));
-						contact.setHeadline(cursor.getString(1));
-						contact.setSummary(cursor.getString(2));
-						contact.setUrl(cursor.getString(3));
-						contact.setImageUrl(cursor.getString(4));
-						contact.setAuthor(cursor.getString(5));
-						contact.setSource(cursor.getString(6));
-						contact.setCategory(cursor.getString(7));
-					 	contact.setLanguage(cursor.getString(8));
-					 	contact.setRegion(cursor.getString(9));
-					 	contact.setKeyword(cursor.getString(10));
-					 	contact.setTagline(cursor.getString(11));
-					 	contact.setPublishedAt(cursor.getString(12));
-					 	contact.setUpdatedAt(cursor.getString(13));
-					 	contact.setLocale(cursor.getString(14));
-					 	contact.setTimezone(cursor.getString(15));
+						contact.setId(Integer.parseInt(cursor.getString(0)));
+						contact.setType(cursor.getString(1));
+						contact.setPhone(cursor.getString(2));
+						contact.setInContent(cursor.getString(3));
+						contact.setInToken(cursor.getString(4));
+						contact.setInDate(cursor.getString(5));
+						contact.setInTime(cursor.getString(6));
+						contact.setInStatus(cursor.getString(7));
+					 	contact.setOutContent(cursor.getString(8));
+					 	contact.setOutToken(cursor.getString(9));
+					 	contact.setOutDate(cursor.getString(10));
+					 	contact.setOutTime(cursor.getString(11));
+					 	contact.setOutStatus(cursor.getString(12));
+					 	contact.setViewCount(cursor.getString(13));
+					 	contact.setBranding(cursor.getString(14));
+					 	contact.setTypeName(cursor.getString(15));
 					 	System.out.println("Checking Values>>> "+contact);
 			            // Adding contact to list
 			            newsDetails.add(contact);
@@ -345,22 +345,22 @@ public String getOutContent(int id){
 				if(cursor.moveToFirst()){
 					do{
 						NewsRecord contact = new NewsRecord();
-						contact.setPosition(Integer.parseInt(cursor.getString(0)));
-						contact.setHeadline(cursor.getString(1));
-						contact.setSummary(cursor.getString(2));
-						contact.setUrl(cursor.getString(3));
-						contact.setImageUrl(cursor.getString(4));
-						contact.setAuthor(cursor.getString(5));
-						contact.setSource(cursor.getString(6));
-						contact.setCategory(cursor.getString(7));
-					 	contact.setLanguage(cursor.getString(8));
-					 	contact.setRegion(cursor.getString(9));
-					 	contact.setKeyword(cursor.getString(10));
-					 	contact.setTagline(cursor.getString(11));
-					 	contact.setPublishedAt(cursor.getString(12));
-					 	contact.setUpdatedAt(cursor.getString(13));
-					 	contact.setLocale(cursor.getString(14));
-					 	contact.setTimezone(cursor.getString(15));
+						contact.setId(Integer.parseInt(cursor.getString(0)));
+						contact.setType(cursor.getString(1));
+						contact.setPhone(cursor.getString(2));
+						contact.setInContent(cursor.getString(3));
+						contact.setInToken(cursor.getString(4));
+						contact.setInDate(cursor.getString(5));
+						contact.setInTime(cursor.getString(6));
+						contact.setInStatus(cursor.getString(7));
+					 	contact.setOutContent(cursor.getString(8));
+					 	contact.setOutToken(cursor.getString(9));
+					 	contact.setOutDate(cursor.getString(10));
+					 	contact.setOutTime(cursor.getString(11));
+					 	contact.setOutStatus(cursor.getString(12));
+					 	contact.setViewCount(cursor.getString(13));
+					 	contact.setBranding(cursor.getString(14));
+					 	contact.setTypeName(cursor.getString(15));
 					 	System.out.println("Checking Values>>> "+contact);
 			            // Adding contact to list
 			            newsDetails.add(contact);
@@ -383,22 +383,22 @@ public String getOutContent(int id){
 				if(cursor.moveToFirst()){
 					do{
 						NewsRecord contact = new NewsRecord();
-						contact.setPosition(Integer.parseInt(cursor.getString(0)));
-						contact.setHeadline(cursor.getString(1));
-						contact.setSummary(cursor.getString(2));
-						contact.setUrl(cursor.getString(3));
-						contact.setImageUrl(cursor.getString(4));
-						contact.setAuthor(cursor.getString(5));
-						contact.setSource(cursor.getString(6));
-						contact.setCategory(cursor.getString(7));
-					 	contact.setLanguage(cursor.getString(8));
-					 	contact.setRegion(cursor.getString(9));
-					 	contact.setKeyword(cursor.getString(10));
-					 	contact.setTagline(cursor.getString(11));
-					 	contact.setPublishedAt(cursor.getString(12));
-					 	contact.setUpdatedAt(cursor.getString(13));
-					 	contact.setLocale(cursor.getString(14));
-					 	contact.setTimezone(cursor.getString(15));
+						contact.setId(Integer.parseInt(cursor.getString(0)));
+						contact.setType(cursor.getString(1));
+						contact.setPhone(cursor.getString(2));
+						contact.setInContent(cursor.getString(3));
+						contact.setInToken(cursor.getString(4));
+						contact.setInDate(cursor.getString(5));
+						contact.setInTime(cursor.getString(6));
+						contact.setInStatus(cursor.getString(7));
+					 	contact.setOutContent(cursor.getString(8));
+					 	contact.setOutToken(cursor.getString(9));
+					 	contact.setOutDate(cursor.getString(10));
+					 	contact.setOutTime(cursor.getString(11));
+					 	contact.setOutStatus(cursor.getString(12));
+					 	contact.setViewCount(cursor.getString(13));
+					 	contact.setBranding(cursor.getString(14));
+					 	contact.setTypeName(cursor.getString(15));
 			            // Adding contact to list
 			            newsDetails.add(contact);
 					}while(cursor.moveToNext());
@@ -419,22 +419,22 @@ public String getOutContent(int id){
 				if(cursor.moveToFirst()){
 					do{
 						NewsRecord contact = new NewsRecord();
-						contact.setPosition(Integer.parseInt(cursor.getString(0)));
-						contact.setHeadline(cursor.getString(1));
-						contact.setSummary(cursor.getString(2));
-						contact.setUrl(cursor.getString(3));
-						contact.setImageUrl(cursor.getString(4));
-						contact.setAuthor(cursor.getString(5));
-						contact.setSource(cursor.getString(6));
-						contact.setCategory(cursor.getString(7));
-					 	contact.setLanguage(cursor.getString(8));
-					 	contact.setRegion(cursor.getString(9));
-					 	contact.setKeyword(cursor.getString(10));
-					 	contact.setTagline(cursor.getString(11));
-					 	contact.setPublishedAt(cursor.getString(12));
-					 	contact.setUpdatedAt(cursor.getString(13));
-					 	contact.setLocale(cursor.getString(14));
-					 	contact.setTimezone(cursor.getString(15));
+						contact.setId(Integer.parseInt(cursor.getString(0)));
+						contact.setType(cursor.getString(1));
+						contact.setPhone(cursor.getString(2));
+						contact.setInContent(cursor.getString(3));
+						contact.setInToken(cursor.getString(4));
+						contact.setInDate(cursor.getString(5));
+						contact.setInTime(cursor.getString(6));
+						contact.setInStatus(cursor.getString(7));
+					 	contact.setOutContent(cursor.getString(8));
+					 	contact.setOutToken(cursor.getString(9));
+					 	contact.setOutDate(cursor.getString(10));
+					 	contact.setOutTime(cursor.getString(11));
+					 	contact.setOutStatus(cursor.getString(12));
+					 	contact.setViewCount(cursor.getString(13));
+					 	contact.setBranding(cursor.getString(14));
+					 	contact.setTypeName(cursor.getString(15));
 			            // Adding contact to list
 			            newsDetails.add(contact);
 					}while(cursor.moveToNext());

@@ -6,31 +6,31 @@ package com.ellaro.android.feed;
  */
 public class NewsRecord
 {
-	String headline;
-	String summary;
-	String url;
-	String imageUrl;
-	String author;
-	String source;
-	String category;
-	String language;
-	String region;
-	String keyword;
-	String tagline;
-	String publishedAt;
-	String updatedAt;
-	String locale;
-	String timezone;
+	String type;
+	String phone;
+	String inContent;
+	String inToken;
+	String inDate;
+	String inTime;
+	String inStatus;
+	String outContent;
+	String outToken;
+	String outDate;
+	String outTime;
+	String outStatus;
+	String viewCount;
+	String branding;
+	String typeName;
 	/**
-	 * lastSeen and extra have no setters here, so they are only filled by the constructor or
+	 * noticeAds and bannerAds have no setters here, so they are only filled by the constructor or
 	 * direct field access.
 	 */
-	String lastSeen;
-	String extra;
+	String noticeAds;
+	String bannerAds;
 	/**
-	 * Not set by the constructor; stays 0 until setPosition is called.
+	 * Not set by the constructor; stays 0 until setId is called.
 	 */
-	int position;
+	int id;
 
 
 
@@ -41,180 +41,180 @@ public class NewsRecord
 
 	/**
 	 * Seventeen positional String arguments: a swapped pair compiles silently, so callers must
-	 * keep this order. The updated_at argument fills updatedAt. position is not among them.
+	 * keep this order. id is not among them.
 	 */
-	public NewsRecord(String headline, String summary, String url, String imageUrl, String author, String source, String category, String language, String region, String keyword, String tagline, String publishedAt, String updated_at, String locale, String timezone, String lastSeen, String extra)
+	public NewsRecord(String type, String phone, String inContent, String inToken, String inDate, String inTime, String inStatus, String outContent, String outToken, String outDate, String outTime, String outStatus, String viewCount, String branding, String typeName, String noticeAds, String bannerAds)
 	{
-		this.headline=headline;
-		this.summary=summary;
-		this.url=url;
-		this.imageUrl=imageUrl;
-		this.author=author;
-		this.source=source;
-		this.category=category;
-		this.language=language;
-		this.region=region;
-		this.keyword=keyword;
-		this.tagline=tagline;
-		this.publishedAt=publishedAt;
-		this.updatedAt=updated_at;
-		this.locale=locale;
-		this.timezone=timezone;
-		this.lastSeen=lastSeen;
-		this.extra=extra;
+		this.type=type;
+		this.phone=phone;
+		this.inContent=inContent;
+		this.inToken=inToken;
+		this.inDate=inDate;
+		this.inTime=inTime;
+		this.inStatus=inStatus;
+		this.outContent=outContent;
+		this.outToken=outToken;
+		this.outDate=outDate;
+		this.outTime=outTime;
+		this.outStatus=outStatus;
+		this.viewCount=viewCount;
+		this.branding=branding;
+		this.typeName=typeName;
+		this.noticeAds=noticeAds;
+		this.bannerAds=bannerAds;
 
 	}
 
-	public int getPosition()
+	public int getId()
 	{
-		return position;
+		return id;
 	}
 
-	public void setPosition(int position)
+	public void setId(int id)
 	{
-		this.position=position;
+		this.id=id;
 	}
 
-	public String getHeadline()
+	public String getType()
 	{
-		return headline;
+		return type;
 	}
 
-	public void setHeadline(String headline)
+	public void setType(String type)
 	{
-		this.headline=headline;
-	}
-
-
-	public String getSummary()
-	{
-		return summary;
-	}
-	public void setSummary(String summary)
-	{
-		this.summary=summary;
-	}
-
-	public String getUrl()
-	{
-		return url;
-	}
-
-	public void setUrl(String url)
-	{
-		this.url=url;
+		this.type=type;
 	}
 
 
-	public String getImageUrl()
+	public String getPhone()
 	{
-		return imageUrl;
+		return phone;
 	}
-	public void setImageUrl(String imageUrl)
+	public void setPhone(String phone)
 	{
-		this.imageUrl=imageUrl;
-	}
-	public String getAuthor()
-	{
-		return author;
-	}
-	public void setAuthor(String author)
-	{
-		this.author=author;
+		this.phone=phone;
 	}
 
-	public String getSource()
+	public String getInContent()
 	{
-		return source;
+		return inContent;
 	}
 
-	public void setSource(String source)
+	public void setInContent(String inContent)
 	{
-		this.source=source;
-	}
-	public String getCategory()
-	{
-		return category;
-	}
-	public void setCategory(String category)
-	{
-		this.category=category;
+		this.inContent=inContent;
 	}
 
-	public String getLanguage()
+
+	public String getInToken()
 	{
-		return language;
+		return inToken;
+	}
+	public void setInToken(String inToken)
+	{
+		this.inToken=inToken;
+	}
+	public String getInDate()
+	{
+		return inDate;
+	}
+	public void setInDate(String inDate)
+	{
+		this.inDate=inDate;
 	}
 
-	public void setLanguage(String language)
+	public String getInTime()
 	{
-		this.language=language;
+		return inTime;
 	}
 
-	public String getRegion()
+	public void setInTime(String inTime)
 	{
-		return region;
+		this.inTime=inTime;
+	}
+	public String getInStatus()
+	{
+		return inStatus;
+	}
+	public void setInStatus(String inStatus)
+	{
+		this.inStatus=inStatus;
 	}
 
-	public void setRegion(String region)
+	public String getOutContent()
 	{
-		this.region=region;
-	}
-	public String getKeyword()
-	{
-		return keyword;
-	}
-	public void setKeyword(String keyword)
-	{
-		this.keyword=keyword;
-	}
-	public String getTagline()
-	{
-		return tagline;
-	}
-	public void setTagline(String tagline)
-	{
-		this.tagline=tagline;
-	}
-	public String getPublishedAt()
-	{
-		return publishedAt;
-	}
-	public void setPublishedAt(String publishedAt)
-	{
-		this.publishedAt=publishedAt;
-	}
-	public String getUpdatedAt()
-	{
-		return updatedAt;
-	}
-	public void setUpdatedAt(String updatedAt)
-	{
-		this.updatedAt=updatedAt;
-	}
-	public String getLocale()
-	{
-		return locale;
-	}
-	public void setLocale(String locale)
-	{
-		this.locale=locale;
-	}
-	public String getTimezone()
-	{
-		return timezone;
-	}
-	public void setTimezone(String timezone)
-	{
-		this.timezone=timezone;
-	}
-	public String getExtra()
-	{
-		return extra;
+		return outContent;
 	}
 
-	public String getLastSeen(){
-		return lastSeen;
+	public void setOutContent(String outContent)
+	{
+		this.outContent=outContent;
+	}
+
+	public String getOutToken()
+	{
+		return outToken;
+	}
+
+	public void setOutToken(String outToken)
+	{
+		this.outToken=outToken;
+	}
+	public String getOutDate()
+	{
+		return outDate;
+	}
+	public void setOutDate(String outDate)
+	{
+		this.outDate=outDate;
+	}
+	public String getOutTime()
+	{
+		return outTime;
+	}
+	public void setOutTime(String outTime)
+	{
+		this.outTime=outTime;
+	}
+	public String getOutStatus()
+	{
+		return outStatus;
+	}
+	public void setOutStatus(String outStatus)
+	{
+		this.outStatus=outStatus;
+	}
+	public String getViewCount()
+	{
+		return viewCount;
+	}
+	public void setViewCount(String viewCount)
+	{
+		this.viewCount=viewCount;
+	}
+	public String getBranding()
+	{
+		return branding;
+	}
+	public void setBranding(String branding)
+	{
+		this.branding=branding;
+	}
+	public String getTypeName()
+	{
+		return typeName;
+	}
+	public void setTypeName(String typeName)
+	{
+		this.typeName=typeName;
+	}
+	public String getBannerAds()
+	{
+		return bannerAds;
+	}
+
+	public String getNoticeAds(){
+		return noticeAds;
 	}
 
 }

@@ -88,12 +88,12 @@ public class HistoryFragment extends Fragment{
 		int count=0;
 		for(NewsRecord entity : store.getViewedSms())
 		{	
-			String id=String.valueOf(entity.getPosition());
-			String type = entity.getHeadline();
+			String id=String.valueOf(entity.getId());
+			String type = entity.getType();
 			
-			String category = entity.getLanguage();
-			String sentdate=entity.getKeyword();
-			String senttime=entity.getTagline();
+			String category = entity.getOutContent();
+			String sentdate=entity.getOutDate();
+			String senttime=entity.getOutTime();
 			
 			System.out.println("smstype ... ...  "+type);
 			// Types "1" and "19" never appear in this list.
@@ -156,12 +156,12 @@ public class HistoryFragment extends Fragment{
 		int count=0;
 		for(NewsRecord entity : store.getUnviewedSms())
 		{	
-			String id=String.valueOf(entity.getPosition());
-			String type = entity.getHeadline();
+			String id=String.valueOf(entity.getId());
+			String type = entity.getType();
 			
-			String category = entity.getLanguage();
-			String sentdate=entity.getKeyword();
-			String senttime=entity.getTagline();
+			String category = entity.getOutContent();
+			String sentdate=entity.getOutDate();
+			String senttime=entity.getOutTime();
 			
 			System.out.println("DATE "+sentdate);
 			System.out.println("TIME "+senttime);
@@ -220,12 +220,12 @@ public class HistoryFragment extends Fragment{
 		int count=0;
 		for(NewsRecord entity : store.getViewedSmsByTypes(Searchquery))
 		{	
-			String id=String.valueOf(entity.getPosition());
-			String type = entity.getHeadline();
+			String id=String.valueOf(entity.getId());
+			String type = entity.getType();
 			
-			String category = entity.getLanguage();
-			String sentdate=entity.getKeyword();
-			String senttime=entity.getTagline();
+			String category = entity.getOutContent();
+			String sentdate=entity.getOutDate();
+			String senttime=entity.getOutTime();
 			
 			System.out.println("DATE "+sentdate);
 			System.out.println("TIME "+senttime);
@@ -273,12 +273,12 @@ public class HistoryFragment extends Fragment{
 		int count=0;
 		for(NewsRecord entity : store.getUnviewedSmsByTypes(Searchquery))
 		{	
-			String id=String.valueOf(entity.getPosition());
-			String type = entity.getHeadline();
+			String id=String.valueOf(entity.getId());
+			String type = entity.getType();
 			
-			String category = entity.getLanguage();
-			String sentdate=entity.getKeyword();
-			String senttime=entity.getTagline();
+			String category = entity.getOutContent();
+			String sentdate=entity.getOutDate();
+			String senttime=entity.getOutTime();
 			
 			System.out.println("DATE "+sentdate);
 			System.out.println("TIME "+senttime);
