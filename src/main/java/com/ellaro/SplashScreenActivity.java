@@ -125,13 +125,13 @@ public class SplashScreenActivity extends PermissionActivity {
         List<NewsDetails> regEntries = regDatabase.getAllRegs();
 
         for (NewsDetails reg: regEntries) {
-            String log = "phone: " + reg.getType();
-            String log1 = "apicode: " + reg.getLink();
-            String log2 = "token: " + reg.getDate();
-            String log3 = "smscode:" + reg.getImage();
-            String log4 = "verified: " + reg.getAuthor();
-            String log5 = "username: " + reg.getCategory();
-            String log6 = "pic: " + reg.getTag();
+            String log = "phone: " + reg.getPhoneNumber();
+            String log1 = "apicode: " + reg.getApiCode();
+            String log2 = "token: " + reg.getToken();
+            String log3 = "smscode:" + reg.getSmsCode();
+            String log4 = "verified: " + reg.getVerified();
+            String log5 = "username: " + reg.getUsername();
+            String log6 = "pic: " + reg.getUserPic();
 
         }
         if (isGooglePlayAvailable()) {

@@ -58,16 +58,16 @@ public class RegDatabase extends SQLiteOpenHelper {
 		
 		ContentValues values=new ContentValues();
 		
-		values.put("phnumber", newsDetails.getType()); 
-		values.put("apicode", newsDetails.getLink()); 
-		values.put("token", newsDetails.getDate()); 
-		values.put("smscode", newsDetails.getImage());
-		values.put("verified", newsDetails.getAuthor()); 
-		values.put("serialsim", newsDetails.getSource()); 
-		values.put("previous_user", newsDetails.getSummary()); 
-		values.put("username", newsDetails.getCategory()); 
-		values.put("user_pic", newsDetails.getTag());
-		values.put("country_code", newsDetails.getExtra());
+		values.put("phnumber", newsDetails.getPhoneNumber()); 
+		values.put("apicode", newsDetails.getApiCode()); 
+		values.put("token", newsDetails.getToken()); 
+		values.put("smscode", newsDetails.getSmsCode());
+		values.put("verified", newsDetails.getVerified()); 
+		values.put("serialsim", newsDetails.getSimSerial()); 
+		values.put("previous_user", newsDetails.getPreviousUser()); 
+		values.put("username", newsDetails.getUsername()); 
+		values.put("user_pic", newsDetails.getUserPic());
+		values.put("country_code", newsDetails.getCountryCode());
 		
 		//inserting row
 		db.insert("reg", null, values);
@@ -85,17 +85,17 @@ public class RegDatabase extends SQLiteOpenHelper {
 				if(cursor.moveToFirst()){
 					do{
 						NewsDetails contact = new NewsDetails();
-						contact.setType(Integer.parseInt(cursor.getString(0)));
-						contact.setTitle(cursor.getString(1));
-						contact.setLink(cursor.getString(2));
-						contact.setDate(cursor.getString(3));
-					 	contact.setImage(cursor.getString(4));
-					 	contact.setAuthor(cursor.getString(5));
-					 	contact.setSource(cursor.getString(6));
-					 	contact.setSummary(cursor.getString(7));
-					 	contact.setCategory(cursor.getString(8));
-					 	contact.setTag(cursor.getString(9));
-					 	contact.setExtra(cursor.getString(10));
+						contact.setId(Integer.parseInt(cursor.getString(0)));
+						contact.setPhoneNumber(cursor.getString(1));
+						contact.setApiCode(cursor.getString(2));
+						contact.setToken(cursor.getString(3));
+					 	contact.setSmsCode(cursor.getString(4));
+					 	contact.setVerified(cursor.getString(5));
+					 	contact.setSimSerial(cursor.getString(6));
+					 	contact.setPreviousUser(cursor.getString(7));
+					 	contact.setUsername(cursor.getString(8));
+					 	contact.setUserPic(cursor.getString(9));
+					 	contact.setCountryCode(cursor.getString(10));
 			            // Adding contact to list
 			            newsDetails.add(contact);
 					}while(cursor.moveToNext());

@@ -6,20 +6,20 @@ package com.ellaro.android.feed;
  */
 public class NewsDetails
 {
-	String title;
-	String link;
-	String date;
-	String image;
-	String author;
-	String source;
-	String summary;
-	String category;
-	String tag;
+	String phoneNumber;
+	String apiCode;
+	String token;
+	String smsCode;
+	String verified;
+	String simSerial;
+	String previousUser;
+	String username;
+	String userPic;
 	/**
-	 * Not a constructor argument; stays 0 until setType is called.
+	 * Not a constructor argument; stays 0 until setId is called.
 	 */
-	int type;
-	String extra;
+	int id;
+	String countryCode;
 
 
 
@@ -32,117 +32,117 @@ public class NewsDetails
 	 * All ten arguments are Strings, so a swapped pair still compiles; the order must match the
 	 * field list.
 	 */
-	public NewsDetails(String title, String link, String date, String image, String author, String source, String summary, String category, String tag, String extra)
+	public NewsDetails(String phoneNumber, String apiCode, String token, String smsCode, String verified, String simSerial, String previousUser, String username, String userPic, String countryCode)
 	{
-		this.title=title;
-		this.link=link;
-		this.date=date;
-		this.image=image;
-		this.author=author;
-		this.source=source;
-		this.summary=summary;
-		this.category=category;
-		this.tag=tag;
-		this.extra=extra;
+		this.phoneNumber=phoneNumber;
+		this.apiCode=apiCode;
+		this.token=token;
+		this.smsCode=smsCode;
+		this.verified=verified;
+		this.simSerial=simSerial;
+		this.previousUser=previousUser;
+		this.username=username;
+		this.userPic=userPic;
+		this.countryCode=countryCode;
 
 
 	}
 
-	public void setType(int type)
+	public void setId(int id)
 	{
-		this.type=type;
+		this.id=id;
 	}
-	public String getType()
+	public String getPhoneNumber()
 	{
-		return title;
-	}
-
-
-	public void setTitle(String title)
-	{
-		this.title=title;
-	}
-	public String getLink()
-	{
-		return link;
-	}
-	public void setLink(String link)
-	{
-		this.link=link;
+		return phoneNumber;
 	}
 
 
-	public String getDate()
+	public void setPhoneNumber(String phoneNumber)
 	{
-		return date;
+		this.phoneNumber=phoneNumber;
 	}
-	public void setDate(String date)
+	public String getApiCode()
 	{
-		this.date=date;
+		return apiCode;
 	}
-
-	public String getImage()
+	public void setApiCode(String apiCode)
 	{
-		return image;
-	}
-	public void setImage(String image)
-	{
-		this.image=image;
-	}
-	public String getAuthor()
-	{
-		return author;
-	}
-	public void setAuthor(String author)
-	{
-		this.author=author;
+		this.apiCode=apiCode;
 	}
 
-	public String getSource()
+
+	public String getToken()
 	{
-		return source;
+		return token;
+	}
+	public void setToken(String token)
+	{
+		this.token=token;
 	}
 
-	public void setSource(String source)
+	public String getSmsCode()
 	{
-		this.source=source;
+		return smsCode;
 	}
-	public String getSummary()
+	public void setSmsCode(String smsCode)
 	{
-		return summary;
+		this.smsCode=smsCode;
 	}
-	public void setSummary(String summary)
+	public String getVerified()
 	{
-		this.summary=summary;
+		return verified;
 	}
-
-	public String getCategory()
+	public void setVerified(String verified)
 	{
-		return category;
-	}
-	public void setCategory(String category)
-	{
-		this.category=category;
+		this.verified=verified;
 	}
 
-	public String getTag()
+	public String getSimSerial()
 	{
-		return tag;
+		return simSerial;
 	}
 
-	public void setTag(String tag)
+	public void setSimSerial(String simSerial)
 	{
-		this.tag=tag;
+		this.simSerial=simSerial;
+	}
+	public String getPreviousUser()
+	{
+		return previousUser;
+	}
+	public void setPreviousUser(String previousUser)
+	{
+		this.previousUser=previousUser;
 	}
 
-	public String getExtra()
+	public String getUsername()
 	{
-		return extra;
+		return username;
+	}
+	public void setUsername(String username)
+	{
+		this.username=username;
 	}
 
-	public void setExtra(String extra)
+	public String getUserPic()
 	{
-		this.extra=extra;
+		return userPic;
+	}
+
+	public void setUserPic(String userPic)
+	{
+		this.userPic=userPic;
+	}
+
+	public String getCountryCode()
+	{
+		return countryCode;
+	}
+
+	public void setCountryCode(String countryCode)
+	{
+		this.countryCode=countryCode;
 	}
 
 }

@@ -239,11 +239,11 @@ public class VerificationTask extends AsyncTask<Void, Void, JSONObject> {
     List<NewsDetails> list = db.getAllRegs();
 
     for (NewsDetails cn : list) {
-      String log = "phone: " + cn.getType();
-      String log5 = "verified: " + cn.getAuthor();
+      String log = "phone: " + cn.getPhoneNumber();
+      String log5 = "verified: " + cn.getVerified();
 
       System.out.println("phone " + log);
-      System.out.println("serialllllllllllllllll " + cn.getSource());
+      System.out.println("serialllllllllllllllll " + cn.getSimSerial());
 
 
 
