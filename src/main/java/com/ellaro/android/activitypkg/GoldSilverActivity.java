@@ -53,27 +53,27 @@ import java.util.List;
  */
 public class GoldSilverActivity extends AppCompatActivity {
     GoldSilverManipulator manipulator;
-    String cacheKey;
-    UpdateChecker cache;
+    String cachedPrices;
+    UpdateChecker updateChecker;
     /**
      * Raw price strings for the three metals, set by loadPrices. Until then they are null, and any
      * conversion that parses them throws.
      */
     String hallmarkPrice, tejabiPrice, silverPrice;
-    FontApplier dataHolder;
+    FontApplier fontApplier;
     /**
      * Spinner position of the metal type: 0 hallmark, 1 tejabi, 2 silver. Any other value leaves
      * onFieldChanged with a null price.
      */
     int selectedIndex;
     /**
-     * Zero selects the plain conversion. Any other value routes through gramsToTola.
+     * Zero selects the plain conversion. Any other value routes through pricePerGram.
      */
     int unitIndex = 0;
     /**
      * The first entry is empty, so the three names sit at indexes 1 to 3.
      */
-    String[] unitNames = {"", "HALLMARK GOLD", "TEJABI GOLD", "SILVER"};
+    String[] metalNames = {"", "HALLMARK GOLD", "TEJABI GOLD", "SILVER"};
     @Bind(R.id.coordiator_layout_in_main)
     CoordinatorLayout coordiatorLayoutInMain;
     @Bind(R.id.backbtn)
@@ -124,7 +124,7 @@ public class GoldSilverActivity extends AppCompatActivity {
     AdView adView;
 
     List<Section> items;
-    List<Category> rates;
+    List<Category> categories;
 
     TemplateFormatter formatter;
     int pagePosition;
@@ -132,7 +132,7 @@ public class GoldSilverActivity extends AppCompatActivity {
     String type, keyword, name, subName, shortcode, branding, brandingIcon, buttonText, chargeText, actionType, url, noticeAds,brandAds,updateInterval;
     String separator = " ";
 
-    InternetChecker priceManager;
+    InternetChecker internetChecker;
 
     String format;
     String jsonUrl;
@@ -151,11 +151,11 @@ public class GoldSilverActivity extends AppCompatActivity {
         // bound views.
         ButterKnife.bind(this);
 
-        dataHolder = new FontApplier();
+        fontApplier = new FontApplier();
         new LocaleSwitcher(getApplicationContext()).applyLocale();
 
         MyApplication.currentActivity = this;
-        priceManager = new InternetChecker(getApplicationContext());
+        internetChecker = new InternetChecker(getApplicationContext());
 
 
         Intent fromMainActivity = getIntent();
@@ -180,17 +180,17 @@ public class GoldSilverActivity extends AppCompatActivity {
         updateInterval = fromMainActivity.getExtras().getString("updateinterval");
         fromMainActivity.getExtras().getString("fromactivity");
 
-        rates = ConfigLoader.getInstance().categories;
-        MyApplication.setCategoryList(rates);
+        categories = ConfigLoader.getInstance().categories;
+        MyApplication.setCategoryList(categories);
         // pagePosition must be a valid index into the category list just stored, or this throws.
-        items = ((Category) MyApplication.getCategoryList().get(pagePosition)).items;
+        items = MyApplication.getCategoryList().get(pagePosition).items;
 
-        dataHolder.applyFont(getApplicationContext(), datetxt, "thin");
-        dataHolder.applyFont(getApplicationContext(), chargetxt, "light");
-        dataHolder.applyFont(getApplicationContext(), pricetxt, "medium");
-        dataHolder.applyFont(getApplicationContext(), pricecaltxt, "light");
-        dataHolder.applyFont(getApplicationContext(), mesuretxt, "light");
-        dataHolder.applyFont(getApplicationContext(), sourcetxt, "light");
+        fontApplier.applyFont(getApplicationContext(), datetxt, "thin");
+        fontApplier.applyFont(getApplicationContext(), chargetxt, "light");
+        fontApplier.applyFont(getApplicationContext(), pricetxt, "medium");
+        fontApplier.applyFont(getApplicationContext(), pricecaltxt, "light");
+        fontApplier.applyFont(getApplicationContext(), mesuretxt, "light");
+        fontApplier.applyFont(getApplicationContext(), sourcetxt, "light");
 
         pricecaltxt.clearFocus();
         mesuretxt.clearFocus();
@@ -198,10 +198,10 @@ public class GoldSilverActivity extends AppCompatActivity {
         bindButtonListeners();
         // actionType must not be null here, since equalsIgnoreCase is called on it.
         updateChargeText();
-        cache = new UpdateChecker(getApplicationContext(), "19");
-        // cacheKey must be read before startDataLoad, because the load task checks it and
+        updateChecker = new UpdateChecker(getApplicationContext(), "19");
+        // cachedPrices must be read before startDataLoad, because the load task checks it and
         // loadPrices parses it.
-        cacheKey = CacheManager.getInstance(getApplicationContext()).getValue("19");
+        cachedPrices = CacheManager.getInstance(getApplicationContext()).getValue("19");
         startDataLoad();
 
         AdBanner bannerLoader = new AdBanner(this, noticeAds, noticebanner, noticebannertxt, closeimg, brandAds,adView,bannerimage);
@@ -263,16 +263,16 @@ public class GoldSilverActivity extends AppCompatActivity {
         String[] metalsOfRate = getApplicationContext().getResources().getStringArray(R.array.goldsilverarr);
         String[] metalsOfMesure = getApplicationContext().getResources().getStringArray(R.array.goldsilvermesurearr);
 
-        ArrayAdapter<String> listAdapterCategoryNames = new GoldSilverDropDownAdapter(this, getApplicationContext(), android.R.layout.simple_spinner_item, metalsOfRate);
-        ArrayAdapter<String> listAdapterCategoryPrices = new GoldSilverSpinnerAdapter(this, getApplicationContext(), android.R.layout.simple_spinner_item, metalsOfMesure);
+        ArrayAdapter<String> metalAdapter = new GoldSilverDropDownAdapter(this, getApplicationContext(), android.R.layout.simple_spinner_item, metalsOfRate);
+        ArrayAdapter<String> unitAdapter = new GoldSilverSpinnerAdapter(this, getApplicationContext(), android.R.layout.simple_spinner_item, metalsOfMesure);
 
 
-        listAdapterCategoryNames.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        listAdapterCategoryPrices.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        metalAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        unitAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 
-        typedropdwn.setAdapter(listAdapterCategoryNames);
-        mesuredropdwn.setAdapter(listAdapterCategoryPrices);
+        typedropdwn.setAdapter(metalAdapter);
+        mesuredropdwn.setAdapter(unitAdapter);
 
 
     }
@@ -291,8 +291,8 @@ public class GoldSilverActivity extends AppCompatActivity {
      */
     final void showEmptyView() {
         System.out.println("Check this ls null resume ");
-        LayoutInflater inflater1 = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View emptyLayout = inflater1.inflate(R.layout.emptygoldsilver, null);
+        LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        final View emptyLayout = inflater.inflate(R.layout.emptygoldsilver, null);
         holder.addView(emptyLayout);
         holder.setVisibility(View.VISIBLE);
 
@@ -528,7 +528,7 @@ public class GoldSilverActivity extends AppCompatActivity {
             if (unitIndex == 0)
                 formattedMes = measureToPrice(price, measurevalue );
             else
-                formattedMes = measureToPriceInTola(price,measurevalue);
+                formattedMes = measureToPriceInGrams(price,measurevalue);
             pricecaltxt.setText(formattedMes);
 
         }
@@ -549,7 +549,7 @@ public class GoldSilverActivity extends AppCompatActivity {
             if (unitIndex == 0)
                 formattedMes = priceToMeasure(price,pricevalue);
             else
-                formattedMes = priceToMeasureInTola(price,pricevalue);
+                formattedMes = priceToMeasureInGrams(price,pricevalue);
             mesuretxt.setText(formattedMes);
             if (mesuretxt.hasFocus())
                 mesuretxt.addTextChangedListener(measureWatcher);
@@ -563,18 +563,16 @@ public class GoldSilverActivity extends AppCompatActivity {
      */
     public String priceToMeasure(String p, float m) {
         float pvalue = 1/Float.parseFloat(p);
-        float mvalue = m;
-        return Float.toString(pvalue*mvalue);
+        return Float.toString(pvalue*m);
     }
 
     /**
-     * Same as priceToMeasure, but uses the price after gramsToTola.
+     * Same as priceToMeasure, but uses the price after pricePerGram.
      */
-    public String priceToMeasureInTola(String pt, float m) {
+    public String priceToMeasureInGrams(String pt, float m) {
 
-        String pvalue = gramsToTola(pt);
-        float mvalue = m;
-        return Float.toString(((1 / Float.parseFloat(pvalue)) * mvalue));
+        String pvalue = pricePerGram(pt);
+        return Float.toString(((1 / Float.parseFloat(pvalue)) * m));
 
     }
 
@@ -583,30 +581,26 @@ public class GoldSilverActivity extends AppCompatActivity {
      */
     public String measureToPrice(String p, float m) {
         float pvalue = Float.parseFloat(p);
-        float mvalue = m;
-        return Float.toString(pvalue*mvalue);
+        return Float.toString(pvalue*m);
     }
 
     /**
-     * Same as measureToPrice, but uses the price after gramsToTola.
+     * Same as measureToPrice, but uses the price after pricePerGram.
      */
-    public String measureToPriceInTola(String pt, float m) {
+    public String measureToPriceInGrams(String pt, float m) {
 
-        String pvalue = gramsToTola(pt);
-        float mvalue = m;
-        return Float.toString((Float.parseFloat(pvalue) * mvalue));
+        String pvalue = pricePerGram(pt);
+        return Float.toString((Float.parseFloat(pvalue) * m));
     }
 
     /**
      * Divides the price by 11.6638125, giving the price of one gram when the price is per tola.
      * For example, "11663.8125" gives "1000.0".
      */
-    public String gramsToTola(String price) {
-        String p = price;
+    public String pricePerGram(String price) {
         double g = 11.6638125;
-        float p2 = (float) (Float.parseFloat(p)/g);
-        String res = Float.toString(p2);
-        return res;
+        float p2 = (float) (Float.parseFloat(price)/g);
+        return Float.toString(p2);
 
     }
 
@@ -643,22 +637,22 @@ public class GoldSilverActivity extends AppCompatActivity {
      * by a grey italic suffix.
      */
     class GoldSilverDropDownAdapter extends ArrayAdapter<String> implements SpinnerAdapter {
-        private final Context activity;
-        private String[] asr;
+        private final Context context;
+        private String[] names;
 
 
-        private GoldSilverDropDownAdapter(GoldSilverActivity goldSilverActivity, Context context, int simpleSpinnerItem, String[] countries) {
-            super(context, simpleSpinnerItem, countries);
-            this.asr = countries;
-            activity = context;
+        private GoldSilverDropDownAdapter(GoldSilverActivity goldSilverActivity, Context context, int simpleSpinnerItem, String[] names) {
+            super(context, simpleSpinnerItem, names);
+            this.names = names;
+            this.context = context;
         }
 
         public int getCount() {
-            return asr.length;
+            return names.length;
         }
 
         public String getItem(int i) {
-            return asr[i];
+            return names[i];
         }
 
         public long getItemId(int i) {
@@ -672,33 +666,33 @@ public class GoldSilverActivity extends AppCompatActivity {
         public View getView(int pos, View convertView, ViewGroup parent) {
             TextView txt;
             if (convertView == null) {
-                LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.containerlistdropdown, parent, false);
                 txt = (TextView) convertView.findViewById(R.id.containerdroptxt);
-                txt.setTag(asr[pos]);
+                txt.setTag(names[pos]);
 
             } else {
                 txt = (TextView) convertView.findViewById(R.id.containerdroptxt);
             }
 
-            txt.setText(Html.fromHtml(asr[pos] + "<font color=#b4b4b4 font class = Raleway-Light><i> - पहिलको दर</i></font> "));
-            dataHolder.applyFont(activity, txt, "Raleway-Medium");
+            txt.setText(Html.fromHtml(names[pos] + "<font color=#b4b4b4 font class = Raleway-Light><i> - पहिलको दर</i></font> "));
+            fontApplier.applyFont(context, txt, "Raleway-Medium");
             return convertView;
         }
 
         public View getDropDownView(int pos, View convertView, ViewGroup parent) {
             TextView txt;
             if (convertView == null) {
-                LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.containerlistdropdown, parent, false);
                 txt = (TextView) convertView.findViewById(R.id.containerdroptxt);
-                txt.setTag(asr[pos]);
+                txt.setTag(names[pos]);
             } else {
                 txt = (TextView) convertView.findViewById(R.id.containerdroptxt);
             }
 
-            txt.setText(Html.fromHtml(asr[pos] + "<font color=#b4b4b4 font class = Raleway-Light><i>- पहिलको दर</i></font> "));
-            dataHolder.applyFont(activity, txt, "Raleway-Medium");
+            txt.setText(Html.fromHtml(names[pos] + "<font color=#b4b4b4 font class = Raleway-Light><i>- पहिलको दर</i></font> "));
+            fontApplier.applyFont(context, txt, "Raleway-Medium");
             return convertView;
         }
     }
@@ -708,17 +702,17 @@ public class GoldSilverActivity extends AppCompatActivity {
      */
     public class GoldSilverSpinnerAdapter extends ArrayAdapter<String>{
 
-        private final Context activity;
-        private String[] asr;
+        private final Context context;
+        private String[] names;
         public GoldSilverActivity goldSilverActivity;
         /*************  CustomAdapter Constructor *****************/
-        public GoldSilverSpinnerAdapter(GoldSilverActivity goldSilverActivity, Context context, int simpleSpinnerItem, String[] countries) {
-            super(context, simpleSpinnerItem, countries);
+        public GoldSilverSpinnerAdapter(GoldSilverActivity goldSilverActivity, Context context, int simpleSpinnerItem, String[] names) {
+            super(context, simpleSpinnerItem, names);
             this.goldSilverActivity = goldSilverActivity;
 
             /********** Take passed values **********/
-            asr = countries;
-            activity = context;
+            this.names = names;
+            this.context = context;
 
         }
 
@@ -728,15 +722,15 @@ public class GoldSilverActivity extends AppCompatActivity {
         public View getCustomView(int position, View convertView, ViewGroup parent) {
             TextView txt;
             if (convertView == null) {
-                LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.goldsilverdropdown, parent, false);
                 txt = (TextView) convertView.findViewById(R.id.txt);
             } else {
                 txt = (TextView) convertView.findViewById(R.id.txt);
             }
 
-            txt.setText(Html.fromHtml(asr[position] + "  <font color=#b4b4b4 font class = Raleway-Light> प्रति</font> "));
-            dataHolder.applyFont(activity, txt, "Raleway-Medium");
+            txt.setText(Html.fromHtml(names[position] + "  <font color=#b4b4b4 font class = Raleway-Light> प्रति</font> "));
+            fontApplier.applyFont(context, txt, "Raleway-Medium");
             // The background is only ever set here, never reset, and only when unitIndex is above
             // zero at bind time.
             if (goldSilverActivity.unitIndex > 0) {
@@ -779,7 +773,7 @@ public class GoldSilverActivity extends AppCompatActivity {
     public void loadPrices() {
         try {
             // Obtain cached configuration.
-            MyApplication.setManipulatorFromJson(cacheKey);
+            MyApplication.setManipulatorFromJson(cachedPrices);
             manipulator = MyApplication.getManipulator();
 
             String date = manipulator.getDate();
@@ -798,7 +792,7 @@ public class GoldSilverActivity extends AppCompatActivity {
             tejabiPrice = manipulator.tejabi.get(0);
             silverPrice = manipulator.silver.get(0);
 
-            GoldSilverAdapter adapter = new GoldSilverAdapter(getApplicationContext(), unitNames, manipulator);
+            GoldSilverAdapter adapter = new GoldSilverAdapter(getApplicationContext(), metalNames, manipulator);
             pricelist.setAdapter(adapter);
 
             // The focus and spinner listeners are attached only after the three prices are set, so
