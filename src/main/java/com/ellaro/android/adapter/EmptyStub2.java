@@ -1,7 +1,0 @@
-package com.ellaro.android.adapter;
-
-/**
- * Declares no fields or methods and carries no state or behavior.
- */
-class EmptyStub2 {
-}
