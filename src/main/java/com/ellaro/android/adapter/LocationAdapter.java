@@ -13,7 +13,7 @@ import com.ellaro.R;
 import com.ellaro.android.view.FontApplier;
 
 /**
- * Adapter over a String array whose visible rows come from shownItems, which LocationFilter2
+ * Adapter over a String array whose visible rows come from shownItems, which LocationAdapterFilter
  * replaces; positions always index shownItems, never items.
  */
 public class LocationAdapter extends BaseAdapter implements Filterable {
@@ -26,7 +26,7 @@ public class LocationAdapter extends BaseAdapter implements Filterable {
     String [] shownItems = null;
     FontApplier fontHelper;
 
-    private LocationFilter2 filter = new LocationFilter2(this);
+    private LocationAdapterFilter filter = new LocationAdapterFilter(this);
 
 
     public LocationAdapter(Context mainActivity, String [] content) {

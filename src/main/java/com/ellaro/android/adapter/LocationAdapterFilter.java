@@ -4,10 +4,10 @@ import android.widget.Filter;
 
 import java.util.ArrayList;
 
-class LocationFilter2 extends Filter {
+class LocationAdapterFilter extends Filter {
     final LocationAdapter adapter;
 
-    LocationFilter2( LocationAdapter ad) {
+    LocationAdapterFilter( LocationAdapter ad) {
         super();
         this.adapter = ad;
     }
