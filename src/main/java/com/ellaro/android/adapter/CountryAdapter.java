@@ -87,9 +87,9 @@ public class CountryAdapter extends BaseAdapter implements Filterable {
 
         // The row position refers to filtered shownItems, so the item is rebuilt to find its index
         // in the full array. The match is exact, so stored items must not have spaces around "#".
-        int position1 = Arrays.asList(items).indexOf(cdata[0].trim()+"#"+cdata[1].trim()+"#"+cdata[2].trim());
+        int itemIndex = Arrays.asList(items).indexOf(cdata[0].trim()+"#"+cdata[1].trim()+"#"+cdata[2].trim());
         // Gives -1 when the array holds no resource at that index.
-        int flagid = flags.getResourceId(position1, -1);
+        int flagid = flags.getResourceId(itemIndex, -1);
         holder.nameFront.setCompoundDrawablesWithIntrinsicBounds(flagid, 0, 0, 0);
 
 

@@ -23,16 +23,16 @@ class CountryFilter extends Filter {
         // Filter the full set.
         FilterResults results = new FilterResults();
 
-        ArrayList<String> filteredNames2 = new ArrayList<String>();
+        ArrayList<String> filteredNames = new ArrayList<String>();
 
         for (String name : adapter.items) {
             if (name.toLowerCase().contains(lowerCaseFilterString)){
-                filteredNames2.add(name);
+                filteredNames.add(name);
             }
         }
 
-        results.values = filteredNames2.toArray(new String[filteredNames2.size()]);
-        results.count = filteredNames2.size();
+        results.values = filteredNames.toArray(new String[filteredNames.size()]);
+        results.count = filteredNames.size();
 
 
         return results;

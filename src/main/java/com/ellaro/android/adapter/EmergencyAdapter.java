@@ -86,8 +86,8 @@ public class EmergencyAdapter extends BaseAdapter implements Filterable {
         if (flags!=null){
             // Rebuilt from trimmed parts to find the row's index in the full items array; the
             // match is exact.
-            int position1 = Arrays.asList(items).indexOf(cdata[0].trim()+"#"+cdata[1].trim()+"#"+cdata[2].trim());
-            int flagid = flags.getResourceId(position1, -1);
+            int itemIndex = Arrays.asList(items).indexOf(cdata[0].trim()+"#"+cdata[1].trim()+"#"+cdata[2].trim());
+            int flagid = flags.getResourceId(itemIndex, -1);
             holder.nameFront.setCompoundDrawablesWithIntrinsicBounds(flagid,0,0,0);
         }
 

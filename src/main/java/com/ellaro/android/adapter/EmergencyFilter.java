@@ -23,16 +23,16 @@ class EmergencyFilter extends Filter {
         // Filter the full set.
         FilterResults results = new FilterResults();
 
-        ArrayList<String> filteredNames3 = new ArrayList<String>();
+        ArrayList<String> filteredNames = new ArrayList<String>();
 
         for (String name : adapter.items) {
             if (name.toLowerCase().contains(lowerCaseFilterString)){
-                filteredNames3.add(name);
+                filteredNames.add(name);
             }
         }
 
-        results.values = filteredNames3.toArray(new String[filteredNames3.size()]);
-        results.count = filteredNames3.size();
+        results.values = filteredNames.toArray(new String[filteredNames.size()]);
+        results.count = filteredNames.size();
 
 
         return results;

@@ -151,23 +151,23 @@ public class LoadsheddingSettingsAdapter extends BaseAdapter {
                 holder.toggle.setChecked(false);
             } else if (!val.equalsIgnoreCase("")) {
                 String duration = "";
-                String[] labels1 = context.getResources().getStringArray(R.array.loadsheddingnotification);
+                String[] durationLabels = context.getResources().getStringArray(R.array.loadsheddingnotification);
 
                 // Stored values map to loadsheddingnotification entries 0 to 5, in the same order
                 // DurationSelectListener writes them. An unrecognised value gives an empty
                 // duration.
                 if (val.equalsIgnoreCase("5 minutes"))
-                    duration = labels1[0];
+                    duration = durationLabels[0];
                 else if (val.equalsIgnoreCase("10 minutes"))
-                    duration = labels1[1];
+                    duration = durationLabels[1];
                 else if (val.equalsIgnoreCase("15 minutes"))
-                    duration = labels1[2];
+                    duration = durationLabels[2];
                 else if (val.equalsIgnoreCase("30 minutes"))
-                    duration = labels1[3];
+                    duration = durationLabels[3];
                 else if (val.equalsIgnoreCase("45 minutes"))
-                    duration = labels1[4];
+                    duration = durationLabels[4];
                 else if (val.equalsIgnoreCase("1 hour"))
-                    duration = labels1[5];
+                    duration = durationLabels[5];
                 holder.toggle.setChecked(true);
                 holder.subtitle.setText(duration + " " + context.getResources().getString(R.string.beforetxt));
             }

@@ -22,18 +22,18 @@ class LocationAdapterFilter extends Filter {
         // Filter the full set.
         FilterResults results = new FilterResults();
 
-        ArrayList<String> filteredNames1 = new ArrayList<String>();
+        ArrayList<String> filteredNames = new ArrayList<String>();
 
         // Always scans the full items array, so each query is matched fresh rather than narrowing
         // the previous result.
         for (String name : adapter.items) {
             if (name.toLowerCase().contains(lowerCaseFilterString)){
-                filteredNames1.add(name);
+                filteredNames.add(name);
             }
         }
 
-        results.values = filteredNames1.toArray(new String[filteredNames1.size()]);
-        results.count = filteredNames1.size();
+        results.values = filteredNames.toArray(new String[filteredNames.size()]);
+        results.count = filteredNames.size();
         System.out.println("Check result length  "+results.count);
 
 
