@@ -86,10 +86,10 @@ public class CategoryGridAdapter extends BaseAdapter {
                 .placeholder(R.drawable.fallback_icon)
                 .into(holder.imageView);
 
-        // The cast requires every Category's ui to be a UiConfig. Branding must be a color string
+        // Branding must be a color string
         // Color.parseColor accepts, such as "#RRGGBB", otherwise it throws
         // IllegalArgumentException.
-        UiConfig item = (UiConfig)items.get(position).ui;
+        UiConfig item = items.get(position).ui;
 
 
 

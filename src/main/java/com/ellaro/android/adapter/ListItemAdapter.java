@@ -51,7 +51,7 @@ public class ListItemAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         // Looked up before the view is bound; position must be within items.
-        final Section item = (Section)items.get(position);
+        final Section item = items.get(position);
         final ListItemViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.list_contents, null);

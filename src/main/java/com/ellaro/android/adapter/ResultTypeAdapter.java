@@ -52,7 +52,7 @@ public class ResultTypeAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         // Looked up before the view is bound; position must be within items.
-        final Service2 item = (Service2)items.get(position);
+        final Service2 item = items.get(position);
         final ResultTypeViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.list_contents, null);
