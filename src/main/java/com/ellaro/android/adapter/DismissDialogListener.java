@@ -12,8 +12,8 @@ class DismissDialogListener
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.cancel();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
         // Cleared so the next time the toggle is checked, a new dialog is opened.
         this.adapter.dialog = null;
     }

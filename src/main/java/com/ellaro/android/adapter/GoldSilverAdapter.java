@@ -23,13 +23,13 @@ public class GoldSilverAdapter extends BaseAdapter {
     FontApplier fontHelper;
     GoldSilverManipulator metals;
 
-    public GoldSilverAdapter(Context mainActivity, String [] content, GoldSilverManipulator agoldSilverobj) {
+    public GoldSilverAdapter(Context mainActivity, String [] content, GoldSilverManipulator prices) {
         context=mainActivity;
         items = content;
         inflater = ( LayoutInflater )context.
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.fontHelper = new FontApplier();
-        metals = agoldSilverobj;
+        metals = prices;
 
     }
 

@@ -7,5 +7,5 @@ import android.view.View;
  */
 public interface ItemClickListener
 {
-  void onItemClick(View paramView, int paramInt);
+  void onItemClick(View view, int position);
 }

@@ -17,9 +17,9 @@ public class MenuListAdapter extends BaseAdapter {
     String[] items;
     FontApplier fontStyler;
 
-    public MenuListAdapter(Context context, String[] cities) {
+    public MenuListAdapter(Context context, String[] menuItems) {
         this.context = context;
-        this.items = cities;
+        this.items = menuItems;
         inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         fontStyler = new FontApplier();
     }

@@ -18,9 +18,9 @@ class NewsScrollListener extends RecyclerView.OnScrollListener {
     }
 
     @Override
-    public void onScrolled(RecyclerView paramRecyclerView, int paramInt1, int paramInt2)
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy)
     {
-        super.onScrolled(paramRecyclerView, paramInt1, paramInt2);
+        super.onScrolled(recyclerView, dx, dy);
         this.adapter.lastVisibleItem = this.layoutManager.findLastVisibleItemPosition();
         this.adapter.totalItemCount = this.layoutManager.getItemCount();
         if ((!this.adapter.loading) && (this.adapter.totalItemCount <= this.adapter.lastVisibleItem + this.adapter.visibleThreshold))
