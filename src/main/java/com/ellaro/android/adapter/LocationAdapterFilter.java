@@ -4,10 +4,10 @@ import android.widget.Filter;
 
 import java.util.ArrayList;
 
-class LocationFilter2 extends Filter {
+class LocationAdapterFilter extends Filter {
     final LocationAdapter adapter;
 
-    LocationFilter2( LocationAdapter ad) {
+    LocationAdapterFilter( LocationAdapter ad) {
         super();
         this.adapter = ad;
     }
@@ -22,18 +22,18 @@ class LocationFilter2 extends Filter {
         // Filter the full set.
         FilterResults results = new FilterResults();
 
-        ArrayList<String> filteredNames1 = new ArrayList<String>();
+        ArrayList<String> filteredNames = new ArrayList<String>();
 
         // Always scans the full items array, so each query is matched fresh rather than narrowing
         // the previous result.
         for (String name : adapter.items) {
             if (name.toLowerCase().contains(lowerCaseFilterString)){
-                filteredNames1.add(name);
+                filteredNames.add(name);
             }
         }
 
-        results.values = filteredNames1.toArray(new String[filteredNames1.size()]);
-        results.count = filteredNames1.size();
+        results.values = filteredNames.toArray(new String[filteredNames.size()]);
+        results.count = filteredNames.size();
         System.out.println("Check result length  "+results.count);
 
 
