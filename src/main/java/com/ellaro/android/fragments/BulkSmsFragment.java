@@ -31,7 +31,7 @@ public class BulkSmsFragment extends Fragment {
      * them, so they always point at the most recently created form.
      */
     public static MaterialEditText nameField,organizationField,emailField,messageField;
-    FontApplier viewHelper;
+    FontApplier fontApplier;
     TextView descriptionView;
     Button sendButton;
 
@@ -46,7 +46,7 @@ public class BulkSmsFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_bulksms, container, false);
-        viewHelper = new FontApplier();
+        fontApplier = new FontApplier();
 
         // find the view by its id
         nameField = (MaterialEditText) rootView.findViewById(R.id.nametxt);
@@ -63,11 +63,11 @@ public class BulkSmsFragment extends Fragment {
         organizationField.setPrimaryColor(Color.parseColor("#FF8F00"));
         nameField.setPrimaryColor(Color.parseColor("#FF8F00"));
 
-        viewHelper.applyFont(getActivity(),nameField, "light");
-        viewHelper.applyFont(getActivity(),organizationField, "light");
-        viewHelper.applyFont(getActivity(),emailField, "light");
-        viewHelper.applyFont(getActivity(),messageField, "light");
-        viewHelper.applyFont(getActivity(),descriptionView, "light");
+        fontApplier.applyFont(getActivity(),nameField, "light");
+        fontApplier.applyFont(getActivity(),organizationField, "light");
+        fontApplier.applyFont(getActivity(),emailField, "light");
+        fontApplier.applyFont(getActivity(),messageField, "light");
+        fontApplier.applyFont(getActivity(),descriptionView, "light");
 
         RegDatabase regDbHandler = new RegDatabase(getActivity());
         // Read once per view creation and passed to BulkSmsTask on send.
