@@ -50,7 +50,7 @@ class BannerLoadTask extends AsyncTask<Void, Void, JSONObject>{
 
     @Override
     protected JSONObject doInBackground(Void... arg0) {
-        HttpRequester jsonParser = new HttpRequester();
+        HttpRequester requester = new HttpRequester();
         // result must not be null. An empty result means nothing was passed in, so the banners are
         // requested from the server; any other text is parsed as it is.
         if(response.equalsIgnoreCase(""))
@@ -60,7 +60,7 @@ class BannerLoadTask extends AsyncTask<Void, Void, JSONObject>{
             params.add(new BasicNameValuePair("token", token));
             params.add(new BasicNameValuePair("mobile", mobile));
             params.add(new BasicNameValuePair("type", type));
-            response = jsonParser.sendRequest(ApiEndpoints.bannerUrl, 1, params);
+            response = requester.sendRequest(ApiEndpoints.bannerUrl, 1, params);
         }
 
 

@@ -20,7 +20,7 @@ class SearchClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        Intent intent_ = new Intent(fragment.getActivity(), CategoriesSearchActivity.class);
-        fragment.startActivity(intent_);
+        Intent intent = new Intent(fragment.getActivity(), CategoriesSearchActivity.class);
+        fragment.startActivity(intent);
     }
 }

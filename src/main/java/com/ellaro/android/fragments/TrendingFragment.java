@@ -102,24 +102,24 @@ public class TrendingFragment extends Fragment implements ViewPagerEx.OnPageChan
     }
 
     /**
-     * Adds one slide and records its routing data. width "1" shows the slider with no padding, "0"
-     * hides it with 15px bottom padding, and any other value leaves both as they are.
+     * Adds one slide and records its routing data. showBanner "1" shows the slider with no padding,
+     * "0" hides it with 15px bottom padding, and any other value leaves both as they are.
      */
-    public void addSlide(String imageurl, String imagePosition, String categoryName, String url1, String url2, String width)
+    public void addSlide(String title, String imageUrl, String categoryName, String appLink, String webLink, String showBanner)
     {
 
-        if (width.equalsIgnoreCase("1"))
+        if (showBanner.equalsIgnoreCase("1"))
         {
             slider.setVisibility(View.VISIBLE);
             bannerLayout.setPadding(0, 0, 0, 0);
-        } else if (width.equalsIgnoreCase("0"))
+        } else if (showBanner.equalsIgnoreCase("0"))
         {
             slider.setVisibility(View.GONE);
             bannerLayout.setPadding(0, 0, 0, 15);
         }
         // A new map holding one entry, so the loop below runs exactly once per call.
         bannerImages = new HashMap<>();
-        bannerImages.put(imageurl, imagePosition);
+        bannerImages.put(title, imageUrl);
         for (String value : bannerImages.keySet())
         {
             TextSliderView textSliderView = new TextSliderView(getActivity(), bannerImages.get(value));
@@ -139,8 +139,8 @@ public class TrendingFragment extends Fragment implements ViewPagerEx.OnPageChan
         // These three appends must stay in the order slides are added, or a click resolves to
         // another slide's target.
         classNames.add(categoryName);
-        targetUrls.add(url1);
-        fallbackUrls.add(url2);
+        targetUrls.add(appLink);
+        fallbackUrls.add(webLink);
 
         // The first branch is taken from the second slide on; a single slide takes the other
         // branch.
@@ -198,18 +198,18 @@ public class TrendingFragment extends Fragment implements ViewPagerEx.OnPageChan
 
                 @SuppressWarnings("rawtypes")
                 final Class myclass = Class.forName(className);
-                final Intent intent_ = new Intent(getActivity(), myclass);
+                final Intent intent = new Intent(getActivity(), myclass);
                 System.out.println("Check this class name tran " + myclass);
 
 
                 // pageposition must be present and numeric, or Integer.valueOf throws.
                 // listposition is optional. Both go as ints; every other entry goes as a String
                 // extra.
-                intent_.putExtra("pageposition", Integer.valueOf(bannerData.get("pageposition")));
+                intent.putExtra("pageposition", Integer.valueOf(bannerData.get("pageposition")));
                 bannerData.remove("pageposition");
                 if (bannerData.containsKey("listposition"))
                 {
-                    intent_.putExtra("listposition", Integer.valueOf(bannerData.get("listposition")));
+                    intent.putExtra("listposition", Integer.valueOf(bannerData.get("listposition")));
                     bannerData.remove("listposition");
                 }
                 for (Map.Entry<String, String> entry : bannerData.entrySet())
@@ -217,10 +217,10 @@ public class TrendingFragment extends Fragment implements ViewPagerEx.OnPageChan
                     String key = entry.getKey();
                     String value = entry.getValue();
                     System.out.println(">>>> Key:" + key + "Value:" + value);
-                    intent_.putExtra(key, value);
+                    intent.putExtra(key, value);
                 }
                 MyApplication.setCounter(0);
-                startActivity(intent_);
+                startActivity(intent);
             } catch (ClassNotFoundException e)
             {
                 // An unknown class is only printed, so the click opens nothing.
