@@ -65,7 +65,7 @@ public class FirstPageFragment extends BaseFragment implements ObservableScrollV
 	int menuThreshold;
     BannerLoader adManager ;
     BannerPreferences adConfig;
-	Intent pendingIntent;
+	Intent categoryIntent;
 	LoadSheddingPreferences localStore;
 
 	InternetChecker networkChecker;
@@ -165,16 +165,16 @@ public class FirstPageFragment extends BaseFragment implements ObservableScrollV
 					e.printStackTrace();
 				}
 
-				Intent activity = new Intent(getActivity(), target);
+				Intent launchIntent = new Intent(getActivity(), target);
 
 				// A missing or non-numeric pageposition throws NumberFormatException, which the
 				// outer catch logs.
-				activity.putExtra("pageposition", Integer.valueOf(mLaunchParams.get("pageposition")));
+				launchIntent.putExtra("pageposition", Integer.valueOf(mLaunchParams.get("pageposition")));
 
 				mLaunchParams.remove("pageposition");
 
 				if (mLaunchParams.containsKey("listposition")) {
-					activity.putExtra("listposition", Integer.valueOf(mLaunchParams.get("listposition")));
+					launchIntent.putExtra("listposition", Integer.valueOf(mLaunchParams.get("listposition")));
 					mLaunchParams.remove("listposition");
 				}
 
@@ -182,10 +182,10 @@ public class FirstPageFragment extends BaseFragment implements ObservableScrollV
 					String key = entry.getKey();
 					String value = entry.getValue();
 					System.out.println(">>>> Key:" + key + "Value:" + value);
-					activity.putExtra(key, value);
+					launchIntent.putExtra(key, value);
 				}
 				MyApplication.setSmsCode("");
-				startActivity(activity);
+				startActivity(launchIntent);
 			}else if (smsCode.equalsIgnoreCase("gcmresponseNOTICE")) {
 				// Notice action: internal opens a screen through MenuRouter, popup shows a dialog,
 				// and anything else does nothing.
@@ -203,13 +203,13 @@ public class FirstPageFragment extends BaseFragment implements ObservableScrollV
 
 					try {
 						Class target = Class.forName(cls);
-						Intent activity = new Intent(getActivity(), target);
-						activity.putExtra("pageposition", Integer.valueOf(mLaunchParams.get("pageposition")));
+						Intent launchIntent = new Intent(getActivity(), target);
+						launchIntent.putExtra("pageposition", Integer.valueOf(mLaunchParams.get("pageposition")));
 
 						mLaunchParams.remove("pageposition");
 
 						if (mLaunchParams.containsKey("listposition")) {
-							activity.putExtra("listposition", Integer.valueOf(mLaunchParams.get("listposition")));
+							launchIntent.putExtra("listposition", Integer.valueOf(mLaunchParams.get("listposition")));
 							mLaunchParams.remove("listposition");
 						}
 
@@ -217,9 +217,9 @@ public class FirstPageFragment extends BaseFragment implements ObservableScrollV
 							String key = entry.getKey();
 							String value = entry.getValue();
 							System.out.println(">>>> Key:" + key + "Value:" + value);
-							activity.putExtra(key, value);
+							launchIntent.putExtra(key, value);
 						}
-						startActivity(activity);
+						startActivity(launchIntent);
 						System.out.println("Check this class name " + target);
 					} catch (ClassNotFoundException e) {
 						e.printStackTrace();
@@ -264,26 +264,26 @@ public class FirstPageFragment extends BaseFragment implements ObservableScrollV
 			String appLink = adConfig.getAppLink();
 
 			LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View customButton = inflater.inflate(R.layout.item_localads, null);
+			View localAdLayout = inflater.inflate(R.layout.item_localads, null);
 			// bannerShow "2" uses the Google ad layout; any other value uses the local ad layout.
 			if (bannerShow.equalsIgnoreCase("2")) {
-				View applib = inflater.inflate(R.layout.item_googleadds, null);
-				AdView mAdView = (AdView) applib.findViewById(R.id.adView);
+				View adLayout = inflater.inflate(R.layout.item_googleadds, null);
+				AdView mAdView = (AdView) adLayout.findViewById(R.id.adView);
 				if (internetChecker.isInternetAvailable()) {
 					FirstPageActivity.slideLayout.removeAllViews();
 					AdRequest adRequest = new AdRequest.Builder().build();
 					mAdView.loadAd(adRequest);
 				} else {
 					FirstPageActivity.slideLayout.removeAllViews();
-					applib = inflater.inflate(R.layout.item_localads, null);
-					adManager.loadBanner(bannerUrl, bannerShow, appLink, addLink, applib);
+					adLayout = inflater.inflate(R.layout.item_localads, null);
+					adManager.loadBanner(bannerUrl, bannerShow, appLink, addLink, adLayout);
 				}
-				FirstPageActivity.slideLayout.addView(applib);
+				FirstPageActivity.slideLayout.addView(adLayout);
 			} else {
 				FirstPageActivity.slideLayout.removeAllViews();
-				customButton = inflater.inflate(R.layout.item_localads, null);
-				FirstPageActivity.slideLayout.addView(customButton);
-				adManager.loadBanner(bannerUrl, bannerShow, appLink, addLink, customButton);
+				localAdLayout = inflater.inflate(R.layout.item_localads, null);
+				FirstPageActivity.slideLayout.addView(localAdLayout);
+				adManager.loadBanner(bannerUrl, bannerShow, appLink, addLink, localAdLayout);
 
 			}
 		}
@@ -294,16 +294,16 @@ public class FirstPageFragment extends BaseFragment implements ObservableScrollV
 	 * the same order.
 	 */
 	void openCategory(int loc) {
-		Category breadcrumb = MyApplication.getSimList().get(loc);
-		UiConfig uiConfig = breadcrumb.ui;
+		Category category = MyApplication.getSimList().get(loc);
+		UiConfig uiConfig = category.ui;
 
-		pendingIntent = new Intent(getActivity(), CatagoriesActivity.class);
-		pendingIntent.putExtra("pageposition", loc);
-		pendingIntent.putExtra("name", categories.get(loc).name);
-		pendingIntent.putExtra("branding", uiConfig.branding);
-		pendingIntent.putExtra("brandingtop", uiConfig.brandingTop);
-		pendingIntent.putExtra("viewclass", uiConfig.view);
-		startActivity(pendingIntent);
+		categoryIntent = new Intent(getActivity(), CatagoriesActivity.class);
+		categoryIntent.putExtra("pageposition", loc);
+		categoryIntent.putExtra("name", categories.get(loc).name);
+		categoryIntent.putExtra("branding", uiConfig.branding);
+		categoryIntent.putExtra("brandingtop", uiConfig.brandingTop);
+		categoryIntent.putExtra("viewclass", uiConfig.view);
+		startActivity(categoryIntent);
 	}
 
 	@Override
