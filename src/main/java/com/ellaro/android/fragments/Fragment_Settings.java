@@ -67,8 +67,8 @@ public class Fragment_Settings extends Fragment
         languagePrefs = new RegistrationPreferences(getActivity());
         categoryPrefs = new NotificationPreferences(getActivity());
 
-        englishrdbtn.setOnClickListener(new SettingsModeZeroListener(this));
-        nepalirdbtn.setOnClickListener(new SettingsModeOneListener(this));
+        englishrdbtn.setOnClickListener(new EnglishRadioListener(this));
+        nepalirdbtn.setOnClickListener(new NepaliRadioListener(this));
         businesschk.setOnClickListener(new BusinessCheckListener(this));
         educationchk.setOnClickListener(new EducationCheckListener(this));
         entertainmentChk.setOnClickListener(new EntertainmentCheckListener(this));
@@ -84,9 +84,9 @@ public class Fragment_Settings extends Fragment
     /**
      * Show dialog to confirm changing of interface language
      *
-     * @param rchoice language index
+     * @param languageIndex language index
      */
-    final void showLanguageDialog(final int rchoice)
+    final void showLanguageDialog(final int languageIndex)
     {
         final android.support.v7.app.AlertDialog.Builder mBuilder = new android.support.v7.app.AlertDialog.Builder(
                 getActivity(), R.style.MyAlertDialogStyle);
@@ -96,7 +96,7 @@ public class Fragment_Settings extends Fragment
 
                 .setNegativeButton(getResources().getString(R.string.no), new ConfirmDialogListener(this))
 
-                .setPositiveButton(getResources().getString(R.string.yes), new LanguageChoiceListener(this, rchoice)).show();
+                .setPositiveButton(getResources().getString(R.string.yes), new LanguageChoiceListener(this, languageIndex)).show();
 
     }
 

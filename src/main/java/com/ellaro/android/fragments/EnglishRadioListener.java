@@ -2,15 +2,15 @@ package com.ellaro.android.fragments;
 
 import android.view.View;
 
-class SettingsModeOneListener implements View.OnClickListener {
+class EnglishRadioListener implements View.OnClickListener {
     final Fragment_Settings settings;
 
-    SettingsModeOneListener(Fragment_Settings fragment) {
+    EnglishRadioListener(Fragment_Settings fragment) {
         this.settings = fragment;
     }
 
     public void onClick(View v) {
-        this.settings.pendingLanguage = 1;
+        this.settings.pendingLanguage = 0;
         this.settings.showLanguageDialog(this.settings.pendingLanguage);
     }
 }

@@ -2,15 +2,15 @@ package com.ellaro.android.fragments;
 
 import android.view.View;
 
-class SettingsModeZeroListener implements View.OnClickListener {
+class NepaliRadioListener implements View.OnClickListener {
     final Fragment_Settings settings;
 
-    SettingsModeZeroListener(Fragment_Settings fragment) {
+    NepaliRadioListener(Fragment_Settings fragment) {
         this.settings = fragment;
     }
 
     public void onClick(View v) {
-        this.settings.pendingLanguage = 0;
+        this.settings.pendingLanguage = 1;
         this.settings.showLanguageDialog(this.settings.pendingLanguage);
     }
 }
