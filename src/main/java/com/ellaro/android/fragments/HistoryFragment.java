@@ -103,8 +103,8 @@ public class HistoryFragment extends Fragment{
 			System.out.println("TIME "+senttime);
 			
 			View getsms=inflater.inflate(R.layout.item_historylist, null);
-			TextView txtfakejjTitle=(TextView)getsms.findViewById(R.id.oldtrantitle);
-			fontStyler.applyFont(getActivity(), txtfakejjTitle, "light");
+			TextView txtTitle=(TextView)getsms.findViewById(R.id.oldtrantitle);
+			fontStyler.applyFont(getActivity(), txtTitle, "light");
 			
 			TextView txtSentMessage=(TextView)getsms.findViewById(R.id.oldtrancontent);
 			fontStyler.applyFont(getActivity(), txtSentMessage, "light");
@@ -128,8 +128,8 @@ public class HistoryFragment extends Fragment{
 			txtSentMessage.setText("Sent on "+formatoutput.format(date)+", "+timeFormat.format(new Date(sentdate+" "+senttime)));
 			// Drops everything up to the first space, e.g. "Prefix Rest of name" shows "Rest of
 			// name". A category with no space throws here.
-			txtfakejjTitle.setText(category.split("\\ ", 2)[1]);
-			txtfakejjTitle.setTag(count);
+			txtTitle.setText(category.split("\\ ", 2)[1]);
+			txtTitle.setTag(count);
 			
 			// Only the first added row shows the level label, so it acts as a header for the list.
 			if(count==0)
@@ -231,7 +231,7 @@ public class HistoryFragment extends Fragment{
 			System.out.println("TIME "+senttime);
 				
 			View getsms=inflater.inflate(R.layout.item_historylist, null);
-			TextView txtfakejjTitle=(TextView)getsms.findViewById(R.id.oldtrantitle);
+			TextView txtTitle=(TextView)getsms.findViewById(R.id.oldtrantitle);
 			TextView txtSentMessage=(TextView)getsms.findViewById(R.id.oldtrancontent);
 			TextView levellbl=(TextView)getsms.findViewById(R.id.oldtranlvl);
 			SimpleDateFormat formatinput = new SimpleDateFormat("yyyy/MM/dd",Locale.US);
@@ -246,8 +246,8 @@ public class HistoryFragment extends Fragment{
 			SimpleDateFormat formatoutput = new SimpleDateFormat("dd MMM yyyy",Locale.US);
 
 			txtSentMessage.setText("Sent on "+formatoutput.format(date)+", "+timeFormat.format(new Date(sentdate+" "+senttime)));
-			txtfakejjTitle.setText(category.split("\\ ", 2)[1]);
-			txtfakejjTitle.setTag(count);
+			txtTitle.setText(category.split("\\ ", 2)[1]);
+			txtTitle.setTag(count);
 			
 			if(count==0)
 			{
