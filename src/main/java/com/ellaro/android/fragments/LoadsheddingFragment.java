@@ -103,8 +103,8 @@ public class LoadsheddingFragment extends Fragment{
 		String cachedResponse = CacheManager.getInstance(context).getValue(String.valueOf("7"));
         if(cachedResponse!=null){  
 
-            LoadsheddingManipulator cache = new Gson().fromJson(cachedResponse, LoadsheddingManipulator.class);
-            appliedDateText.setText("Weekly: "+cache.weekly+" hrs");
+            LoadsheddingManipulator schedule = new Gson().fromJson(cachedResponse, LoadsheddingManipulator.class);
+            appliedDateText.setText("Weekly: "+schedule.weekly+" hrs");
         }
         // groupIndex is zero-based, so index 0 is shown as "Group 1".
         groupNameText.setText("Group "+String.valueOf(groupIndex+1));
@@ -118,10 +118,10 @@ public class LoadsheddingFragment extends Fragment{
 
         for(int i=0;i<todayTimeList.size();i++) {
 
-            LayoutInflater inflater1 = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View view1 = inflater1.inflate(R.layout.frmtobigcard_item,null);
-            TextView timeText=(TextView)view1.findViewById(R.id.timefrmtotxt);
-            cardLayout=(RelativeLayout)view1.findViewById(R.id.cardlayout);
+            LayoutInflater cardInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View timeCard = cardInflater.inflate(R.layout.frmtobigcard_item,null);
+            TextView timeText=(TextView)timeCard.findViewById(R.id.timefrmtotxt);
+            cardLayout=(RelativeLayout)timeCard.findViewById(R.id.cardlayout);
             fontStyler.applyFont(context, timeText, "light");
 
             String startTime,endTime;
@@ -143,7 +143,7 @@ public class LoadsheddingFragment extends Fragment{
                 timeText.setText(startTime + " Hrs" + " - " + endTime + " Hrs");
             else
                 timeText.setText(startTime + " - " + endTime);
-            timeLayout.addView(view1);
+            timeLayout.addView(timeCard);
 
         }
        
@@ -166,8 +166,8 @@ public class LoadsheddingFragment extends Fragment{
         for(int i=0;i<dayCount;i++)
         {
            
-            LayoutInflater inflater1 = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            dayCard = inflater1.inflate(R.layout.list_item_card_small,null);
+            LayoutInflater dayInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            dayCard = dayInflater.inflate(R.layout.list_item_card_small,null);
             TextView daytxt = (TextView) dayCard.findViewById(R.id.daytxt);
             LinearLayout fromtodaylayout = (LinearLayout) dayCard.findViewById(R.id.fromtodaylayout);
             daytxt.setText(dayNames[i]);
@@ -177,19 +177,19 @@ public class LoadsheddingFragment extends Fragment{
             try {
                 for(int j=0;j<timeList.size();j++){
                    
-                    LayoutInflater inflater2 = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                    View view2 = inflater2.inflate(R.layout.small_card_items,null);
-                    TextView frmtotxt = (TextView)view2.findViewById(R.id.frmtotxt);
-                    TextView totalhrtxt = (TextView)view2.findViewById(R.id.totalhrtxt);
-                    String frmtoString=timeFormatter.format(timeParser.parse(timeList.get(j).start_time)).trim();
-                    String totoString=timeFormatter.format(timeParser.parse(timeList.get(j).end_time)).trim();
+                    LayoutInflater rowInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    View timeRow = rowInflater.inflate(R.layout.small_card_items,null);
+                    TextView frmtotxt = (TextView)timeRow.findViewById(R.id.frmtotxt);
+                    TextView totalhrtxt = (TextView)timeRow.findViewById(R.id.totalhrtxt);
+                    String startTime=timeFormatter.format(timeParser.parse(timeList.get(j).start_time)).trim();
+                    String endTime=timeFormatter.format(timeParser.parse(timeList.get(j).end_time)).trim();
 
                     if(timeFormatSetting.equalsIgnoreCase("24HR"))
-                        frmtotxt.setText(frmtoString + " Hrs" + " - " + totoString+" Hrs       ");
+                        frmtotxt.setText(startTime + " Hrs" + " - " + endTime+" Hrs       ");
                     else
-                        frmtotxt.setText(frmtoString + " - " + totoString+"       ");
+                        frmtotxt.setText(startTime + " - " + endTime+"       ");
                     totalhrtxt.setText(timeList.get(j).diffHours);
-                    fromtodaylayout.addView(view2);
+                    fromtodaylayout.addView(timeRow);
                     }
             } catch (Exception e) {
                 e.printStackTrace();
