@@ -7,6 +7,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.text.format.DateUtils;
 import android.widget.RemoteViews;
 
 import com.google.gson.Gson;
@@ -123,7 +124,7 @@ public class LightAppWidget extends AppWidgetProvider {
 					PendingIntent.FLAG_CANCEL_CURRENT);
 		}
 		alarmManager.setRepeating(AlarmManager.RTC, calendar.getTime()
-				.getTime(), 60000, timerIntent);
+				.getTime(), DateUtils.MINUTE_IN_MILLIS, timerIntent);
 	}
 
 	@Override
@@ -143,7 +144,7 @@ public class LightAppWidget extends AppWidgetProvider {
 					PendingIntent.FLAG_CANCEL_CURRENT);
 		}
 		alarmManager.setRepeating(AlarmManager.RTC, calendar.getTime()
-				.getTime(), 60000, timerIntent);
+				.getTime(), DateUtils.MINUTE_IN_MILLIS, timerIntent);
 
 	}
 

@@ -43,7 +43,7 @@ class LoadsheddingCountdown  implements Runnable {
             // status 0: power is on, the countdown runs to the next outage
             if (outageTimer.getStatus() == 0) {
                 fragment.powerGoesLabel.setText("Power goes in");
-                if(Build.VERSION.SDK_INT >= 16){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                     fragment.summaryLayout.setBackground(new ColorDrawable(fragment.context.getResources().getColor(R.color.loadsheddingpowercome)));
                     for (int i = 0; i < fragment.timeLayout.getChildCount(); i++) fragment.timeLayout.getChildAt(i).findViewById(R.id.cardlayout).setBackground(new ColorDrawable(fragment.context.getResources().getColor(R.color.loadsheddingpowercome)));
                 } else {
@@ -53,7 +53,7 @@ class LoadsheddingCountdown  implements Runnable {
 
             } else {
                 fragment.powerGoesLabel.setText("Power comes in");
-                if(Build.VERSION.SDK_INT >= 16) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     fragment.summaryLayout.setBackground(new ColorDrawable((fragment.context.getResources().getColor(R.color.loadsheddingpowergoes))));
                     for (int i = 0; i < fragment.timeLayout.getChildCount(); i++) fragment.timeLayout.getChildAt(i).findViewById(R.id.cardlayout).setBackground(new ColorDrawable((fragment.context.getResources().getColor(R.color.loadsheddingpowergoes))));
                 } else {

@@ -1,5 +1,7 @@
 package com.ellaro.android.schedule;
 
+import android.text.format.DateUtils;
+
 import com.ellaro.android.api.CacheManager;
 import com.ellaro.android.cachemanipulator.LoadsheddingManipulator.Group;
 import com.ellaro.android.cachemanipulator.LoadsheddingManipulator.Group.Day.Time;
@@ -32,7 +34,7 @@ public class OutageTimer {
             // A window whose end is before its start crosses midnight, so the end moves to the
             // next day.
             if (endMillis < startMillis) {
-                endMillis += 86400000L;
+                endMillis += DateUtils.DAY_IN_MILLIS;
             }
 
             if (nowMillis >= startMillis && nowMillis < endMillis) {
@@ -41,7 +43,7 @@ public class OutageTimer {
                     slotStart = timeFormat.parse(todayDate + " " + timeList.get(i).start_time).getTime();
                     slotEnd = timeFormat.parse(todayDate + " " + timeList.get(i).end_time).getTime();
                     if (slotEnd < slotStart) {
-                        slotEnd += 86400000L;
+                        slotEnd += DateUtils.DAY_IN_MILLIS;
                     }
                     if (nowMillis <= slotEnd && nowMillis >= slotStart) {
                         status = 1;
@@ -71,7 +73,7 @@ public class OutageTimer {
                 // After today's last slot, count down to the first slot of the next day in the
                 // list, one day after today's date. For example, (6 + 1) % 7 wraps index 6 back to
                 // 0.
-                startMillis = timeFormat.parse(todayDate + " " + group.daysList.get(((today + 1) % 7)).timeList.get(0).start_time).getTime() + 86400000L;
+                startMillis = timeFormat.parse(todayDate + " " + group.daysList.get(((today + 1) % 7)).timeList.get(0).start_time).getTime() + DateUtils.DAY_IN_MILLIS;
                 remainingMillis = startMillis - nowMillis;
                 status = 0;
             }

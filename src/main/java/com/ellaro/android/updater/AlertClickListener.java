@@ -26,7 +26,7 @@ class AlertClickListener implements View.OnClickListener {
         launchResponse.putExtra("frmclass", "dialogue");
         // These values are FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_NEW_TASK, the same flags the
         // foreground launch uses.
-        launchResponse.setFlags(67108864 | 268435456);
+        launchResponse.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         alert.context.startActivity(launchResponse);
     }
 }
