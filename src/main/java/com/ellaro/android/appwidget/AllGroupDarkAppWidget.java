@@ -32,7 +32,7 @@ public class AllGroupDarkAppWidget extends AppWidgetProvider {
 
 
     LoadSheddingPreferences settings;
-    private String selectedGroupKey = "7";
+    private String scheduleKey = "7";
 
     String dateText, dateTimeText;
     DateFormat dateFormat, dateTimeFormat;
@@ -143,8 +143,8 @@ public class AllGroupDarkAppWidget extends AppWidgetProvider {
 
         try {
 
-            CacheManager db = CacheManager.getInstance(context);
-            json = db.getValue(selectedGroupKey);
+            CacheManager cache = CacheManager.getInstance(context);
+            json = cache.getValue(scheduleKey);
             // with nothing cached Gson yields null, the loop below throws and the fallback view is
             // shown
             schedule = new Gson().fromJson(json, LoadsheddingManipulator.class);
@@ -155,21 +155,21 @@ public class AllGroupDarkAppWidget extends AppWidgetProvider {
             Intent appintent = new Intent(context, SplashScreenActivity.class);
             appintent.putExtra("loadsheddingresponse", "loadsheddingresponse");
             appintent.putExtra("grptemp", "");
-            PendingIntent hourImageKey = PendingIntent.getActivity(context, 1, appintent, PendingIntent.FLAG_UPDATE_CURRENT);
-            views.setOnClickPendingIntent(R.id.layout, hourImageKey);
+            PendingIntent openAppIntent = PendingIntent.getActivity(context, 1, appintent, PendingIntent.FLAG_UPDATE_CURRENT);
+            views.setOnClickPendingIntent(R.id.layout, openAppIntent);
 
             views.removeAllViews(R.id.timelayout);
 
-            String[] array_spinner;
-            array_spinner = context.getResources().getStringArray(R.array.loadsheeding_grp);
+            String[] groupNames;
+            groupNames = context.getResources().getStringArray(R.array.loadsheeding_grp);
 
             String selectedgrouppref = settings.getGroup();
-            // array_spinner must hold at least groupCount labels, else the out-of-range index ends
+            // groupNames must hold at least groupCount labels, else the out-of-range index ends
             // in the fallback view
             for (int i = 0; i < schedule.groupCount; i++) {
                 group = schedule.groups.get(i);
-                List<LoadsheddingManipulator.Group.Day.Time> SelectedTimeList = group.daysList.get(dayIndex).timeList;
-                OutageTimer outageTimer = new OutageTimer(SelectedTimeList, group, dayIndex);
+                List<LoadsheddingManipulator.Group.Day.Time> timeslotList = group.daysList.get(dayIndex).timeList;
+                OutageTimer outageTimer = new OutageTimer(timeslotList, group, dayIndex);
 
                 try {
 
@@ -208,7 +208,7 @@ public class AllGroupDarkAppWidget extends AppWidgetProvider {
                     } else {
                         groups = new RemoteViews(context.getPackageName(), R.layout.allgroup_itemsgreen);
                     }
-                    groups.setTextViewText(R.id.grpnumber, array_spinner[i]);
+                    groups.setTextViewText(R.id.grpnumber, groupNames[i]);
                     groups.setTextViewText(R.id.timeleft, hoursText + ":" + minutesText);
                 } else {
                     if (Integer.valueOf(selectedgrouppref) == i) {
@@ -216,7 +216,7 @@ public class AllGroupDarkAppWidget extends AppWidgetProvider {
                     } else {
                         groups = new RemoteViews(context.getPackageName(), R.layout.allgroup_itemsred);
                     }
-                    groups.setTextViewText(R.id.grpnumber, array_spinner[i]);
+                    groups.setTextViewText(R.id.grpnumber, groupNames[i]);
                     groups.setTextViewText(R.id.timeleft, hoursText + ":" + minutesText);
                 }
 
@@ -245,8 +245,8 @@ public class AllGroupDarkAppWidget extends AppWidgetProvider {
 
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widgetnotloaded);
         Intent appintent = new Intent(context, SplashScreenActivity.class);
-        PendingIntent hourImageKey = PendingIntent.getActivity(context, 0, appintent, PendingIntent.FLAG_UPDATE_CURRENT);
-        views.setOnClickPendingIntent(R.id.layout, hourImageKey);
+        PendingIntent openAppIntent = PendingIntent.getActivity(context, 0, appintent, PendingIntent.FLAG_UPDATE_CURRENT);
+        views.setOnClickPendingIntent(R.id.layout, openAppIntent);
         appWidgetManager.updateAppWidget(AppWidgetID, views);
     }
 }

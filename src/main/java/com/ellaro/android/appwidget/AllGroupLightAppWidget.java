@@ -32,7 +32,7 @@ public class AllGroupLightAppWidget extends AppWidgetProvider {
 
 
     LoadSheddingPreferences settings;
-    private String selectedGroupKey = "7";
+    private String scheduleKey = "7";
 
     String dateText, dateTimeText;
     DateFormat dateFormat, dateTimeFormat;
@@ -138,13 +138,13 @@ public class AllGroupLightAppWidget extends AppWidgetProvider {
         dayIndex = (cal.get(Calendar.DAY_OF_WEEK)) - 1;
 
         // loaded before the try, so a failure here does not lead to the fallback view
-        String[] array_spinner;
-        array_spinner = context.getResources().getStringArray(R.array.loadsheeding_grp);
+        String[] groupNames;
+        groupNames = context.getResources().getStringArray(R.array.loadsheeding_grp);
 
         try {
 
-            CacheManager db = CacheManager.getInstance(context);
-            json = db.getValue(selectedGroupKey);
+            CacheManager cache = CacheManager.getInstance(context);
+            json = cache.getValue(scheduleKey);
             // an empty cache gives a null schedule from Gson, and the loop then throws into the
             // fallback view
             schedule = new Gson().fromJson(json, LoadsheddingManipulator.class);
@@ -154,16 +154,16 @@ public class AllGroupLightAppWidget extends AppWidgetProvider {
             Intent appintent = new Intent(context, SplashScreenActivity.class);
             appintent.putExtra("loadsheddingresponse", "loadsheddingresponse");
             appintent.putExtra("grptemp", "");
-            PendingIntent hourImageKey = PendingIntent.getActivity(context, 1, appintent, PendingIntent.FLAG_UPDATE_CURRENT);
-            views.setOnClickPendingIntent(R.id.layout, hourImageKey);
+            PendingIntent openAppIntent = PendingIntent.getActivity(context, 1, appintent, PendingIntent.FLAG_UPDATE_CURRENT);
+            views.setOnClickPendingIntent(R.id.layout, openAppIntent);
 
             String selectedgrouppref = settings.getGroup();
-            // array_spinner needs a label for every group up to groupCount, or the index throws
+            // groupNames needs a label for every group up to groupCount, or the index throws
             // into the fallback view
             for (int i = 0; i < schedule.groupCount; i++) {
                 group = schedule.groups.get(i);
-                List<LoadsheddingManipulator.Group.Day.Time> SelectedTimeList = group.daysList.get(dayIndex).timeList;
-                OutageTimer outageTimer = new OutageTimer(SelectedTimeList, group, dayIndex);
+                List<LoadsheddingManipulator.Group.Day.Time> timeslotList = group.daysList.get(dayIndex).timeList;
+                OutageTimer outageTimer = new OutageTimer(timeslotList, group, dayIndex);
 
                 try {
                     // e.g. 5430000 ms is 1 h 30 min 30 s, so the rounding below gives "01:31"
@@ -198,7 +198,7 @@ public class AllGroupLightAppWidget extends AppWidgetProvider {
                     } else {
                         groups = new RemoteViews(context.getPackageName(), R.layout.allgroup_itemsgreen);
                     }
-                    groups.setTextViewText(R.id.grpnumber, array_spinner[i]);
+                    groups.setTextViewText(R.id.grpnumber, groupNames[i]);
                     groups.setTextViewText(R.id.timeleft, hoursText + ":" + minutesText);
                     // both branches force black text on the time left
                     groups.setTextColor(R.id.timeleft, context.getResources().getColor(R.color.black));
@@ -208,7 +208,7 @@ public class AllGroupLightAppWidget extends AppWidgetProvider {
                     } else {
                         groups = new RemoteViews(context.getPackageName(), R.layout.allgroup_itemsred);
                     }
-                    groups.setTextViewText(R.id.grpnumber, array_spinner[i]);
+                    groups.setTextViewText(R.id.grpnumber, groupNames[i]);
                     groups.setTextViewText(R.id.timeleft, hoursText + ":" + minutesText);
                     groups.setTextColor(R.id.timeleft, context.getResources().getColor(R.color.black));
                 }
@@ -240,8 +240,8 @@ public class AllGroupLightAppWidget extends AppWidgetProvider {
 
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widgetnotloaded);
         Intent appintent = new Intent(context, SplashScreenActivity.class);
-        PendingIntent hourImageKey = PendingIntent.getActivity(context, 0, appintent, PendingIntent.FLAG_UPDATE_CURRENT);
-        views.setOnClickPendingIntent(R.id.layout, hourImageKey);
+        PendingIntent openAppIntent = PendingIntent.getActivity(context, 0, appintent, PendingIntent.FLAG_UPDATE_CURRENT);
+        views.setOnClickPendingIntent(R.id.layout, openAppIntent);
         appWidgetManager.updateAppWidget(AppWidgetID, views);
 
     }

@@ -38,7 +38,7 @@ public class DarkAppWidget extends AppWidgetProvider {
     LoadSheddingPreferences settings;
     Context context;
 
-    private String selectedGroupKey = "7";
+    private String scheduleKey = "7";
     String dateText, dateTimeText;
     DateFormat dateFormat, dateTimeFormat;
     Date now;
@@ -142,8 +142,8 @@ public class DarkAppWidget extends AppWidgetProvider {
 
         try {
 
-            CacheManager db = CacheManager.getInstance(context);
-            json = db.getValue(selectedGroupKey);
+            CacheManager cache = CacheManager.getInstance(context);
+            json = cache.getValue(scheduleKey);
             this.context = context;
             schedule = new Gson().fromJson(json, LoadsheddingManipulator.class);
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.loadsheddingdarkwidget);
@@ -170,8 +170,8 @@ public class DarkAppWidget extends AppWidgetProvider {
             Intent appintent = new Intent(context, SplashScreenActivity.class);
             appintent.putExtra("loadsheddingresponse", "loadsheddingresponse");
             appintent.putExtra("grptemp", "");
-            PendingIntent hourImageKey = PendingIntent.getActivity(context, 1, appintent, PendingIntent.FLAG_UPDATE_CURRENT);
-            views.setOnClickPendingIntent(R.id.layout, hourImageKey);
+            PendingIntent openAppIntent = PendingIntent.getActivity(context, 1, appintent, PendingIntent.FLAG_UPDATE_CURRENT);
+            views.setOnClickPendingIntent(R.id.layout, openAppIntent);
 
             timeFormatMode = settings.getTimeFormat();
             String selectedgrouppref = settings.getGroup();
@@ -187,10 +187,10 @@ public class DarkAppWidget extends AppWidgetProvider {
             // an unset time format means AM-PM
             timeFormatMode = (timeFormatMode.equalsIgnoreCase("")) ? "AM-PM" : timeFormatMode;
 
-            String mTime = new SimpleDateFormat("dd MMM, yyyy").format(new Date());
+            String date = new SimpleDateFormat("dd MMM, yyyy").format(new Date());
             // the label is one-based, so index 0 shows "Group 1"
             views.setTextViewText(R.id.groupname, "Group "+String.valueOf(groupIndex + 1));
-            views.setTextViewText(R.id.applieddatetxt, mTime);
+            views.setTextViewText(R.id.applieddatetxt, date);
 
             views.removeAllViews(R.id.timelayout);
             // any other mode leaves timeFormat as it was; if that is null, formatting throws and
@@ -200,15 +200,15 @@ public class DarkAppWidget extends AppWidgetProvider {
             } else if (timeFormatMode.equalsIgnoreCase("24HR")) {
                 timeFormat = new SimpleDateFormat("HH:mm");
             }
-            List<LoadsheddingManipulator.Group.Day.Time> SelectedTimeList = group.daysList.get(dayIndex).timeList;
-            for (int i = 0; i < SelectedTimeList.size(); i++) {
+            List<LoadsheddingManipulator.Group.Day.Time> timeslotList = group.daysList.get(dayIndex).timeList;
+            for (int i = 0; i < timeslotList.size(); i++) {
                 RemoteViews subitemsview = new RemoteViews(context.getPackageName(), R.layout.widgettxtitem);
 
-                SimpleDateFormat In24Format = new SimpleDateFormat("HH:mm:ss");
+                SimpleDateFormat timeParser = new SimpleDateFormat("HH:mm:ss");
                 // times are stored as "HH:mm:ss", so "13:05:00" becomes "01:05 PM" or "13:05"; a
                 // value in another shape throws into the fallback view
-                String startTimes = timeFormat.format(In24Format.parse(SelectedTimeList.get(i).start_time)).trim();
-                String endTimes = timeFormat.format(In24Format.parse(SelectedTimeList.get(i).end_time)).trim();
+                String startTimes = timeFormat.format(timeParser.parse(timeslotList.get(i).start_time)).trim();
+                String endTimes = timeFormat.format(timeParser.parse(timeslotList.get(i).end_time)).trim();
 
                 if (timeFormatMode.equalsIgnoreCase("24HR")) {
                     // e.g. "13:05 Hrs - 15:00 Hrs"
@@ -273,8 +273,8 @@ public class DarkAppWidget extends AppWidgetProvider {
         Intent appintent = new Intent(context, SplashScreenActivity.class);
         appintent.putExtra("loadsheddingresponse", "loadsheddingresponse");
         appintent.putExtra("grptemp", "");
-        PendingIntent hourImageKey = PendingIntent.getActivity(context, 1, appintent, PendingIntent.FLAG_UPDATE_CURRENT);
-        views.setOnClickPendingIntent(R.id.layout, hourImageKey);
+        PendingIntent openAppIntent = PendingIntent.getActivity(context, 1, appintent, PendingIntent.FLAG_UPDATE_CURRENT);
+        views.setOnClickPendingIntent(R.id.layout, openAppIntent);
         appWidgetManager.updateAppWidget(AppWidgetID, views);
     }
 }

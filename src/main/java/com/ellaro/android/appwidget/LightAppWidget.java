@@ -290,7 +290,7 @@ public class LightAppWidget extends AppWidgetProvider {
 			for (int i = 0; i < containingTimeRangeList.size(); i++) {
 
 				// here we set the date to the different text view's
-				RemoteViews item1 = new RemoteViews(context.getPackageName(),
+				RemoteViews timeItem = new RemoteViews(context.getPackageName(),
 						R.layout.widgettxtitem);
 
 				// Schedule times are stored as "HH:mm:ss". "18:30:00" is shown as "06:30 PM", or
@@ -303,18 +303,18 @@ public class LightAppWidget extends AppWidgetProvider {
 						.format(formatter.parse(containingTimeRangeList.get(i).end_time)).trim();
 
 				if (timeFormat.equalsIgnoreCase("24HR")) {
-					item1.setTextViewText(R.id.timefrmtotxt, start_time
+					timeItem.setTextViewText(R.id.timefrmtotxt, start_time
 							+ " Hrs " + "- " + end_time + " Hrs");
-					item1.setTextColor(R.id.timefrmtotxt, context
+					timeItem.setTextColor(R.id.timefrmtotxt, context
 							.getResources().getColor(R.color.black));
 				} else {
-					item1.setTextViewText(R.id.timefrmtotxt, start_time + " - "
+					timeItem.setTextViewText(R.id.timefrmtotxt, start_time + " - "
 							+ end_time);
-					item1.setTextColor(R.id.timefrmtotxt, context
+					timeItem.setTextColor(R.id.timefrmtotxt, context
 							.getResources().getColor(R.color.black));
 				}
 
-				views.addView(R.id.timelayout, item1);
+				views.addView(R.id.timelayout, timeItem);
 			}
 
 			// outage days list
