@@ -104,20 +104,20 @@ public class AllGroupLightWidgetTimerServices extends Service {
                 try {
                     // Example: 2 h 4 min 10 s left gives hours 2, minutes 4 and seconds 10.
                     // Leftover seconds round up the minutes, so the row shows "02:05".
-                    long hoursurations = TimeUnit.MILLISECONDS.toHours(outageTimer.getRemainingMillis());
-                    long minutesurations = TimeUnit.MILLISECONDS.toMinutes(outageTimer.getRemainingMillis()) - TimeUnit.HOURS.toMinutes(hoursurations);
-                    long secondsurations = TimeUnit.MILLISECONDS.toSeconds(outageTimer.getRemainingMillis()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(outageTimer.getRemainingMillis()));
+                    long hours = TimeUnit.MILLISECONDS.toHours(outageTimer.getRemainingMillis());
+                    long minutes = TimeUnit.MILLISECONDS.toMinutes(outageTimer.getRemainingMillis()) - TimeUnit.HOURS.toMinutes(hours);
+                    long seconds = TimeUnit.MILLISECONDS.toSeconds(outageTimer.getRemainingMillis()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(outageTimer.getRemainingMillis()));
 
-                    if (secondsurations > 0)
-                        minutesurations = minutesurations + 1;
+                    if (seconds > 0)
+                        minutes = minutes + 1;
                     // 59 minutes and some seconds carry into the hours, so the time shows 05:00, not 04:60
-                    if (minutesurations == 60) {
-                        hoursurations = hoursurations + 1;
-                        minutesurations = 0;
+                    if (minutes == 60) {
+                        hours = hours + 1;
+                        minutes = 0;
                     }
 
-                    hoursLeft = String.format("%02d", hoursurations);
-                    minutesLeft = String.format("%02d", minutesurations);
+                    hoursLeft = String.format("%02d", hours);
+                    minutesLeft = String.format("%02d", minutes);
 
 
                 } catch (Exception e) {

@@ -91,22 +91,22 @@ public class DarkWidgetTimerServices extends Service {
 
             System.out.println("Check this.. " + manipulator);
 
-            RemoteViews remoteViews1 = new RemoteViews(getPackageName(), R.layout.loadsheddingdarkwidget);
+            RemoteViews widgetViews = new RemoteViews(getPackageName(), R.layout.loadsheddingdarkwidget);
             // tocuhlight
-            Intent ii = new Intent(this, FlashlightWidgetReceiver.class);
+            Intent flashlightIntent = new Intent(this, FlashlightWidgetReceiver.class);
             // The broadcast goes to FlashlightWidgetReceiver. "widgettype" tells it the tap came
             // from the dark widget.
-            ii.setAction("COM_FLASHLIGHT");
-            ii.putExtra("widgettype","dark");
-            ii.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, 0);
-            remoteViews1.setOnClickPendingIntent(R.id.tourchbtndark, PendingIntent.getBroadcast(this, 0, ii, PendingIntent.FLAG_UPDATE_CURRENT));
-            System.out.println("dark "+ii.getExtras().getString("widgettype"));
-            Intent ll = new Intent(this, SplashScreenActivity.class);
-            ll.putExtra("loadsheddingresponse", "loadsheddingresponse");
-            ll.putExtra("grptemp", "");
-            PendingIntent p = PendingIntent.getActivity(this, 1, ll, PendingIntent.FLAG_UPDATE_CURRENT);
+            flashlightIntent.setAction("COM_FLASHLIGHT");
+            flashlightIntent.putExtra("widgettype","dark");
+            flashlightIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, 0);
+            widgetViews.setOnClickPendingIntent(R.id.tourchbtndark, PendingIntent.getBroadcast(this, 0, flashlightIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+            System.out.println("dark "+flashlightIntent.getExtras().getString("widgettype"));
+            Intent appIntent = new Intent(this, SplashScreenActivity.class);
+            appIntent.putExtra("loadsheddingresponse", "loadsheddingresponse");
+            appIntent.putExtra("grptemp", "");
+            PendingIntent openAppIntent = PendingIntent.getActivity(this, 1, appIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             // open main
-            remoteViews1.setOnClickPendingIntent(R.id.layout, p);
+            widgetViews.setOnClickPendingIntent(R.id.layout, openAppIntent);
 
             timeFormat = displaySettings.getTimeFormat();
             String selectedgrp = displaySettings.getGroup();
@@ -138,60 +138,59 @@ public class DarkWidgetTimerServices extends Service {
             String date = df.format(new Date());
 
             // The shown number is 1-based: index 0 reads "Group 1".
-            remoteViews1.setTextViewText(R.id.groupname, "Group " + String.valueOf(groupIndex + 1));
-            remoteViews1.setTextViewText(R.id.applieddatetxt,date);
+            widgetViews.setTextViewText(R.id.groupname, "Group " + String.valueOf(groupIndex + 1));
+            widgetViews.setTextViewText(R.id.applieddatetxt,date);
 
             // Empties the slot container, so only today's slots from this pass appear.
-            remoteViews1.removeAllViews(R.id.timelayout);
+            widgetViews.removeAllViews(R.id.timelayout);
             if (timeFormat.equalsIgnoreCase("AM-PM"))
                 timeDisplayFormat = new SimpleDateFormat("hh:mm a");
             else if (timeFormat.equalsIgnoreCase("24HR"))
                 timeDisplayFormat = new SimpleDateFormat("HH:mm");
 
-            List<LoadsheddingManipulator.Group.Day.Time> timeslotList1 = group.daysList.get(dayOfWeek).timeList;
+            List<LoadsheddingManipulator.Group.Day.Time> timeslotList = group.daysList.get(dayOfWeek).timeList;
 
 
-            for (int i = 0; i < timeslotList1.size(); i++) {
+            for (int i = 0; i < timeslotList.size(); i++) {
 
                 RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.widgettxtitem);
 
                 // Slots are stored as "HH:mm:ss". For example, "13:30:00" shows as "01:30 PM" in
                 // AM-PM and "13:30 Hrs" in 24HR.
-                DateFormat dateDisplayFormat = new SimpleDateFormat("HH:mm:ss");
+                DateFormat timeParser = new SimpleDateFormat("HH:mm:ss");
                 // A malformed slot time throws ParseException, which ends in the not-loaded
                 // layout.
-                String date1 = timeDisplayFormat.format(dateDisplayFormat.parse(timeslotList1.get(i).start_time)).trim();
-                String date2 = timeDisplayFormat.format(dateDisplayFormat.parse(timeslotList1.get(i).end_time)).trim();
+                String startTime = timeDisplayFormat.format(timeParser.parse(timeslotList.get(i).start_time)).trim();
+                String endTime = timeDisplayFormat.format(timeParser.parse(timeslotList.get(i).end_time)).trim();
                 if (timeFormat.equalsIgnoreCase("24HR"))
-                    remoteViews.setTextViewText(R.id.timefrmtotxt, date1 + " Hrs" + " - " + date2 + " Hrs");
+                    remoteViews.setTextViewText(R.id.timefrmtotxt, startTime + " Hrs" + " - " + endTime + " Hrs");
                 else
-                    remoteViews.setTextViewText(R.id.timefrmtotxt, date1 + " - " + date2);
+                    remoteViews.setTextViewText(R.id.timefrmtotxt, startTime + " - " + endTime);
 
-                remoteViews1.addView(R.id.timelayout, remoteViews);
+                widgetViews.addView(R.id.timelayout, remoteViews);
             }
 
             // updating time left.
-            List<LoadsheddingManipulator.Group.Day.Time> timeslotList = group.daysList.get(dayOfWeek).timeList;
             OutageTimer outageTimer = new OutageTimer(timeslotList, group, dayOfWeek);
 
 
             try {
                 // Example: 0 h 45 min 1 s left gives minutes 45 and seconds 1. That rounds up to
                 // "00 hr 46 min".
-                long hoursurations = TimeUnit.MILLISECONDS.toHours(outageTimer.getRemainingMillis());
-                long minutesurations = TimeUnit.MILLISECONDS.toMinutes(outageTimer.getRemainingMillis()) - TimeUnit.HOURS.toMinutes(hoursurations);
-                long secondsurations = TimeUnit.MILLISECONDS.toSeconds(outageTimer.getRemainingMillis()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(outageTimer.getRemainingMillis()));
+                long hours = TimeUnit.MILLISECONDS.toHours(outageTimer.getRemainingMillis());
+                long minutes = TimeUnit.MILLISECONDS.toMinutes(outageTimer.getRemainingMillis()) - TimeUnit.HOURS.toMinutes(hours);
+                long seconds = TimeUnit.MILLISECONDS.toSeconds(outageTimer.getRemainingMillis()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(outageTimer.getRemainingMillis()));
 
-                if(secondsurations > 0)
-                    minutesurations = minutesurations + 1;
+                if(seconds > 0)
+                    minutes = minutes + 1;
                 // 59 minutes and some seconds carry into the hours, so the time shows 05:00, not 04:60
-                if (minutesurations == 60) {
-                    hoursurations = hoursurations + 1;
-                    minutesurations = 0;
+                if (minutes == 60) {
+                    hours = hours + 1;
+                    minutes = 0;
                 }
 
-                 hoursLeft = String.format("%02d", hoursurations);
-                 minutesLeft = String.format("%02d", minutesurations);
+                 hoursLeft = String.format("%02d", hours);
+                 minutesLeft = String.format("%02d", minutes);
 
 
             } catch (Exception e) {
@@ -200,21 +199,21 @@ public class DarkWidgetTimerServices extends Service {
                 e.printStackTrace();
             }
 
-            remoteViews1.setTextViewText(R.id.timelefttxt, hoursLeft + " hr" + " " + minutesLeft + " min" + " "   );
+            widgetViews.setTextViewText(R.id.timelefttxt, hoursLeft + " hr" + " " + minutesLeft + " min" + " "   );
 
 
             // Status 0 paints the bar with the power-comes colour. Any other status uses the
             // power-goes colour.
             if (outageTimer.getStatus() == 0) {
-                remoteViews1.setInt(R.id.view6, "setBackgroundResource", R.color.loadsheddingpowercometrans);
+                widgetViews.setInt(R.id.view6, "setBackgroundResource", R.color.loadsheddingpowercometrans);
 
             } else {
-                remoteViews1.setInt(R.id.view6, "setBackgroundResource", R.color.loadsheddingpowergoestrans);
+                widgetViews.setInt(R.id.view6, "setBackgroundResource", R.color.loadsheddingpowergoestrans);
             }
 
-            ComponentName thisWidget1 = new ComponentName(this, DarkAppWidget.class);
+            ComponentName thisWidget = new ComponentName(this, DarkAppWidget.class);
             // Updates every placed instance of DarkAppWidget.
-            AppWidgetManager.getInstance(this).updateAppWidget(thisWidget1, remoteViews1);
+            AppWidgetManager.getInstance(this).updateAppWidget(thisWidget, widgetViews);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -226,15 +225,15 @@ public class DarkWidgetTimerServices extends Service {
      * Fallback when the schedule or group cannot be read. A tap opens the app with no extras.
      */
     private void showNotLoadedDarkWidget() {
-        RemoteViews remoteViews1 = new RemoteViews(getPackageName(), R.layout.widgetnotloaded);
+        RemoteViews widgetViews = new RemoteViews(getPackageName(), R.layout.widgetnotloaded);
         Intent intenttolodeshedding = new Intent(this, SplashScreenActivity.class);
         PendingIntent pendingIntenttoload = PendingIntent.getActivity(this, 0, intenttolodeshedding, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Button click to known loadshedding
-        remoteViews1.setOnClickPendingIntent(R.id.layout, pendingIntenttoload);
+        widgetViews.setOnClickPendingIntent(R.id.layout, pendingIntenttoload);
 
-        ComponentName thisWidget1 = new ComponentName(this, DarkAppWidget.class);
-        AppWidgetManager.getInstance(this).updateAppWidget(thisWidget1, remoteViews1);
+        ComponentName thisWidget = new ComponentName(this, DarkAppWidget.class);
+        AppWidgetManager.getInstance(this).updateAppWidget(thisWidget, widgetViews);
     }
     @Override
     public IBinder onBind(Intent intent) {
