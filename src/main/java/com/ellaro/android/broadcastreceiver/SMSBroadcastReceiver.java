@@ -26,7 +26,7 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
     Context context;
     RegDatabase registration;
     RegistrationPreferences shortcodeStore;
-    SmsAlert verification;
+    SmsAlert smsAlert;
     String[] parts;
     String marker = "U";
     String pendingMessage;
@@ -136,18 +136,18 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
                 }
 
                 else if (pendingMessage.equals(codes.getString(i))) {
-                    String twolast = parts[1].split("\\r?\\n")[0];
-                    String message = body.replace(pendingMessage + "#" + twolast, "");
+                    String sender = parts[1].split("\\r?\\n")[0];
+                    String message = body.replace(pendingMessage + "#" + sender, "");
 
-                    verification = new SmsAlert(pendingMessage, twolast, message, context);
+                    smsAlert = new SmsAlert(pendingMessage, sender, message, context);
                     abortBroadcast();
                     return;
                 } else if (pendingMessage.contains(marker)) {
                     String alertType = parts[1];
-                    String twolast = parts[2].split("\\r?\\n")[0];
-                    String message = body.replace(pendingMessage + "#" + alertType + "#" + twolast, "");
+                    String sender = parts[2].split("\\r?\\n")[0];
+                    String message = body.replace(pendingMessage + "#" + alertType + "#" + sender, "");
 
-                    new SmsAlert(alertType, twolast, message, context);
+                    new SmsAlert(alertType, sender, message, context);
                     abortBroadcast();
                     return;
                 }
