@@ -50,7 +50,7 @@ public class DataUpdater
 		this.prefs = new LoadSheddingPreferences(activity);
 	}
 
-	WorkingDialog popupLayout;
+	WorkingDialog workingDialog;
 
 	/**
 	 * A key of "0" runs silently, with no working dialog and no activity restart.
@@ -65,7 +65,7 @@ public class DataUpdater
 		 */
 		if (!key.equalsIgnoreCase("0"))
 		{
-			this.popupLayout = new WorkingDialog(activity);
+			this.workingDialog = new WorkingDialog(activity);
 
 		}
 
@@ -146,7 +146,7 @@ public class DataUpdater
 		// only a cached schedule restarts the screen, which closes the working dialog
 		if (!key.equalsIgnoreCase("0"))
 		{
-			popupLayout.dialog.dismiss();
+			workingDialog.dialog.dismiss();
 			android.widget.Toast.makeText(activity, "Schedule not updated, please try again", android.widget.Toast.LENGTH_LONG).show();
 		}
 	}
@@ -183,7 +183,7 @@ public class DataUpdater
      
 		if (!key.equalsIgnoreCase("0")) 
 		{
-			this.popupLayout = new WorkingDialog(activity);
+			this.workingDialog = new WorkingDialog(activity);
 
 		}
 
@@ -285,7 +285,7 @@ public class DataUpdater
 							{
 							    // dialog is a static field, so this is the same dialog checked
 							    // above.
-							    popupLayout.dialog.dismiss();
+							    workingDialog.dialog.dismiss();
 							    
 							}
 						}

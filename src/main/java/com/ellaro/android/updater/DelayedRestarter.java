@@ -12,7 +12,7 @@ class DelayedRestarter implements Runnable {
 	public void run() {
 		if (WorkingDialog.dialog != null) {
 			// dialog is static, so this dismisses the same dialog checked above.
-			refresher.updater.popupLayout.dialog.dismiss();
+			refresher.updater.workingDialog.dialog.dismiss();
 
 		}
 

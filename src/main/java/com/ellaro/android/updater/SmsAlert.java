@@ -47,7 +47,7 @@ public class SmsAlert {
     String isRead;
     public static List<String> storedIds;
     LoadSheddingPreferences preferenceStore;
-    LocalDataBuilder dbHelper;
+    LocalDataBuilder dataBuilder;
     View.OnClickListener clickListener = new AlertClickListener(this);
 
     /**
@@ -60,7 +60,7 @@ public class SmsAlert {
      */
     public SmsAlert(String updaterCode, String fromNumber, String updateMessage, Context context) {
        preferenceStore = new LoadSheddingPreferences(context);
-        dbHelper = new LocalDataBuilder(context);
+        dataBuilder = new LocalDataBuilder(context);
         this.messageType = updaterCode;
         this.sender = fromNumber;
         this.context = context;
@@ -86,10 +86,10 @@ public class SmsAlert {
         // Only type "1" caches a schedule for this row, and only type "19" caches gold prices.
         // Other types skip caching.
         if (this.messageType.equalsIgnoreCase("1")) {
-            dbHelper.cacheSchedule(this.messageId);
+            dataBuilder.cacheSchedule(this.messageId);
         }
         if (this.messageType.equalsIgnoreCase("19")) {
-            dbHelper.cacheGoldPrices();
+            dataBuilder.cacheGoldPrices();
         }
         // In the foreground, the response screen opens directly only when getDeviceFlag() is "true",
         // the sender equals getScreenDensity() and getRegistrationState() is "true". If
