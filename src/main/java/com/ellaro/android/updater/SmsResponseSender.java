@@ -74,42 +74,42 @@ public class SmsResponseSender {
     /**
      * Constructor for processing request from different activity. It calls different method according to request
      *
-     * @param text1       first part of response message
-     * @param text2       second part of response message
+     * @param firstPart       first part of response message
+     * @param secondPart       second part of response message
      * @param responseCode integer which defines type of action to perform
      * @param requestCode  service code of the request
      * @param serverUrl        url of server address
      * @param phoneNumber  sender mobile number
-     * @param statusText  extra text passed on to the sms sender
+     * @param extra  extra text passed on to the sms sender
      * @param context       activity context
-     * @param statusExtra  color of the service
-     * @param statusCode   title of the service
-     * @param titleText   detail of the service
-     * @param descrip      extra information of the service
-     * @param smsExtra    extra code of the request
-     * @param extraDetail  message passed on to the data updater
-     * @param frmclss1     snackbar layout
+     * @param color  color of the service
+     * @param title   title of the service
+     * @param detail   detail of the service
+     * @param extraInfo      extra information of the service
+     * @param extraCode    extra code of the request
+     * @param pendingMessage  message passed on to the data updater
+     * @param snackbarLayout     snackbar layout
      */
-    public SmsResponseSender(String text1, String text2, String responseCode, String requestCode,
-                             String serverUrl, String phoneNumber, String statusText, Activity context,
-                             String statusExtra, String statusCode, String titleText, String descrip,
-                             String smsExtra, String extraDetail, CoordinatorLayout frmclss1) {
+    public SmsResponseSender(String firstPart, String secondPart, String responseCode, String requestCode,
+                             String serverUrl, String phoneNumber, String extra, Activity context,
+                             String color, String title, String detail, String extraInfo,
+                             String extraCode, String pendingMessage, CoordinatorLayout snackbarLayout) {
 
         this.requestType = responseCode;
         this.fromActivity = requestCode;
         this.recipient = phoneNumber;
-        this.extra = statusText;
+        this.extra = extra;
         this.activity = context;
-        this.color = statusExtra;
-        this.title = statusCode;
-        this.detail = titleText;
-        this.extraInfo = descrip;
+        this.color = color;
+        this.title = title;
+        this.detail = detail;
+        this.extraInfo = extraInfo;
         this.url = serverUrl;
-        this.pendingMessage = extraDetail;
-        this.snackbarLayout = frmclss1;
-        this.firstPart = text1;
-        this.secondPart = text2;
-        this.extraCode = smsExtra;
+        this.pendingMessage = pendingMessage;
+        this.snackbarLayout = snackbarLayout;
+        this.firstPart = firstPart;
+        this.secondPart = secondPart;
+        this.extraCode = extraCode;
         dataUpdater = new DataUpdater(activity);
         // Registration data is loaded before dispatch because the branches read countryCode. The
         // task also reads the token and mobile number.
@@ -227,7 +227,7 @@ public class SmsResponseSender {
     }
 
     /**
-     * Uses the layout passed as frmclss1.
+     * Uses the layout passed as snackbarLayout.
      */
     public void showPopup() {
         new ConnectionErrorPopup(activity, snackbarLayout).showNoInternetMessage();
