@@ -219,8 +219,7 @@ public class DarkAppWidget extends AppWidgetProvider {
                 views.addView(R.id.timelayout, subitemsview);
             }
 
-            List<LoadsheddingManipulator.Group.Day.Time> SelectedTimeList2 = group.daysList.get(dayIndex).timeList;
-            OutageTimer outageTimer = new OutageTimer(SelectedTimeList2, group, dayIndex);
+            OutageTimer outageTimer = new OutageTimer(timeslotList, group, dayIndex);
             try {
                 // e.g. 5430000 ms is 1 h 30 min 30 s, shown as "01 hr 31 min " after the rounding
                 // below

@@ -234,8 +234,8 @@ public class LightAppWidget extends AppWidgetProvider {
 				try
 				{
 					this.currentGroup = schedule.groups
-							.get(Integer.valueOf(0));
-					groupIndex = Integer.valueOf(0);
+							.get(0);
+					groupIndex = 0;
 
 				} catch (Exception e)
 				{

@@ -100,9 +100,7 @@ class BannerLoadTask extends AsyncTask<Void, Void, JSONObject>{
                 // otherwise the new version and the raw response replace it.
                 if (bannerVersion.equals(owner.bannerCache.getBannerVersion()))
                 {
-                    String bannerShow = owner.bannerCache.getBannerVersion();
-                    String bannerResponse = owner.bannerCache.getBannerJson();
-                    owner.saveBanner(bannerShow,bannerResponse);
+                    owner.saveBanner(owner.bannerCache.getBannerVersion(),owner.bannerCache.getBannerJson());
                 }else{
                     owner.saveBanner(bannerVersion,response);
                 }

@@ -100,7 +100,7 @@ public class LoadsheddingFragment extends Fragment{
        
 		// Only the weekly total comes from the cached response; the slots come from the group
 		// passed to setGroup.
-		String cachedResponse = CacheManager.getInstance(context).getValue(String.valueOf("7"));
+		String cachedResponse = CacheManager.getInstance(context).getValue("7");
         if(cachedResponse!=null){  
 
             LoadsheddingManipulator schedule = new Gson().fromJson(cachedResponse, LoadsheddingManipulator.class);

@@ -34,15 +34,13 @@ public class LocalDataBuilder {
 		SmsDatabase smsDb = new SmsDatabase(context);
 		String smsContent = smsDb.getLatestInContent("19");
 
-		String json = "";
-
 		PriceResponseParser priceParser = new PriceResponseParser(
 				smsContent);
 
 		// Parser values are inserted between quotes unescaped. A value holding a quote or
 		// backslash makes the text invalid JSON, which is caught below and leaves the cache
 		// unchanged. Rates two, three and four fill hallmark gold, tejabi gold and silver.
-		json = "{\n" + "  \"data\": [\n" + "    {\n"
+		String json = "{\n" + "  \"data\": [\n" + "    {\n"
 				+ "      \"measurement\": \"per 1 tola\",\n"
 				+ "      \"name\": \"HALLMARK GOLD\",\n" + "      \"price\": \""
 				+ priceParser.getRateTwo() + "\",\n"
@@ -101,19 +99,19 @@ public class LocalDataBuilder {
 			String day = "";
 			// Matching ignores case, and an unknown abbreviation leaves day as "".
 			if (groupDigits[0].equalsIgnoreCase("Su"))
-				day = "Su".trim();
+				day = "Su";
 			if (groupDigits[0].equalsIgnoreCase("M"))
-				day = "M".trim();
+				day = "M";
 			if (groupDigits[0].equalsIgnoreCase("TU"))
-				day = "Tu".trim();
+				day = "Tu";
 			if (groupDigits[0].equalsIgnoreCase("W"))
-				day = "W".trim();
+				day = "W";
 			if (groupDigits[0].equalsIgnoreCase("TH"))
-				day = "Th".trim();
+				day = "Th";
 			if (groupDigits[0].equalsIgnoreCase("F"))
-				day = "F".trim();
+				day = "F";
 			if (groupDigits[0].equalsIgnoreCase("Sa"))
-				day = "Sa".trim();
+				day = "Sa";
 
 			// here we are dividing the string by "-" sign
 			// here we are getting the actual digits value
@@ -136,14 +134,14 @@ public class LocalDataBuilder {
 			// we are adding the digits
 
 			if (!first_loadshedding_time.contains(":"))
-				first_loadshedding_time += ":00".trim();
+				first_loadshedding_time += ":00";
 			// An hour without minutes gets ":00" appended, so "6" becomes "6:00".
 			if (!to_time.contains(":"))
-				to_time += ":00".trim();
+				to_time += ":00";
 			if (!second_to_time.contains(":"))
-				second_to_time += ":00".trim();
+				second_to_time += ":00";
 			if (!second_loadshedding_time.contains(":"))
-				second_loadshedding_time += ":00".trim();
+				second_loadshedding_time += ":00";
 
 			// here we concate the all the value and save it into
 			// weeklysechedulestring value

@@ -160,8 +160,6 @@ public class SmsAlert {
             // clear() removes every default preference, not only "key". Only the merged array is
             // written back.
             prefs.edit().clear().apply();
-            SharedPreferences settings1 = PreferenceManager
-                    .getDefaultSharedPreferences(context);
             JSONArray mergedIds = new JSONArray();
             for (int i = 0; i < storedIds.size(); i++) {
                 mergedIds.put(Integer.valueOf(storedIds.get(i)));
