@@ -3,11 +3,11 @@ package com.ellaro.android.smsresponses;
 import android.view.View;
 
 class BannerLinkClickListener implements View.OnClickListener {
-    final DefaultSmsFragment2 fragment;
+    final WeatherSmsFragment fragment;
     final String appsponsoredlink;
     final String websponsoredlink;
 
-    BannerLinkClickListener(DefaultSmsFragment2 fragment, String appsponsoredlink, String websponsoredlink) {
+    BannerLinkClickListener(WeatherSmsFragment fragment, String appsponsoredlink, String websponsoredlink) {
         this.fragment = fragment;
         this.appsponsoredlink = appsponsoredlink;
         this.websponsoredlink = websponsoredlink;

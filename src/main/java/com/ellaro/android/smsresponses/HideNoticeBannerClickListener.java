@@ -3,9 +3,9 @@ package com.ellaro.android.smsresponses;
 import android.view.View;
 
 class HideNoticeBannerClickListener implements View.OnClickListener {
-    final DefaultSmsFragment2 fragment;
+    final WeatherSmsFragment fragment;
 
-    HideNoticeBannerClickListener(DefaultSmsFragment2 fragment) {
+    HideNoticeBannerClickListener(WeatherSmsFragment fragment) {
         this.fragment = fragment;
     }
 

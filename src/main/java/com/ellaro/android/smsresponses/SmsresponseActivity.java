@@ -67,7 +67,7 @@ public class SmsresponseActivity extends AppCompatActivity {
         smsDatabase.setViewCount(dbId, String.valueOf(viewCount));
         subActionView = (RelativeLayout) findViewById(R.id.subaction);
         setupHeader();//Set up the header/actionbar
-        // "2" selects ResultFragment and "3" selects DefaultSmsFragment2. Any other value selects
+        // "2" selects ResultFragment and "3" selects WeatherSmsFragment. Any other value selects
         // DefaultSmsFragment, with fromActivity passed as its service type.
         if (fromActivity.equalsIgnoreCase("2")) {
             fragment = new ResultFragment();
@@ -75,7 +75,7 @@ public class SmsresponseActivity extends AppCompatActivity {
 
         } else if (fromActivity.equalsIgnoreCase("3")) {
 
-            fragment = new DefaultSmsFragment2();
+            fragment = new WeatherSmsFragment();
             args.putString("frmclass", fromClass);
 
 

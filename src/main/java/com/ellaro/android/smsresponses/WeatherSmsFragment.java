@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Shows one stored incoming message chosen by the "idindex" argument, with an optional notice
  * banner and either a sponsored banner or an ad.
  */
-public class DefaultSmsFragment2 extends Fragment {
+public class WeatherSmsFragment extends Fragment {
     com.ellaro.android.view.FontApplier objfont;
     String incotent;
     TextView txtmsgcontent;
