@@ -26,8 +26,8 @@ import org.json.JSONObject;
  * banner and either a sponsored banner or an ad.
  */
 public class WeatherSmsFragment extends Fragment {
-    com.ellaro.android.view.FontApplier objfont;
-    String incotent;
+    com.ellaro.android.view.FontApplier fontApplier;
+    String inContent;
     TextView txtmsgcontent;
     RelativeLayout relativenoticebanner;
     ImageView imgclose_panel;
@@ -42,16 +42,16 @@ public class WeatherSmsFragment extends Fragment {
         View rootview = inflater.inflate(R.layout.fragment_defaultsms, null);
         com.ellaro.android.db.SmsDatabase smsdatabase = new com.ellaro.android.db.SmsDatabase(getActivity());
         int idindex = getArguments().getInt("idindex");
-        String langindex = getArguments().getString("frmclass");
-        this.objfont = new com.ellaro.android.view.FontApplier();
+        String frmClass = getArguments().getString("frmclass");
+        this.fontApplier = new com.ellaro.android.view.FontApplier();
         this.txtmsgcontent = (TextView) rootview.findViewById(R.id.msgcontenttxt);
         this.noticetag = smsdatabase.getNoticeAds(idindex);
         // The "frmclass" argument must be present; a null value throws at the equalsIgnoreCase
         // call below.
-        assert langindex != null;
+        assert frmClass != null;
         // The notice banner appears only when opened from a dialogue and the record has a
         // non-empty notice.
-        if (langindex.equalsIgnoreCase("dialogue") && !this.noticetag.equals("")) {
+        if (frmClass.equalsIgnoreCase("dialogue") && !this.noticetag.equals("")) {
             this.relativenoticebanner = (RelativeLayout) rootview.findViewById(R.id.noticebanner);
             this.imgclose_panel = (ImageView) rootview.findViewById(R.id.closeimg);
             this.noticetxt = (TextView) rootview.findViewById(R.id.noticebannertxt);
@@ -59,12 +59,12 @@ public class WeatherSmsFragment extends Fragment {
             this.noticetxt.setText(this.noticetag);
             this.imgclose_panel.setOnClickListener(new HideNoticeBannerClickListener(this));
         }
-        this.incotent = smsdatabase.getInContent(idindex);
+        this.inContent = smsdatabase.getInContent(idindex);
         this.matchedreplyjson = smsdatabase.getMatchedReply(idindex);
         String outbox_tokenname = smsdatabase.getOutToken(idindex);
         // Skipped only for a dialogue that has an outgoing token and no matched reply. Otherwise
         // an empty matched reply loads an ad, and a non-empty one shows the sponsored banner.
-        if (!langindex.equalsIgnoreCase("dialogue") || outbox_tokenname.equalsIgnoreCase("") || !this.matchedreplyjson.equalsIgnoreCase("")) {
+        if (!frmClass.equalsIgnoreCase("dialogue") || outbox_tokenname.equalsIgnoreCase("") || !this.matchedreplyjson.equalsIgnoreCase("")) {
             if (this.matchedreplyjson.equalsIgnoreCase("")) {
                 this.mAdView = (AdView) rootview.findViewById(R.id.adView);
                 AdRequest adRequest = new AdRequest.Builder().build();
@@ -75,9 +75,9 @@ public class WeatherSmsFragment extends Fragment {
             }
         }
         // Content may be null; the text view then keeps its layout text and no font is applied.
-        if (this.incotent != null) {
-            this.txtmsgcontent.setText(this.incotent.trim());
-            this.objfont.applyFont(getActivity(), this.txtmsgcontent, "light");
+        if (this.inContent != null) {
+            this.txtmsgcontent.setText(this.inContent.trim());
+            this.fontApplier.applyFont(getActivity(), this.txtmsgcontent, "light");
         }
         return rootview;
     }
@@ -86,40 +86,40 @@ public class WeatherSmsFragment extends Fragment {
      * A missing "web_link", "app_link" or "ad_image" key throws JSONException, which is logged.
      * The banner then gets no image and no click listener.
      */
-    private void showBanner(View rootview, String check_matched_reply) {
+    private void showBanner(View rootview, String adJson) {
         this.bannerimage = (ImageView) rootview.findViewById(R.id.bannerimage);
         try {
-            JSONObject jsonObject = new JSONObject(check_matched_reply);
+            JSONObject jsonObject = new JSONObject(adJson);
             String websponsoredlink = jsonObject.getString("web_link");
             String appsponsoredlink = jsonObject.getString("app_link");
             String adimagelink = jsonObject.getString("ad_image");
             int density = getResources().getDisplayMetrics().densityDpi;
-            String density2 = null;
+            String densityName = null;
             // Both 120 and 160 map to mdpi, and unlisted densities fall to hdpi.
             switch (density) {
                 case 120:
-                    density2 = "mdpi";
+                    densityName = "mdpi";
                     break;
                 case 160:
-                    density2 = "mdpi";
+                    densityName = "mdpi";
                     break;
                 case 240:
-                    density2 = "hdpi";
+                    densityName = "hdpi";
                     break;
                 case 320:
-                    density2 = "xhdpi";
+                    densityName = "xhdpi";
                     break;
                 case 480:
-                    density2 = "xxhdpi";
+                    densityName = "xxhdpi";
                     break;
                 default:
                     // other densities keep the hdpi image
-                    density2 = "hdpi";
+                    densityName = "hdpi";
                     break;
             }
             // Every "hdpi" in the URL is replaced, e.g. at 480 dpi ".../hdpi/ad.png" becomes
             // ".../xxhdpi/ad.png".
-            String ad_image_new = adimagelink.replace("hdpi", density2);
+            String ad_image_new = adimagelink.replace("hdpi", densityName);
             Glide.with(this).load(ad_image_new).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.bannerimage);
             this.bannerimage.setOnClickListener(new BannerLinkClickListener(this, appsponsoredlink, websponsoredlink));
         } catch (JSONException e) {
