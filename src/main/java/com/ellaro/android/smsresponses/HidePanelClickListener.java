@@ -11,7 +11,7 @@ class HidePanelClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        // 8 is View.GONE, so the notice banner also stops taking layout space.
-        fragment.noticeBanner.setVisibility(8);
+        // GONE, so the notice banner also stops taking layout space.
+        fragment.noticeBanner.setVisibility(View.GONE);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,19 +98,19 @@ public class WeatherSmsFragment extends Fragment {
             String densityName = null;
             // Both 120 and 160 map to mdpi, and unlisted densities fall to hdpi.
             switch (density) {
-                case 120:
+                case DisplayMetrics.DENSITY_LOW:
                     densityName = "mdpi";
                     break;
-                case 160:
+                case DisplayMetrics.DENSITY_MEDIUM:
                     densityName = "mdpi";
                     break;
-                case 240:
+                case DisplayMetrics.DENSITY_HIGH:
                     densityName = "hdpi";
                     break;
-                case 320:
+                case DisplayMetrics.DENSITY_XHIGH:
                     densityName = "xhdpi";
                     break;
-                case 480:
+                case DisplayMetrics.DENSITY_XXHIGH:
                     densityName = "xxhdpi";
                     break;
                 default:
@@ -133,11 +134,11 @@ public class WeatherSmsFragment extends Fragment {
      */
     void openLink(String appsponsoredlink, String websponsoredlink) {
         Uri uri = Uri.parse(appsponsoredlink);
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(websponsoredlink)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(websponsoredlink)));
         }
     }
 }
