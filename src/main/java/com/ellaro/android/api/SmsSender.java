@@ -43,13 +43,13 @@ public class SmsSender {
 
     static Activity currentActivity;
     String recipient, senderNumber, senderToken, payload, prefix, delimiter, outIndex,
-            dateOutgoing, timeOutgoing, messageBody,smsType,contentIncoming,tokenIncoming,dateIncoming,timeIncoming,statusIncoming,statusOutgoing,sendStatus,groupName,timeFormat,notification;
+            dateOutgoing, timeOutgoing, messageBody,smsType,contentIncoming,tokenIncoming,dateIncoming,timeIncoming,statusIncoming,brandColor,sendStatus,serviceName,noticeAds,brandAds;
     double latitude,longitude;
     LocationService locationHelper;
     public static List<String> idList;
 
 
-    public SmsSender(String smsType,String payload, String recipient, Activity context,String statusOutgoing,String groupName,String timeFormat,String notification) {
+    public SmsSender(String smsType,String payload, String recipient, Activity context,String brandColor,String serviceName,String noticeAds,String brandAds) {
         prefix = "##";
         delimiter = ":";
         this.payload = "";
@@ -57,13 +57,13 @@ public class SmsSender {
         // Incoming fields stay null or "false" because this record only describes an outgoing
         // message.
         contentIncoming  = null;tokenIncoming  = null;dateIncoming  = null;timeIncoming  = null;statusIncoming  = "false";sendStatus = "false";
-        this.statusOutgoing = statusOutgoing;
+        this.brandColor = brandColor;
         this.smsType = smsType;
         currentActivity = context;
         this.recipient = recipient;
-        this.groupName = groupName;
-        this.timeFormat = timeFormat;
-        this.notification = notification;
+        this.serviceName = serviceName;
+        this.noticeAds = noticeAds;
+        this.brandAds = brandAds;
         // The delivery receiver acts only while this is "ok". A cancel result from the sent
         // receiver changes it.
         MyApplication.setDialogAction("ok");
@@ -92,11 +92,11 @@ public class SmsSender {
 
         int outIndexInt = removeRandomId();
         outIndex = Integer.toString(outIndexInt);
-        String FINAL_GEOHASH = GeoHash.withCharacterPrecision(latitude, longitude, 6).toBase32();
+        String geohash = GeoHash.withCharacterPrecision(latitude, longitude, 6).toBase32();
 
         // Layout is "##" + value + ":" + id + ":" + payload. For example, value "abc", id 42
         // and payload "hi" give "##abc:42:hi".
-        messageBody = prefix + FINAL_GEOHASH + delimiter + outIndex + delimiter + this.payload;
+        messageBody = prefix + geohash + delimiter + outIndex + delimiter + this.payload;
         System.out.println("SMS.. sent before");
         sendSms(this.recipient, messageBody, context);
         System.out.println("SMS.. sent after");
@@ -160,8 +160,8 @@ public class SmsSender {
             // ignore the broadcasts that belong to other messages.
             Intent sentIntent = new Intent("sent");
             /*Create Pending Intents*/
-            String uuid = generateRandomString();
-            sentIntent.putExtra("key", uuid);
+            String messageKey = generateRandomString();
+            sentIntent.putExtra("key", messageKey);
             // The request code is this message's id, so FLAG_CANCEL_CURRENT replaces only an
             // earlier pending intent of the same id, whose reply has come back.
             PendingIntent sentPI = PendingIntent.getBroadcast(
@@ -170,11 +170,11 @@ public class SmsSender {
 
             PendingIntent deliveredPI = PendingIntent.getBroadcast(
                     context, Integer.valueOf(outIndex), new Intent(
-                            "delivered").putExtra("key", uuid), PendingIntent.FLAG_CANCEL_CURRENT);
+                            "delivered").putExtra("key", messageKey), PendingIntent.FLAG_CANCEL_CURRENT);
             // Both receivers are registered before sending so that neither result broadcast is
             // missed.
-            context.registerReceiver(new SentStatusReceiver(this,uuid), new IntentFilter("sent"));
-            context.registerReceiver(new DeliveryStatusReceiver(this,uuid), new IntentFilter("delivered"));
+            context.registerReceiver(new SentStatusReceiver(this,messageKey), new IntentFilter("sent"));
+            context.registerReceiver(new DeliveryStatusReceiver(this,messageKey), new IntentFilter("delivered"));
 
             System.out.println("SMS.. Outside");
             SmsManager sms = SmsManager.getDefault();
@@ -195,7 +195,7 @@ public class SmsSender {
         if (status.equals("true")) {
             SmsDatabase db = new SmsDatabase(currentActivity);
             Log.d("Insert: ", "Inserting ..");
-            db.insertSms(new NewsRecord(smsType,senderNumber, contentIncoming, tokenIncoming, dateIncoming, timeIncoming, statusIncoming, messageBody, outIndex, dateOutgoing, timeOutgoing, status, "0", statusOutgoing,groupName,timeFormat,notification));
+            db.insertSms(new NewsRecord(smsType,senderNumber, contentIncoming, tokenIncoming, dateIncoming, timeIncoming, statusIncoming, messageBody, outIndex, dateOutgoing, timeOutgoing, status, "0", brandColor,serviceName,noticeAds,brandAds));
             System.out.println("_____________________________________________");
             System.out.println("Check all data smstype get_sms_type " + smsType);
             System.out.println("Check all data smstype _phonenumber" + senderNumber);
@@ -254,24 +254,24 @@ public class SmsSender {
     public static void updateWidgets(Context context, Parcelable events){
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         if (appWidgetManager != null) {
-            int[] ids = appWidgetManager.getAppWidgetIds(new ComponentName(context, DarkAppWidget.class));
-            int[] ids1 = appWidgetManager.getAppWidgetIds(new ComponentName(context, LightAppWidget.class));
-            int[] ids2 = appWidgetManager.getAppWidgetIds(new ComponentName(context, AllGroupLightAppWidget.class));
-            int[] ids3 = appWidgetManager.getAppWidgetIds(new ComponentName(context, AllGroupDarkAppWidget.class));
+            int[] darkIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, DarkAppWidget.class));
+            int[] lightIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, LightAppWidget.class));
+            int[] allGroupLightIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, AllGroupLightAppWidget.class));
+            int[] allGroupDarkIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, AllGroupDarkAppWidget.class));
             Intent intent = new Intent();
             intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 
             // Add the widget IDs to the intent extras
-            intent.putExtra("DarkAppWidgetID", ids);
+            intent.putExtra("DarkAppWidgetID", darkIds);
             intent.putExtra("DarkAppWidgetKEY", "");
 
-            intent.putExtra("LightAppWidgetID", ids1);
+            intent.putExtra("LightAppWidgetID", lightIds);
             intent.putExtra("LightAppWidgetKEY", "");
 
-            intent.putExtra("AllGroupDarkAppWidgetID", ids3);
+            intent.putExtra("AllGroupDarkAppWidgetID", allGroupDarkIds);
             intent.putExtra("AllGroupDarkAppWidgetKEY", "");
 
-            intent.putExtra("AllGroupLightAppWidgetID", ids2);
+            intent.putExtra("AllGroupLightAppWidgetID", allGroupLightIds);
             intent.putExtra("AllGroupLightAppWidgetKEY", "");
             context.sendBroadcast(intent);
         }
