@@ -60,8 +60,7 @@ public class DeviceRegistrationTask extends AsyncTask<Void,Void,String> {
             if (gcm == null) {
                 gcm = GoogleCloudMessaging.getInstance(activity);
             }
-            String regId = gcm.register(projectNumber);
-            registrationId = regId;
+            registrationId = gcm.register(projectNumber);
             msg = "Device registered, registration ID=" + registrationId;
             sendDeviceInfo(registrationId);
             System.out.println("Check registration id>> "+registrationId);

@@ -27,9 +27,8 @@ public class MenuRouter {
             Category category = MyApplication.getSimList().get(i);
 
             if (category.id.equalsIgnoreCase(updatedCategoryId)) {
-                String viewclass = "";
                 UiConfig uiConfig = category.ui;
-                viewclass = "com.ellaro.android.mainpkg.CatagoriesActivity";
+                String viewclass = "com.ellaro.android.mainpkg.CatagoriesActivity";
                 map.put("class", viewclass);
                 map.put("pageposition", String.valueOf(i));
                 map.put("name", category.name);
@@ -46,8 +45,7 @@ public class MenuRouter {
 
                     if (updatedCategoryId.equalsIgnoreCase(section.id)) {
                         menuItems = section.args;
-                        String viewclass = "";
-                        viewclass = section.view;
+                        String viewclass = section.view;
 
                         System.out.println("Check type.. " + section.type);
                         System.out.println("Check id.. " + updatedCategoryId);
@@ -75,7 +73,6 @@ public class MenuRouter {
                             map.put("format", section.format);
                             map.put("noticeads", section.notice);
                             map.put("brandads", section.ads);
-                            map.put("urlj", section.urlJ);
                             map.put("urlj", section.urlJ);
                             map.put("updateinterval", section.updateInterval);
 

@@ -35,7 +35,7 @@ class SentStatusReceiver extends BroadcastReceiver {
                 case Activity.RESULT_OK:
                     System.out.println("SMS.. is sent");
                     parent.sendStatus = "true";
-                    SmsWorkingDialog dialog = new SmsWorkingDialog(SmsSender.currentActivity,parent.smsType,parent.brandColor,parent.serviceName);
+                    new SmsWorkingDialog(SmsSender.currentActivity,parent.smsType,parent.brandColor,parent.serviceName);
                     context.unregisterReceiver(this);
                     break;
                 case SmsManager.RESULT_ERROR_GENERIC_FAILURE:

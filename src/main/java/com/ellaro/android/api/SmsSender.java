@@ -52,7 +52,6 @@ public class SmsSender {
     public SmsSender(String smsType,String payload, String recipient, Activity context,String brandColor,String serviceName,String noticeAds,String brandAds) {
         prefix = "##";
         delimiter = ":";
-        this.payload = "";
         this.payload = payload;
         // Incoming fields stay null or "false" because this record only describes an outgoing
         // message.
@@ -90,8 +89,7 @@ public class SmsSender {
             longitude = locationHelper.getLongitude();
         }
 
-        int outIndexInt = removeRandomId();
-        outIndex = Integer.toString(outIndexInt);
+        outIndex = Integer.toString(removeRandomId());
         String geohash = GeoHash.withCharacterPrecision(latitude, longitude, 6).toBase32();
 
         // Layout is "##" + value + ":" + id + ":" + payload. For example, value "abc", id 42
@@ -130,7 +128,6 @@ public class SmsSender {
 
             System.out.println("check displayList after remove"+ idList);
 
-            final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(currentActivity);
             JSONArray arr = new JSONArray();
             for (int i=0;i<idList.size();i++)
             {

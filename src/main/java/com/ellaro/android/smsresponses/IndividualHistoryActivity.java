@@ -58,7 +58,7 @@ public class IndividualHistoryActivity extends AppCompatActivity {
         String frmActivity = intent.getExtras().getString("frmActivity");
 
 
-        subActionView = (RelativeLayout) findViewById(R.id.subaction);
+        subActionView = findViewById(R.id.subaction);
         // setupHeader reads title and branding, so it must run after they are read from the
         // extras.
         setupHeader();
@@ -70,8 +70,7 @@ public class IndividualHistoryActivity extends AppCompatActivity {
             String argType = intent.getExtras().getString("type");
             // The default branch replaces query completely with one quoted type. For example, type
             // x gives ("x").
-            String string1 = "(\"" + argType + "\")";
-            query = string1;
+            query = "(\"" + argType + "\")";
         } else if (frmActivity.equalsIgnoreCase("catagories")) {
             // position indexes the list stored through MyApplication.setSimList just above.
             subcategories = MyApplication.getSimList().get(position).items;

@@ -61,11 +61,10 @@ public class SmsresponseActivity extends AppCompatActivity {
         // The view count is stored as text and must parse as an integer, otherwise Integer.valueOf
         // throws. It is increased on every create, including the "1" and "19" paths, which close
         // at once.
-        String temp = smsDatabase.getViewCount(dbId);
-        int viewCount = Integer.valueOf(temp);
+        int viewCount = Integer.valueOf(smsDatabase.getViewCount(dbId));
         viewCount++;
         smsDatabase.setViewCount(dbId, String.valueOf(viewCount));
-        subActionView = (RelativeLayout) findViewById(R.id.subaction);
+        subActionView = findViewById(R.id.subaction);
         setupHeader();//Set up the header/actionbar
         // "2" selects ResultFragment and "3" selects WeatherSmsFragment. Any other value selects
         // DefaultSmsFragment, with fromActivity passed as its service type.

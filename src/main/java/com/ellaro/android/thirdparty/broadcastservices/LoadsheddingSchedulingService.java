@@ -41,7 +41,7 @@ public class LoadsheddingSchedulingService extends IntentService {
         String group = sharedPreferences.getString("group", "");
         String notification = sharedPreferences.getString("notification", "");
 
-        String message = "";
+        String message;
         // A missing "status" extra reads as 0 and is treated as begin.
         int status = intent.getExtras().getInt("status");
         if (status==0) {
