@@ -58,9 +58,9 @@ class SentStatusReceiver extends BroadcastReceiver {
                     System.out.println("SMS.. is no service");
                     context.unregisterReceiver(this);
                     break;
-                // Result code 5 also sets the dialog action to "cancel", which stops
-                // DeliveryStatusReceiver from saving the message.
-                case 5:
+                // RESULT_ERROR_LIMIT_EXCEEDED also sets the dialog action to "cancel", which
+                // stops DeliveryStatusReceiver from saving the message.
+                case SmsManager.RESULT_ERROR_LIMIT_EXCEEDED:
                     System.out.println("SMS.. cancel");
                     parent.sendStatus = "false";
                     MyApplication.setDialogAction("cancel");
