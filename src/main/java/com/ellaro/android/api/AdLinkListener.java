@@ -7,8 +7,8 @@ class AdLinkListener implements View.OnClickListener {
     final String appLink;
     final String webLink;
 
-    AdLinkListener(AdBanner fragment, String appLink, String webLink) {
-        this.banner = fragment;
+    AdLinkListener(AdBanner banner, String appLink, String webLink) {
+        this.banner = banner;
         this.appLink = appLink;
         this.webLink = webLink;
     }

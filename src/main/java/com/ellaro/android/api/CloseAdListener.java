@@ -5,8 +5,8 @@ import android.view.View;
 class CloseAdListener implements View.OnClickListener {
     final AdBanner banner;
 
-    CloseAdListener(AdBanner fragment) {
-        this.banner = fragment;
+    CloseAdListener(AdBanner banner) {
+        this.banner = banner;
     }
 
     public void onClick(View v) {

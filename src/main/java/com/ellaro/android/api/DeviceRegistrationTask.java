@@ -27,7 +27,7 @@ public class DeviceRegistrationTask extends AsyncTask<Void,Void,String> {
     String registrationId,projectNumber;
     TelephonyManager telephony;
     String uuidValue,deviceUuid,sdkVersion,osRelease,deviceModel,screenWidth,screenHeight,regId,
-            appInfoStr,action;
+            screenDensity,action;
     RegistrationPreferences settings;
 
     @Override
@@ -101,11 +101,11 @@ public class DeviceRegistrationTask extends AsyncTask<Void,Void,String> {
      */
     private String getSimSerial() {
         String simSerial = "na";
-        TelephonyManager telemamanger;
+        TelephonyManager telephonyManager;
         try {
 
-            telemamanger = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-            simSerial = telemamanger.getSimSerialNumber();
+            telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+            simSerial = telephonyManager.getSimSerialNumber();
             Log.v("Device mobile numbers", simSerial);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -145,9 +145,9 @@ public class DeviceRegistrationTask extends AsyncTask<Void,Void,String> {
         sdkVersion = getSdkVersion();
         osRelease = getOsRelease();
         this.regId = regId;
-        appInfoStr = MyApplication.getSimNumber();
+        screenDensity = MyApplication.getSimNumber();
         com.ellaro.android.registration.DeviceRegistrationTask task = new com.ellaro.android.registration.DeviceRegistrationTask(activity,deviceUuid,screenWidth,screenHeight,
-                deviceModel,osRelease,sdkVersion,this.regId,appInfoStr);
+                deviceModel,osRelease,sdkVersion,this.regId,screenDensity);
         task.execute();
     }
 

@@ -15,7 +15,7 @@ public class MenuRouter {
 
     public static List<FormField> menuItems;
 
-    public static HashMap<String, String> buildLaunchParams(String updatedCategoryId, String fromActivityName) {
+    public static HashMap<String, String> buildLaunchParams(String configId, String fromActivityName) {
         List<Category> categoryList;
 
 
@@ -26,7 +26,7 @@ public class MenuRouter {
         for (int i = 0; i < MyApplication.getSimList().size(); i++) {
             Category category = MyApplication.getSimList().get(i);
 
-            if (category.id.equalsIgnoreCase(updatedCategoryId)) {
+            if (category.id.equalsIgnoreCase(configId)) {
                 UiConfig uiConfig = category.ui;
                 String viewclass = "com.ellaro.android.mainpkg.CatagoriesActivity";
                 map.put("class", viewclass);
@@ -39,16 +39,16 @@ public class MenuRouter {
                 break;
 
             } else {
-                List<Section> items = category.items;
-                for (int sectionIndex = 0; sectionIndex < items.size(); sectionIndex++) {
-                    Section section = items.get(sectionIndex);
+                List<Section> sections = category.items;
+                for (int sectionIndex = 0; sectionIndex < sections.size(); sectionIndex++) {
+                    Section section = sections.get(sectionIndex);
 
-                    if (updatedCategoryId.equalsIgnoreCase(section.id)) {
+                    if (configId.equalsIgnoreCase(section.id)) {
                         menuItems = section.args;
                         String viewclass = section.view;
 
                         System.out.println("Check type.. " + section.type);
-                        System.out.println("Check id.. " + updatedCategoryId);
+                        System.out.println("Check id.. " + configId);
                         if (section.type.equalsIgnoreCase("19")) {
                             viewclass = "com.ellaro.android.activitypkg.GoldSilverActivity";
                             System.out.println("Check inside customeV");
@@ -107,10 +107,10 @@ public class MenuRouter {
                         }
                         return map;
                     } else {
-                        List<Service2> items2 = section.items;
-                        for (int serviceIndex = 0; serviceIndex < items2.size(); serviceIndex++) {
-                            Service2 service = items2.get(serviceIndex);
-                            if (updatedCategoryId.equalsIgnoreCase(service.id)) {
+                        List<Service2> services = section.items;
+                        for (int serviceIndex = 0; serviceIndex < services.size(); serviceIndex++) {
+                            Service2 service = services.get(serviceIndex);
+                            if (configId.equalsIgnoreCase(service.id)) {
                                 menuItems = service.args;
 
                                 String viewclass = "com.ellaro.android.sms.send.SendSmsActivity";
