@@ -27,9 +27,9 @@ class SendButtonClickListener implements View.OnClickListener {
             String value = entry.getValue();
             activity.formBuilder.withValue(tagname, value);
         }
-        String theMessage = activity.formBuilder.render();
+        String renderedText = activity.formBuilder.render();
         // Example: type "A", keyword "LEO" and rendered text "x" give "A LEO x".
-        String message = activity.type + activity.separator + activity.keyword + activity.separator + theMessage;
-        new SmsResponseSender(activity.keyword, theMessage, activity.actionType,activity. type, activity.url, message, activity.shortcode, activity, activity.brandColor, activity.brandName, activity.noticeAds, activity.brandAds, activity.jsonUrl, "1", activity.cordinatelayout);
+        String message = activity.type + activity.separator + activity.keyword + activity.separator + renderedText;
+        new SmsResponseSender(activity.keyword, renderedText, activity.actionType,activity. type, activity.url, message, activity.shortcode, activity, activity.brandColor, activity.brandName, activity.noticeAds, activity.brandAds, activity.jsonUrl, "1", activity.cordinatelayout);
     }
 }

@@ -184,9 +184,9 @@ public class SendSmsActivity extends AppCompatActivity implements SelectionListe
             chargeString = this.getResources().getString(R.string.smscharge)+ " " + shortcode + " "+ this.getResources().getString(R.string.smschargemid)+ this.getResources().getString(R.string.smschargeend) ;
         }else if (actionType.equalsIgnoreCase("4")) {
             RegDatabase regDatabase = new RegDatabase(getApplicationContext());
-            String carrierCode = regDatabase.getCountryCode();
+            String countryCode = regDatabase.getCountryCode();
             // getCountryCode() must not return null here, or equalsIgnoreCase throws.
-            if (carrierCode.equalsIgnoreCase("977")) {
+            if (countryCode.equalsIgnoreCase("977")) {
                 chargeString = this.getResources().getString(R.string.smscharge)+ " " + shortcode + " "+ this.getResources().getString(R.string.smschargemid) ;
             }
             else { chargeString = ""; }
@@ -389,26 +389,26 @@ public class SendSmsActivity extends AppCompatActivity implements SelectionListe
     /**
      * Last values from each callback. Only widgetValues is read when sending.
      */
-    String lastValue;
-    String lastOptionValue;
+    String lastSelection;
+    String lastText;
 
     @Override
     public void onSelectionChanged(String title, int position, String tagName) {
-        this.lastValue = title;
-        storeValue(tagName, lastValue);
+        this.lastSelection = title;
+        storeValue(tagName, lastSelection);
     }
 
     @Override
-    public void onTextChanged(String rTextField, int index, String label) {
-        this.lastOptionValue = rTextField;
-        storeValue(label, lastOptionValue);
+    public void onTextChanged(String text, int index, String label) {
+        this.lastText = text;
+        storeValue(label, lastText);
     }
 
     /**
      * Returns the shared map itself, so changes made by the caller affect what gets sent.
      */
-    public HashMap<String, String> storeValue(String keysoandExtra, String value) {
-        widgetValues.put(keysoandExtra, value);
+    public HashMap<String, String> storeValue(String key, String value) {
+        widgetValues.put(key, value);
         return widgetValues;
     }
 
