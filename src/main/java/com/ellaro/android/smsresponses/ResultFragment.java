@@ -54,7 +54,7 @@ public class ResultFragment extends Fragment {
     ImageView bannerImage;
     View rootView;
     Bitmap bitmap = null;
-    RelativeLayout resultBanner;
+    RelativeLayout marksheetLayout;
     TextView noticeText;
     ImageView closeImage;
     RelativeLayout noticeBanner;

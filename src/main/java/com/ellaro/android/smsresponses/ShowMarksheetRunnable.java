@@ -15,7 +15,7 @@ class ShowMarksheetRunnable implements Runnable {
     public void run() {
         // Looks up the marksheet layout only when the delayed run fires, stores it on the
         // fragment, then captures it.
-        listener.fragment.resultBanner = (RelativeLayout) listener.fragment.rootView.findViewById(R.id.marksheetLay);
-        listener.fragment.captureLayout(listener.fragment.resultBanner);
+        listener.fragment.marksheetLayout = (RelativeLayout) listener.fragment.rootView.findViewById(R.id.marksheetLay);
+        listener.fragment.captureLayout(listener.fragment.marksheetLayout);
     }
 }

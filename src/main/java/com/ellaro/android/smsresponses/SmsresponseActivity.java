@@ -27,28 +27,28 @@ import java.util.List;
 
 /**
  * Opens one stored response, identified by dbid. It shows the response in a fragment chosen by
- * fromActivity, except for "1" and "19", which cache data and switch to LoadsheddingActivity or
+ * serviceType, except for "1" and "19", which cache data and switch to LoadsheddingActivity or
  * GoldSilverActivity.
  */
 public class SmsresponseActivity extends AppCompatActivity {
 
 
     Intent intent;
-    String fromActivity, fromClass, title, color;
+    String serviceType, fromClass, title, color;
     Fragment fragment;
     FragmentManager fragmentManager;
     View subActionView;
     int dbId;
-    LocalDataBuilder responseHistory;
+    LocalDataBuilder localDataBuilder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_smsresponse);
         MyApplication.appContext = SmsresponseActivity.this;
-        responseHistory = new LocalDataBuilder(getApplicationContext());
+        localDataBuilder = new LocalDataBuilder(getApplicationContext());
         intent = getIntent();
-        fromActivity = intent.getExtras().getString("fromActivity");
+        serviceType = intent.getExtras().getString("fromActivity");
         fromClass = intent.getExtras().getString("frmclass");
         fragmentManager = getSupportFragmentManager();
         Bundle args = new Bundle();
@@ -67,25 +67,25 @@ public class SmsresponseActivity extends AppCompatActivity {
         subActionView = findViewById(R.id.subaction);
         setupHeader();//Set up the header/actionbar
         // "2" selects ResultFragment and "3" selects WeatherSmsFragment. Any other value selects
-        // DefaultSmsFragment, with fromActivity passed as its service type.
-        if (fromActivity.equalsIgnoreCase("2")) {
+        // DefaultSmsFragment, with serviceType passed on to it.
+        if (serviceType.equalsIgnoreCase("2")) {
             fragment = new ResultFragment();
             args.putString("frmclass", fromClass);
 
-        } else if (fromActivity.equalsIgnoreCase("3")) {
+        } else if (serviceType.equalsIgnoreCase("3")) {
 
             fragment = new WeatherSmsFragment();
             args.putString("frmclass", fromClass);
 
 
         } else {
-            args.putString("serviceType", fromActivity);
+            args.putString("serviceType", serviceType);
             fragment = new DefaultSmsFragment();
             args.putString("frmclass", fromClass);
         }
         // On the "1" and "19" paths the fragment built above is never attached.
-        if (fromActivity.equalsIgnoreCase("1")) {
-            responseHistory.cacheSchedule(dbId);
+        if (serviceType.equalsIgnoreCase("1")) {
+            localDataBuilder.cacheSchedule(dbId);
             finish();
             // MyApplication.currentActivity must be set here. If the target screen is already
             // current, it is finished and restarted with its own intent, so it is recreated after
@@ -98,8 +98,8 @@ public class SmsresponseActivity extends AppCompatActivity {
                 startActivity(withServiceExtras(intent));
             }
 
-        } else if (fromActivity.equalsIgnoreCase("19")) {
-            responseHistory.cacheGoldPrices();
+        } else if (serviceType.equalsIgnoreCase("19")) {
+            localDataBuilder.cacheGoldPrices();
             finish();
             if (MyApplication.currentActivity.getClass().getSimpleName().equalsIgnoreCase("GoldSilverActivity")) {
                 MyApplication.currentActivity.finish();
@@ -124,7 +124,7 @@ public class SmsresponseActivity extends AppCompatActivity {
         List<Category> categories = ConfigLoader.getInstance().categories;
         for (int i = 0; i < categories.size(); i++) {
             for (Section section : categories.get(i).items) {
-                if (section.type.equalsIgnoreCase(fromActivity)) {
+                if (section.type.equalsIgnoreCase(serviceType)) {
                     return intent.putExtra("shortcode", section.shortcode).putExtra("keyword", section.keyword)
                             .putExtra("type", section.type).putExtra("name", section.name)
                             .putExtra("branding", section.branding).putExtra("subname", section.subname)
