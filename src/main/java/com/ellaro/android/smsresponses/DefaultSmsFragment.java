@@ -116,16 +116,16 @@ public class DefaultSmsFragment extends Fragment {
                 // The third space-separated word of the outgoing content is used. For example, "A
                 // B N123" gives N123. Fewer than three words throws.
                 passportNo = "Employee Passport No: " + passportNo.split(" ")[2] + "\n";
-                String name1 = "Name: " + name + "\n";
-                String positon_1 = "Profession: " + position + "\n";
-                String agency_1 = "Company: " + agency + "\n";
-                String country_1 = "Country: " + country + "\n";
-                String decisionDate_1 = "Decision Date: " + decisionDate + "\n";
+                String nameLine = "Name: " + name + "\n";
+                String positionLine = "Profession: " + position + "\n";
+                String agencyLine = "Company: " + agency + "\n";
+                String countryLine = "Country: " + country + "\n";
+                String decisionDateLine = "Decision Date: " + decisionDate + "\n";
                 // Salary and licence values are shown without labels.
-                String salary_1 = monthlySalary + "\n";
-                String licenseNo_1 = licenseNo + "\n";
-                String inst_1 = insts[0];
-                String completeMessage = passportNo + name1 + positon_1 + agency_1 + country_1 + decisionDate_1 + salary_1 + licenseNo_1 + inst_1;
+                String salaryLine = monthlySalary + "\n";
+                String licenseNoLine = licenseNo + "\n";
+                String instructionLine = insts[0];
+                String completeMessage = passportNo + nameLine + positionLine + agencyLine + countryLine + decisionDateLine + salaryLine + licenseNoLine + instructionLine;
                 messageText.setText(completeMessage + footer.trim());
                 fontStyler.applyFont(getActivity(), messageText, "light");
             } else {
@@ -142,12 +142,12 @@ public class DefaultSmsFragment extends Fragment {
                 String dateofLot = messageArray[3].trim();
                 String monthlySalary = messageArray[4].trim();
                 String insts[] = messageArray[5].trim().split("\\.");
-                String agency_1 = "Agency: " + agency + "\n";
-                String address_1 = address + "\n";
-                String phone_1 = phone_no + "\n";
-                String monthlySalary_1 = monthlySalary + "\n";
-                String inst_1 = insts[0];
-                String detail = agency_1 + address_1 + phone_1 + monthlySalary_1 + inst_1;
+                String agencyLine = "Agency: " + agency + "\n";
+                String addressLine = address + "\n";
+                String phoneLine = phone_no + "\n";
+                String salaryLine = monthlySalary + "\n";
+                String instructionLine = insts[0];
+                String detail = agencyLine + addressLine + phoneLine + salaryLine + instructionLine;
                 String lotNo = smsDatabase.getOutContent(content_id);
                 // The third space-separated word of the outgoing content is used, as in type 4.
                 lotNo = "Details for Lot No: " + lotNo.split(" ")[2] + "\n";
