@@ -34,7 +34,7 @@ public class GcmIntentService extends IntentService {
      * Payload fields are kept on the instance, so showNotification and the MyApplication setters
      * read the last message handled.
      */
-    String gcmTitle, messageTitle, messageBody, messageType, imageUrl;
+    String gcmTitle, messageTitle, messageBody, payloadType, imageUrl;
 
     NotificationCompat.Builder notificationBuilder;
 
@@ -54,11 +54,11 @@ public class GcmIntentService extends IntentService {
         // An empty extras bundle skips everything except releasing the wake lock.
         if (!extras.isEmpty()) {
             if (GoogleCloudMessaging.MESSAGE_TYPE_SEND_ERROR.equals(messageType)) {
-                gcmTitle = messageTitle = this.messageType = imageUrl = "";
+                gcmTitle = messageTitle = this.payloadType = imageUrl = "";
                 messageBody = "Send error: " + extras.toString();
                 showNotification(messageBody);
             } else if (GoogleCloudMessaging.MESSAGE_TYPE_DELETED.equals(messageType)) {
-                gcmTitle = messageTitle = this.messageType = imageUrl = "";
+                gcmTitle = messageTitle = this.payloadType = imageUrl = "";
                 messageBody = "Deleted messages on server: " + extras.toString();
                 showNotification(messageBody);
             } else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
@@ -69,37 +69,38 @@ public class GcmIntentService extends IntentService {
                     messageTitle = extras.getString("title");
                     messageBody = extras.getString("body");
                     // This field takes the payload's "type" value, not the GCM message type held
-                    // in the local variable of the same name.
-                    this.messageType = extras.getString("type");
+                    // in the local messageType.
+                    this.payloadType = extras.getString("type");
                     imageUrl = extras.getString("image_url");
 
                     // An unset (empty) preference counts as enabled. Example: with only education
-                    // set to "false", str is "business entertainment health political sports ".
+                    // set to "false", enabledCategories is
+                    // "business entertainment health political sports ".
                     if (extras.containsKey("category")) {
                         NotificationPreferences notificationPreferences = new NotificationPreferences(this);
-                        String str = "";
+                        String enabledCategories = "";
                         if (notificationPreferences.getBusinessNotify().equals("") || notificationPreferences.getBusinessNotify().equals("true"))
-                            str += "business ";
+                            enabledCategories += "business ";
                         if (notificationPreferences.getEducationNotify().equals("")
                                 || notificationPreferences.getEducationNotify().equals("true"))
-                            str += "education ";
+                            enabledCategories += "education ";
                         if (notificationPreferences.getEntertainmentNotify().equals("")
                                 || notificationPreferences.getEntertainmentNotify().equals("true"))
-                            str += "entertainment ";
+                            enabledCategories += "entertainment ";
                         if (notificationPreferences.getHealthNotify().equals("")
                                 || notificationPreferences.getHealthNotify().equals("true"))
-                            str += "health ";
+                            enabledCategories += "health ";
                         if (notificationPreferences.getPoliticalNotify().equals("")
                                 || notificationPreferences.getPoliticalNotify().equals("true"))
-                            str += "political ";
+                            enabledCategories += "political ";
                         if (notificationPreferences.getSportsNotify().equals("")
                                 || notificationPreferences.getSportsNotify().equals("true"))
-                            str += "sports ";
+                            enabledCategories += "sports ";
 
 
                         // Matching is by substring, so a partial name such as "sport" also passes,
                         // and a category outside the list is dropped without notice.
-                        if (str.contains(extras.getString("category"))) {
+                        if (enabledCategories.contains(extras.getString("category"))) {
                             showNotification("Received: " + extras.toString());
                         }
                     } else {
@@ -185,7 +186,7 @@ public class GcmIntentService extends IntentService {
             MyApplication.setVerified(gcmTitle);
             MyApplication.setUsername(messageBody);
             MyApplication.setSerial(messageTitle);
-            MyApplication.setPic(messageType);
+            MyApplication.setPic(payloadType);
         }
     }
 }
