@@ -151,7 +151,7 @@ public class LoadsheddingSettingsActivity extends AppCompatActivity {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
             alertDialogBuilder.setTitle(R.string.getnotificationbefore)
                     .setSingleChoiceItems(R.array.loadsheddingnotification, notificationIndex, new DurationChoiceListener(this))
-                    .setPositiveButton(R.string.okstr, new CancelDialogListener(this));
+                    .setPositiveButton(R.string.okstr, new DurationCancelListener(this));
             alertDialogBuilder.show();
         } else notificationIndex = -1;
     }
@@ -175,7 +175,7 @@ public class LoadsheddingSettingsActivity extends AppCompatActivity {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
         alertDialogBuilder.setTitle(R.string.timeformat)
                 .setSingleChoiceItems(R.array.timeformat, defaultFormat, new TimeFormatChoiceListener(this) )
-                .setPositiveButton(R.string.okstr, new DurationCancelListener(this));
+                .setPositiveButton(R.string.okstr, new TimeFormatCancelListener(this));
         alertDialogBuilder.show();
     }
 
@@ -199,7 +199,7 @@ public class LoadsheddingSettingsActivity extends AppCompatActivity {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
         alertDialogBuilder.setTitle(R.string.selectgroup)
                 .setSingleChoiceItems(groupNames, defaultGroup, new GroupChoiceListener(this))
-                .setPositiveButton(R.string.okstr, new  TimeFormatCancelListener(this));
+                .setPositiveButton(R.string.okstr, new  CancelDialogListener(this));
         alertDialogBuilder.show();
     }
 
