@@ -74,7 +74,7 @@ public class CategoriesSearchActivity extends AppCompatActivity {
 
         // The result list is looked up inside the subaction layout, apart from the bound listView
         // field, though both use R.id.listView.
-        subAction = (RelativeLayout) findViewById(R.id.subaction);
+        subAction = findViewById(R.id.subaction);
         resultList = (ListView) subAction.findViewById(R.id.listView);
 
         fontHelper.applyFont(getApplicationContext(), inputSearch, "light");
@@ -84,29 +84,21 @@ public class CategoriesSearchActivity extends AppCompatActivity {
         // texts.
         topCategories = ConfigLoader.getInstance().categories;
 
-        String key = "";
-        String code = "";
         for (int i = 0; i < topCategories.size(); i++) {
-            key = topCategories.get(i).id;
-            keywords.add(key);
-            code = topCategories.get(i).name;
-            codes.add(code);
+            keywords.add(topCategories.get(i).id);
+            codes.add(topCategories.get(i).name);
             titles.add(topCategories.get(i).searchText);
 
             subCategories = topCategories.get(i).items;
 
             for (int j = 0; j < subCategories.size(); j++) {
-                key = subCategories.get(j).id;
-                keywords.add(key);
-                code = subCategories.get(j).name;
-                codes.add(code);
+                keywords.add(subCategories.get(j).id);
+                codes.add(subCategories.get(j).name);
                 titles.add(subCategories.get(j).searchText);
                 List<Service2> services = subCategories.get(j).items;
                 for (int k = 0; k < services.size(); k++) {
-                    key = services.get(k).id;
-                    keywords.add(key);
-                    code = services.get(k).name;
-                    codes.add(code);
+                    keywords.add(services.get(k).id);
+                    codes.add(services.get(k).name);
                     titles.add(services.get(k).searchText);
                 }
             }

@@ -27,10 +27,9 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		String selecteditem = (String) (parent.getItemAtPosition(position));
 		
-		int idx = activity.codes.indexOf(selecteditem);
-		int kewordIndex = idx;
+		int keywordIndex = activity.codes.indexOf(selecteditem);
 
-		String launchKey = activity.keywords.get(kewordIndex);
+		String launchKey = activity.keywords.get(keywordIndex);
 		HashMap<String, String> launchParams = MenuRouter.buildLaunchParams(launchKey,"search");
 		// Read after buildLaunchParams, so it holds the menu items as left by that call.
 		CategoriesSearchActivity.categoryList = MenuRouter.menuItems;
@@ -39,8 +38,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 		// "class" names the target activity and is removed so it is not copied as an extra.
 		launchParams.remove("class");
 		try {
-			Class cls;
-			cls = Class.forName(s_class);
+			Class cls = Class.forName(s_class);
 			Intent i = new Intent(activity.getApplicationContext(), cls);
 			// "pageposition" must be present and is sent as an int, while "listposition" is
 			// optional. Both are removed so the loop below passes only the remaining entries, as

@@ -41,7 +41,7 @@ public class WeatherLocationActivity extends AppCompatActivity {
 		// and also maps a click back to its index.
 		String[] items = i.getExtras().getStringArray("location");
 		viewStyler = new FontApplier();
-		subActionBar = (RelativeLayout)findViewById(R.id.subaction);
+		subActionBar = findViewById(R.id.subaction);
 		// Must run after title, color and subActionBar are set, because it reads all three.
 		applyHeaderStyle();	
 		
