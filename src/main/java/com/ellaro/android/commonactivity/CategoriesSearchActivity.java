@@ -49,17 +49,17 @@ public class CategoriesSearchActivity extends AppCompatActivity {
     ListView resultList;
     ResultListAdapter adapter;
     /**
-     * titles, keywords and codes are parallel lists. Index i of each describes the same category,
+     * searchTexts, ids and names are parallel lists. Index i of each describes the same category,
      * section or service, so every entry must be added to all three together.
      */
-    ArrayList<String> titles = new ArrayList<String>();
-    ArrayList<String> keywords = new ArrayList<String>();
-    ArrayList<String> codes = new ArrayList<String>();
+    ArrayList<String> searchTexts = new ArrayList<String>();
+    ArrayList<String> ids = new ArrayList<String>();
+    ArrayList<String> names = new ArrayList<String>();
     FontApplier fontHelper;
     /**
      * Static, so it is shared by all instances and outlives this activity.
      */
-    public static List<FormField> categoryList;
+    public static List<FormField> formFields;
     List<Category> topCategories;
     List<Section> subCategories;
 
@@ -80,32 +80,32 @@ public class CategoriesSearchActivity extends AppCompatActivity {
         fontHelper.applyFont(getApplicationContext(), inputSearch, "light");
 
         // Flattens the tree depth-first: a category, then each of its sections, each followed by
-        // that section's services. Keywords hold ids, codes hold names and titles hold search
-        // texts.
+        // that section's services. Each entry adds its id to ids, its name to names and its search
+        // text to searchTexts.
         topCategories = ConfigLoader.getInstance().categories;
 
         for (int i = 0; i < topCategories.size(); i++) {
-            keywords.add(topCategories.get(i).id);
-            codes.add(topCategories.get(i).name);
-            titles.add(topCategories.get(i).searchText);
+            ids.add(topCategories.get(i).id);
+            names.add(topCategories.get(i).name);
+            searchTexts.add(topCategories.get(i).searchText);
 
             subCategories = topCategories.get(i).items;
 
             for (int j = 0; j < subCategories.size(); j++) {
-                keywords.add(subCategories.get(j).id);
-                codes.add(subCategories.get(j).name);
-                titles.add(subCategories.get(j).searchText);
+                ids.add(subCategories.get(j).id);
+                names.add(subCategories.get(j).name);
+                searchTexts.add(subCategories.get(j).searchText);
                 List<Service2> services = subCategories.get(j).items;
                 for (int k = 0; k < services.size(); k++) {
-                    keywords.add(services.get(k).id);
-                    codes.add(services.get(k).name);
-                    titles.add(services.get(k).searchText);
+                    ids.add(services.get(k).id);
+                    names.add(services.get(k).name);
+                    searchTexts.add(services.get(k).searchText);
                 }
             }
 
         }
-        // The adapter gets only names and search texts. Ids stay in keywords, at the same index.
-        adapter = new ResultListAdapter(getApplicationContext(), codes, titles);
+        // The adapter gets only names and searchTexts. The ids stay here, at the same index.
+        adapter = new ResultListAdapter(getApplicationContext(), names, searchTexts);
         resultList.setAdapter(adapter);
         inputSearch.addTextChangedListener(new CategorySearchWatcher(CategoriesSearchActivity.this));
         resultList.setOnItemClickListener(new CategoryItemClickListener(CategoriesSearchActivity.this));

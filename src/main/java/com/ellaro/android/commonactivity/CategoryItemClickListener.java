@@ -12,8 +12,8 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Opens the screen for the tapped category. codes and keywords are parallel lists, so the label's
- * index in codes selects its launch key.
+ * Opens the screen for the tapped category. names and ids are parallel lists, so the label's
+ * index in names selects its launch key.
  */
 class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -27,12 +27,12 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		String selecteditem = (String) (parent.getItemAtPosition(position));
 		
-		int keywordIndex = activity.codes.indexOf(selecteditem);
+		int index = activity.names.indexOf(selecteditem);
 
-		String launchKey = activity.keywords.get(keywordIndex);
+		String launchKey = activity.ids.get(index);
 		HashMap<String, String> launchParams = MenuRouter.buildLaunchParams(launchKey,"search");
 		// Read after buildLaunchParams, so it holds the menu items as left by that call.
-		CategoriesSearchActivity.categoryList = MenuRouter.menuItems;
+		CategoriesSearchActivity.formFields = MenuRouter.menuItems;
 
 		String s_class = launchParams.get("class");
 		// "class" names the target activity and is removed so it is not copied as an extra.

@@ -208,7 +208,7 @@ public class SendSmsActivity extends AppCompatActivity implements SelectionListe
               addWidgets(CatagoriesActivity.banners); } else if (frmActivity.equals("Custom")) {
               addWidgets(CustomCatagoriesActivity.allCategories);  }
           else if (frmActivity.equalsIgnoreCase("search")) {
-              addWidgets(CategoriesSearchActivity.categoryList); } else if (frmActivity.equalsIgnoreCase("trending")) {
+              addWidgets(CategoriesSearchActivity.formFields); } else if (frmActivity.equalsIgnoreCase("trending")) {
               addWidgets(TrendingFragment.bannerItems);        }
           else if (frmActivity.equalsIgnoreCase("firstfragment")) {
               addWidgets(FirstPageFragment.searchResults); }
