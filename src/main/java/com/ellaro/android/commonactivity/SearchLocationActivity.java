@@ -68,7 +68,7 @@ public class SearchLocationActivity extends AppCompatActivity {
 		
 		toolbar.setTitle(title);
 		// setBackground exists only from API 16, so older versions use setBackgroundDrawable.
-		if (android.os.Build.VERSION.SDK_INT >= 16) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 			toolbar.setBackground(new ColorDrawable(Color.parseColor(color)));
 		} else {
 			toolbar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(color)));

@@ -59,7 +59,7 @@ public class WeatherLocationActivity extends AppCompatActivity {
 		RelativeLayout actionbarBkg = (RelativeLayout)subActionBar.findViewById(R.id.bkg);
 		Toolbar actionbarlayout = (Toolbar)subActionBar.findViewById(R.id.actionbarlayout);
 		// setBackground exists only from API 16, so older versions use setBackgroundDrawable.
-		if (android.os.Build.VERSION.SDK_INT >= 16) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 			actionbarBkg.setBackground(new ColorDrawable(Color.parseColor(color)));
 			actionbarlayout.setBackground(new ColorDrawable(Color.parseColor(color)));
 		} else {
