@@ -39,11 +39,11 @@ public class FullnewsActivity extends AppCompatActivity {
     @Bind(R.id.progressBar2) ProgressBar progressBar2;
     @Bind(R.id.toolbar) Toolbar toolbar;
     String newsTitle;
-    String newsContent,brandAds,noticeAds;
-    InternetChecker dataHelper;
+    String fullNewsUrl,brandAds,noticeAds;
+    InternetChecker internetChecker;
     String mimeType = "text/html";
     String encoding = "utf-8";
-    AQuery cacheManager;
+    AQuery aQuery;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,12 +52,12 @@ public class FullnewsActivity extends AppCompatActivity {
         // Must follow setContentView: the generated binder looks each view up in the inflated
         // layout and throws if one is missing.
         ButterKnife.bind(this);
-        cacheManager = new AQuery(getApplicationContext());
-        dataHelper = new InternetChecker(getApplicationContext());
+        aQuery = new AQuery(getApplicationContext());
+        internetChecker = new InternetChecker(getApplicationContext());
         Intent i = getIntent();
         // getExtras() is null for an intent without extras, so this activity must always be
         // started with them.
-        newsContent = i.getExtras().getString("fullnews");
+        fullNewsUrl = i.getExtras().getString("fullnews");
         newsTitle=i.getExtras().getString("newsTitle");
         noticeAds = i.getExtras().getString("noticeads");
         brandAds=i.getExtras().getString("brandads");
@@ -74,9 +74,9 @@ public class FullnewsActivity extends AppCompatActivity {
         // Made visible before the load starts; NewsLoadCallback hides it again 3 s after the
         // content arrives.
         progressBar2.setVisibility(View.VISIBLE);
-        // newsContent is the key handed to the load; the callback receives the resulting string
+        // fullNewsUrl is the key handed to the load; the callback receives the resulting string
         // and loads it as HTML.
-        cacheManager.ajax(newsContent, String.class, 900000L, new NewsLoadCallback(this));
+        aQuery.ajax(fullNewsUrl, String.class, 900000L, new NewsLoadCallback(this));
         //Loading banner right here
         new AdBanner(this,noticeAds,noticebanner,noticebannertxt,closeimg,brandAds,adView,bannerimage).showAd();
     }
@@ -97,9 +97,9 @@ public class FullnewsActivity extends AppCompatActivity {
                 return true;
             case R.id.menu_item:
                 Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
-                // The share text is the same newsContent string passed to the load, not the
+                // The share text is the same fullNewsUrl string passed to the load, not the
                 // rendered page.
-                String shareBody = newsContent;
+                String shareBody = fullNewsUrl;
                 sharingIntent.setType("text/plain");
                 sharingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                 sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, newsTitle);
