@@ -133,20 +133,18 @@ public class DetailNewsActivity extends AppCompatActivity {
         // The US locale makes parsing independent of the device language. The input must match
         // yyyy-MM-dd HH:mm.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
-        Date date = null;
 
 
         try {
             // newstime must not be null. Android does not run assert checks, so a null value
             // reaches trim() and throws outside the ParseException catch.
             assert newstime != null;
-            date = dateFormat.parse(newstime.trim());
+            Date date = dateFormat.parse(newstime.trim());
             // The display format has no locale argument, so the month name follows the default
             // locale, which LocaleSwitcher may have changed.
             dateFormat = new SimpleDateFormat("MMMM dd, yyyy");
-            String str = dateFormat.format(date);
 
-            datetxt.setText(str);
+            datetxt.setText(dateFormat.format(date));
 
         } catch (ParseException e) {
             e.printStackTrace();

@@ -97,15 +97,13 @@ public class FullnewsActivity extends AppCompatActivity {
                 return true;
             case R.id.menu_item:
                 Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
-                // The share text is the same fullNewsUrl string passed to the load, not the
-                // rendered page.
-                String shareBody = fullNewsUrl;
                 sharingIntent.setType("text/plain");
                 sharingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                 sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, newsTitle);
-                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
-                Intent i = Intent.createChooser(sharingIntent, "Share this news");
-                startActivity(i);
+                // The share text is the same fullNewsUrl string passed to the load, not the
+                // rendered page.
+                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, fullNewsUrl);
+                startActivity(Intent.createChooser(sharingIntent, "Share this news"));
                 return true;
 
         }
