@@ -49,17 +49,17 @@ public class CategoriesSearchActivity extends AppCompatActivity {
     ListView resultList;
     ResultListAdapter adapter;
     /**
-     * titles, keywords and codes are parallel lists. Index i of each describes the same category,
+     * searchTexts, ids and names are parallel lists. Index i of each describes the same category,
      * section or service, so every entry must be added to all three together.
      */
-    ArrayList<String> titles = new ArrayList<String>();
-    ArrayList<String> keywords = new ArrayList<String>();
-    ArrayList<String> codes = new ArrayList<String>();
+    ArrayList<String> searchTexts = new ArrayList<String>();
+    ArrayList<String> ids = new ArrayList<String>();
+    ArrayList<String> names = new ArrayList<String>();
     FontApplier fontHelper;
     /**
      * Static, so it is shared by all instances and outlives this activity.
      */
-    public static List<FormField> categoryList;
+    public static List<FormField> formFields;
     List<Category> topCategories;
     List<Section> subCategories;
 
@@ -74,46 +74,38 @@ public class CategoriesSearchActivity extends AppCompatActivity {
 
         // The result list is looked up inside the subaction layout, apart from the bound listView
         // field, though both use R.id.listView.
-        subAction = (RelativeLayout) findViewById(R.id.subaction);
+        subAction = findViewById(R.id.subaction);
         resultList = (ListView) subAction.findViewById(R.id.listView);
 
         fontHelper.applyFont(getApplicationContext(), inputSearch, "light");
 
         // Flattens the tree depth-first: a category, then each of its sections, each followed by
-        // that section's services. Keywords hold ids, codes hold names and titles hold search
-        // texts.
+        // that section's services. Each entry adds its id to ids, its name to names and its search
+        // text to searchTexts.
         topCategories = ConfigLoader.getInstance().categories;
 
-        String key = "";
-        String code = "";
         for (int i = 0; i < topCategories.size(); i++) {
-            key = topCategories.get(i).id;
-            keywords.add(key);
-            code = topCategories.get(i).name;
-            codes.add(code);
-            titles.add(topCategories.get(i).searchText);
+            ids.add(topCategories.get(i).id);
+            names.add(topCategories.get(i).name);
+            searchTexts.add(topCategories.get(i).searchText);
 
             subCategories = topCategories.get(i).items;
 
             for (int j = 0; j < subCategories.size(); j++) {
-                key = subCategories.get(j).id;
-                keywords.add(key);
-                code = subCategories.get(j).name;
-                codes.add(code);
-                titles.add(subCategories.get(j).searchText);
+                ids.add(subCategories.get(j).id);
+                names.add(subCategories.get(j).name);
+                searchTexts.add(subCategories.get(j).searchText);
                 List<ServiceEntry> services = subCategories.get(j).items;
                 for (int k = 0; k < services.size(); k++) {
-                    key = services.get(k).id;
-                    keywords.add(key);
-                    code = services.get(k).name;
-                    codes.add(code);
-                    titles.add(services.get(k).searchText);
+                    ids.add(services.get(k).id);
+                    names.add(services.get(k).name);
+                    searchTexts.add(services.get(k).searchText);
                 }
             }
 
         }
-        // The adapter gets only names and search texts. Ids stay in keywords, at the same index.
-        adapter = new ResultListAdapter(getApplicationContext(), codes, titles);
+        // The adapter gets only names and searchTexts. The ids stay here, at the same index.
+        adapter = new ResultListAdapter(getApplicationContext(), names, searchTexts);
         resultList.setAdapter(adapter);
         inputSearch.addTextChangedListener(new CategorySearchWatcher(CategoriesSearchActivity.this));
         resultList.setOnItemClickListener(new CategoryItemClickListener(CategoriesSearchActivity.this));

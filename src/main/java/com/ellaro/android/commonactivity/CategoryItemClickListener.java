@@ -12,8 +12,8 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Opens the screen for the tapped category. codes and keywords are parallel lists, so the label's
- * index in codes selects its launch key.
+ * Opens the screen for the tapped category. names and ids are parallel lists, so the label's
+ * index in names selects its launch key.
  */
 class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -27,20 +27,18 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		String selecteditem = (String) (parent.getItemAtPosition(position));
 		
-		int idx = activity.codes.indexOf(selecteditem);
-		int kewordIndex = idx;
+		int index = activity.names.indexOf(selecteditem);
 
-		String launchKey = activity.keywords.get(kewordIndex);
+		String launchKey = activity.ids.get(index);
 		HashMap<String, String> launchParams = MenuRouter.buildLaunchParams(launchKey,"search");
 		// Read after buildLaunchParams, so it holds the menu items as left by that call.
-		CategoriesSearchActivity.categoryList = MenuRouter.menuItems;
+		CategoriesSearchActivity.formFields = MenuRouter.menuItems;
 
 		String s_class = launchParams.get("class");
 		// "class" names the target activity and is removed so it is not copied as an extra.
 		launchParams.remove("class");
 		try {
-			Class cls;
-			cls = Class.forName(s_class);
+			Class cls = Class.forName(s_class);
 			Intent i = new Intent(activity.getApplicationContext(), cls);
 			// "pageposition" must be present and is sent as an int, while "listposition" is
 			// optional. Both are removed so the loop below passes only the remaining entries, as
