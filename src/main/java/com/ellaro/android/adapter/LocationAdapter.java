@@ -54,23 +54,23 @@ public class LocationAdapter extends BaseAdapter implements Filterable {
     }
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final LocationViewHolder holder;
+        final LocationAdapterViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.locationsearch, null);
-            holder = new LocationViewHolder();
-            holder.name = (TextView) convertView.findViewById(R.id.locationnametxt);
-            holder.group = (TextView) convertView.findViewById(R.id.grptxt);
+            holder = new LocationAdapterViewHolder();
+            holder.nameView = (TextView) convertView.findViewById(R.id.locationnametxt);
+            holder.groupView = (TextView) convertView.findViewById(R.id.grptxt);
             convertView.setTag(holder);
         } else {
             // view already defined, retrieve view holder
-            holder = (LocationViewHolder) convertView.getTag();
+            holder = (LocationAdapterViewHolder) convertView.getTag();
         }
 
 
-        holder.name.setText(shownItems[position]);
-        fontHelper.applyFont(context, holder.name, "light");
+        holder.nameView.setText(shownItems[position]);
+        fontHelper.applyFont(context, holder.nameView, "light");
         // INVISIBLE hides the group text on every row but keeps its space in the layout.
-        holder.group.setVisibility(View.INVISIBLE);
+        holder.groupView.setVisibility(View.INVISIBLE);
 
         return convertView;
 
