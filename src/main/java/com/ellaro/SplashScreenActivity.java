@@ -82,7 +82,7 @@ public class SplashScreenActivity extends PermissionActivity {
         }
         dataStore = new RegistrationPreferences(getApplicationContext());
         context = getApplicationContext();
-        // Launch extras, when present, fill smsCode and groupResponse.
+        // Launch extras, when present, fill launchCode and groupResponse.
         if (getIntent().getExtras() != null) {
             MyApplication.setLaunchCode(getIntent().getExtras().getString("loadsheddingresponse"));
             MyApplication.setGroupResponse(getIntent().getExtras().getString("grptemp"));
