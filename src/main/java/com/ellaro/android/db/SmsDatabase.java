@@ -224,10 +224,10 @@ public String getInContent(int id){
 			Section section=category.items.get(k);
 			if (section.items.size()>0){
 				for(int j=0;j<section.items.size();j++){
-					ServiceEntry service2 = section.items.get(j);
+					ServiceEntry service = section.items.get(j);
 					
-					if (service2.keyword.equalsIgnoreCase(keyword) && service2.type.equalsIgnoreCase(type)){
-						return service2.ads;
+					if (service.keyword.equalsIgnoreCase(keyword) && service.type.equalsIgnoreCase(type)){
+						return service.ads;
 						
 					}
 				}
