@@ -9,12 +9,12 @@ import android.support.v7.app.AlertDialog;
 final class AlertRunnable implements Runnable {
 
     AlertRunnable(final String title, final String message) {
-        this.title = title;
         this.message = message;
+        this.title = title;
     }
 
-    final String title;
     final String message;
+    final String title;
 
     @Override
     public void run() {
